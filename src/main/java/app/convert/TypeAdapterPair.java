@@ -1,0 +1,14 @@
+package app.convert;
+
+import app.codec.ResourceEncoder;
+
+public final class TypeAdapterPair
+{
+    public final Class type;
+
+    public final ResourceEncoder adapter;
+
+    /**
+     * Holds a type with its encoder; nothing here checks that they match.
+     */
+    public TypeAdapterPair( Class type, ResourceEncoder adapter ) { this.type = type; this.adapter = adapter; } }

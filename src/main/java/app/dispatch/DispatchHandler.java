@@ -1,0 +1,697 @@
+package app.dispatch;
+
+import accessibility.LegacyNodeProvider;
+import accessibility.ModernNodeProvider;
+import accessibility.NodeInfo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.lifecycle.A_2;
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import assets.AssetData;
+
+import base.OptionalValue;
+
+import builder.OptionsBuilder;
+
+import callback.ApiCallback;
+import callback.StatusCallback;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.I7;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.O7;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.Y4;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.Z4;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.a5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.b5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.c5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.d5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.t5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.u5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.v5;
+import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
+import com.welmevan.hrmsattendence.activity.LoginActivity;
+import com.welmevan.hrmsattendence.activity.OrganizationActivity;
+import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.welmevan.hrmsattendence.models.AttendenceModel;
+import com.welmevan.hrmsattendence.models.AuthListItem;
+import com.welmevan.hrmsattendence.models.AuthModel;
+import com.welmevan.hrmsattendence.models.LoginModel;
+import com.welmevan.hrmsattendence.utils.MyApp;
+
+import common.TagLookup;
+
+import config.StoreConfig;
+
+import contexts.TransportContext;
+
+import data.DetailsBuilder;
+
+import encoding.EncodingException;
+
+import event.EventBuilder;
+
+import exec.BackgroundExecutor;
+import exec.TaskExecutors;
+
+import fetch.FetchLoader;
+
+import app.font.ResourceAdapter;
+
+import json.JsonConfig;
+import json.JsonOutput;
+
+import load.AssetFetcherFactory;
+import load.AssetLoader;
+import load.LoaderFactory;
+import load.ModelLoader;
+import load.MultiLoaderFactory;
+import load.ResourceLoader;
+
+import logging.LogEvent;
+
+import menu.CascadingMenu;
+import menu.DeferredTask;
+import menu.MenuInfo;
+import menu.MenuItemModel;
+import menu.MenuModel;
+
+import options.Encoder;
+import options.Options;
+
+import pool.ArrayPool;
+
+import profile.InstallCallback;
+
+import response.ResponseParser;
+
+import reuse.ReusableEntry;
+
+import scheduling.ScheduleTask;
+import scheduling.Scheduler;
+
+import source.DataSource;
+
+import state.LoaderState;
+
+import store.ContextReader;
+import store.EventStore;
+import store.StoreFunction;
+
+import sync.CriticalSection;
+
+import transport.HttpTransport;
+import transport.TransportRequest;
+import transport.TransportResponse;
+
+import app.ui.AuthAdapter;
+
+import widget.HoverListener;
+import widget.StateListener;
+import widget.UiTask;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * One handler type serves many roles, chosen by kind. target holds whatever that role works on,
+ * and each method casts it to the type its kind expects. Calling a method under a different kind
+ * fails with a ClassCastException.
+ */
+public class DispatchHandler implements HoverListener, StateListener, InstallCallback, LoaderFactory, AssetFetcherFactory, Encoder, CriticalSection, StoreFunction, androidx.activity.result.b_2, ApiCallback, A_2, StatusCallback {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Kinds 6, 10, 12 and 14 build their own target. Every other kind gets an accessibility node
+     * provider, the modern one on API 26 and above.
+     */
+    public DispatchHandler(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 6:
+                this.target = new ArrayList<>();
+                break;
+            case 10:
+                this.target = new ArrayDeque<>();
+                break;
+            case 12:
+                this.target = new ResourceAdapter(11, this);
+                break;
+            case 14:
+                this.target = new LoaderState();
+                break;
+            default:
+                if (Build.VERSION.SDK_INT >= 26) {
+                    this.target = new ModernNodeProvider(this);
+                    break;
+                } else {
+                    this.target = new LegacyNodeProvider(this);
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public void onStarted(int value) {
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        boolean success = true;
+        AttendenceModel attendenceModel = (AttendenceModel) obj;
+        try {
+            Object activity = this.target;
+            if (attendenceModel != null) {
+                if (attendenceModel.getStatusCode().longValue() != 200) {
+                    success = false;
+                }
+                DetectorActivity.showAttendanceDialog((DetectorActivity) activity, success, attendenceModel);
+                return;
+            }
+            ((DetectorActivity) activity).forAttendance = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStopped(int value) {
+    }
+
+    @Override
+    public final void onListLoaded(ArrayList list) {
+        EmployeeListActivity activity = (EmployeeListActivity) ((androidx.activity.d_2) this.target).b;
+        activity.showEmployees(list);
+    }
+
+    /**
+     * Kind 16 posts a request. Any other kind treats target as an SQL statement, runs it on the
+     * given database, then prunes events.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        try {
+            switch (this.kind) {
+                case 16: {
+                    HttpTransport transport = (HttpTransport) this.target;
+                    TransportRequest request = (TransportRequest) obj;
+                    URL url = request.url;
+                    new StringBuilder("Making request to: ").append(url);
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
+                    httpURLConnection.setConnectTimeout(30000);
+                    httpURLConnection.setReadTimeout(transport.readTimeout);
+                    httpURLConnection.setDoOutput(true);
+                    // Redirects are not followed here. A 301, 302 or 307 is returned with its
+                    // Location so the caller decides where to retry.
+                    httpURLConnection.setInstanceFollowRedirects(false);
+                    httpURLConnection.setRequestMethod("POST");
+                    httpURLConnection.setRequestProperty("User-Agent", "datatransport/2.3.3 android/");
+                    // Must match the GZIPOutputStream below. The server is told the JSON body is
+                    // compressed.
+                    httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
+                    httpURLConnection.setRequestProperty("Content-Type", "application/json");
+                    httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
+                    String apiKey = request.apiKey;
+                    // The key header is sent only when the request carries one.
+                    if (apiKey != null) {
+                        httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
+                    }
+                    try {
+                        OutputStream outputStream = httpURLConnection.getOutputStream();
+                        try {
+                            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
+                            // The gzip stream must be closed before the response is read, or its
+                            // trailer is never written. On a write failure it is closed quietly
+                            // and the original error is rethrown.
+                            try {
+                                transport.encoder.writeTo(request.body, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
+                            } catch (Throwable writeError) {
+                                try {
+                                    gZIPOutputStream.close();
+                                } catch (Throwable ignored) {
+                                }
+                                throw writeError;
+                            }
+                            gZIPOutputStream.close();
+                        } catch (Throwable streamError) {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (Throwable ignored) {
+                                }
+                            }
+                            throw streamError;
+                        }
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (ConnectException | UnknownHostException e) {
+                        return new TransportResponse(500, null, 0L);
+                    } catch (EncodingException | IOException e) {
+                        return new TransportResponse(400, null, 0L);
+                    }
+                    int responseCode = httpURLConnection.getResponseCode();
+                    httpURLConnection.getHeaderField("Content-Type");
+                    httpURLConnection.getHeaderField("Content-Encoding");
+                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                        String headerField = httpURLConnection.getHeaderField("Location");
+                        return new TransportResponse(responseCode, new URL(headerField), 0L);
+                    } else if (responseCode != 200) {
+                        return new TransportResponse(responseCode, null, 0L);
+                    } else {
+                        InputStream inputStream = httpURLConnection.getInputStream();
+                        try {
+                            // The body is unzipped only when the server labels it gzip. Otherwise
+                            // it is parsed as plain text.
+                            if ("gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))) {
+                                inputStream = new GZIPInputStream(inputStream);
+                            }
+                            // The wait in milliseconds comes from the parsed body. Only a 200
+                            // response can carry a non-zero wait.
+                            TransportResponse response = new TransportResponse(responseCode, null, ResponseParser.parse(new BufferedReader(new InputStreamReader(inputStream))).waitMillis);
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                            return response;
+                        } catch (Throwable readError) {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (Throwable ignored) {
+                                }
+                            }
+                            throw readError;
+                        }
+                    }
+                }
+                default: {
+                    String sql = (String) this.target;
+                    SQLiteDatabase database = (SQLiteDatabase) obj;
+                    StoreConfig config = EventStore.DEFAULT_CONFIG;
+                    database.compileStatement(sql).execute();
+                    // Runs after the caller's statement, so events that have been tried 16 or more
+                    // times are dropped in the same call.
+                    database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+                    return null;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions leave apply unwrapped, so callers see the original type.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final ModelLoader build(MultiLoaderFactory factory) {
+        switch (this.kind) {
+            case 11:
+                return new AssetLoader((AssetManager) this.target, this);
+            case 12:
+                return new ResourceLoader(1, (ResourceAdapter) this.target);
+            default:
+                return new FetchLoader((LoaderState) this.target);
+        }
+    }
+
+    @Override
+    public final boolean encode(Object obj, File file, Options options) {
+        InputStream inputStream = (InputStream) obj;
+        // Borrows a 64 KiB buffer from the pool. It goes back in finally on every path and must
+        // not be used after that.
+        byte[] buffer = (byte[]) ((ArrayPool) this.target).get(65536, byte[].class);
+        boolean written = false;
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(file);
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, read);
+            }
+            // Closing before setting written means a failing close returns false. The second close
+            // in finally then does nothing.
+            outputStream.close();
+            written = true;
+        } catch (IOException ignored) {
+            Log.isLoggable("StreamEncoder", 3);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            ((ArrayPool) this.target).put(buffer);
+        }
+        // False on any IOException. The file may be left partly written.
+        return written;
+    }
+
+    @Override
+    public final void onHoverEnter(MenuModel menu, MenuItemModel item) {
+        Handler handler = ((CascadingMenu) this.target).handler;
+        // Pending tasks for every menu are dropped, so at most one deferred switch is queued at a
+        // time.
+        handler.removeCallbacksAndMessages(null);
+        int size = ((CascadingMenu) this.target).showingMenus.size();
+        int index = 0;
+        int found = -1;
+        while (true) {
+            if (index >= size) {
+                break;
+            } else if (menu == ((MenuInfo) ((CascadingMenu) this.target).showingMenus.get(index)).menu) {
+                found = index;
+                break;
+            } else {
+                index++;
+            }
+        }
+        if (found != -1) {
+            // The menu shown after the hovered one, or null when the hovered menu is the last one
+            // shown.
+            int nextIndex = found + 1;
+            MenuInfo nextInfo = null;
+            if (nextIndex < ((CascadingMenu) this.target).showingMenus.size()) {
+                nextInfo = (MenuInfo) ((CascadingMenu) this.target).showingMenus.get(nextIndex);
+            }
+            ((CascadingMenu) this.target).handler.postAtTime(new DeferredTask(this, nextInfo, item, menu, 0), menu, SystemClock.uptimeMillis() + 200L);
+        }
+    }
+
+    public NodeInfo createNodeInfo(int virtualViewId) {
+        return null;
+    }
+
+    @Override
+    public final void onResultReceived(int code, Object data) {
+        // Codes 6 to 8 carry a Throwable. The result code is forwarded in every case.
+        if (code == 6 || code == 7 || code == 8) {
+            Throwable error = (Throwable) data;
+        }
+        ((ProfileInstallReceiver) this.target).setResultCode(code);
+    }
+
+    @Override
+    public final void onHoverExit(MenuModel menu, MenuItem menuItem) {
+        ((CascadingMenu) this.target).handler.removeCallbacksAndMessages(menu);
+    }
+
+    @Override
+    public final void onReadyChanged(Boolean ready) {
+        ((DetectorActivity) this.target).isCameraReady = ready;
+        ((DetectorActivity) this.target).runOnUiThread(new UiTask(this, 29, ready));
+    }
+
+    @Override
+    public final Object execute() {
+        ScheduleTask task = (ScheduleTask) this.target;
+        SQLiteDatabase database = ((EventStore) task.store).getDatabase();
+        // Only the read runs inside the transaction. Scheduling happens after it has ended.
+        database.beginTransaction();
+        List list;
+        try {
+            // Each transport context that still has at least one stored event, listed once.
+            list = (List) EventStore.readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), ContextReader.INSTANCE);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        for (TransportContext transportContext : (List<TransportContext>) list) {
+            ((Scheduler) task.scheduler).schedule(transportContext, 1, false);
+        }
+        return null;
+    }
+
+    @Override
+    public final void n(Object obj) {
+        // -1 equals Activity.RESULT_OK and reloads the list. Any other result shows a short
+        // failure toast.
+        if (((androidx.activity.result.a_2) obj).a == -1) {
+            EmployeeListActivity activity = (EmployeeListActivity) this.target;
+            activity.reloadEmployees();
+        } else {
+            Toast.makeText(((EmployeeListActivity) this.target).getApplicationContext(), "Failed!", 0).show();
+        }
+    }
+
+    @Override
+    public final com.bumptech.glide.load.data.k_2 buildFetcher(AssetManager assetManager, String path) {
+        return new com.bumptech.glide.load.data.k_2(assetManager, path, 1);
+    }
+
+    @Override
+    public final void onError(String message) {
+        ((DetectorActivity) this.target).forAttendance = true;
+    }
+
+    /**
+     * The flush is required. The caller wraps the gzip stream in a BufferedWriter that it never
+     * closes, so unflushed characters would be lost when the gzip stream closes.
+     */
+    public final void writeTo(Object obj, Writer writer) throws IOException {
+        JsonConfig config = (JsonConfig) this.target;
+        JsonOutput output = new JsonOutput(writer, config.encoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNulls);
+        output.write(obj);
+        output.finish();
+        output.writer.flush();
+    }
+
+    public NodeInfo findFocus(int focus) {
+        return null;
+    }
+
+    /** Returns the big-endian short at the given offset, or -1 when fewer than two bytes remain. */
+    public final short getShortAt(int offset) {
+        // target's position stays 0 and its limit is the length, so this checks that offset + 2 is
+        // no more than the length. Example: with length 10, offset 8 reads bytes 8 and 9, and
+        // offset 9 returns -1.
+        if (((ByteBuffer) this.target).remaining() - offset >= 2) {
+            return ((ByteBuffer) this.target).getShort(offset);
+        }
+        return -1;
+    }
+
+    public final ReusableEntry obtain() {
+        ReusableEntry entry;
+        // Polled under the queue's lock. An empty queue yields a fresh entry.
+        synchronized ((Queue) this.target) {
+            entry = (ReusableEntry) ((Queue) this.target).poll();
+        }
+        return entry == null ? new ReusableEntry() : entry;
+    }
+
+    public final void release(ReusableEntry entry) {
+        synchronized ((Queue) this.target) {
+            // Keeps at most 10 idle entries. Extra entries are left for the garbage collector.
+            if (((Queue) this.target).size() < 10) {
+                ((Queue) this.target).offer(entry);
+            }
+        }
+    }
+
+    @Override
+    public final void w(Object obj) {
+        switch (this.kind) {
+            case 26: {
+                LoginModel loginModel = (LoginModel) obj;
+                Objects.toString(loginModel);
+                ((LoginActivity) this.target).binding.progressBar.setVisibility(8);
+                Toast toast;
+                if (loginModel != null) {
+                    // A successful login with null data does nothing and stays on this screen.
+                    if (!loginModel.isError()) {
+                        if (loginModel.getData() != null) {
+                            String baseUrl = loginModel.getData().getBaseUrl();
+                            // Saved first because the profile URL below reads it back. apply()
+                            // updates the in-memory preferences at once, so that read sees the new
+                            // value.
+                            MyApp.editor.putString("BASEURLFORIMAGE", baseUrl).apply();
+                            String token = loginModel.getData().getToken();
+                            MyApp.editor.putString("TOKEN", token).apply();
+                            String profileUrl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + loginModel.getData().getUser().getProfileImage();
+                            MyApp.editor.putString("USERPROFILE", profileUrl).apply();
+                            String userName = loginModel.getData().getUser().getFirstName() + " " + loginModel.getData().getUser().getLastName();
+                            MyApp.editor.putString("USERNAME", userName).apply();
+                            ((LoginActivity) this.target)
+                                    .startActivity(new Intent((LoginActivity) this.target, OrganizationActivity.class));
+                            ((LoginActivity) this.target).finish();
+                        }
+                        return;
+                    }
+                    // An error or a null response clears the stored token before the message is
+                    // shown.
+                    MyApp.setToken("");
+                    toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getMessage(), 1);
+                } else {
+                    MyApp.setToken("");
+                    toast = Toast.makeText((LoginActivity) this.target, "Something went's wrong!", 1);
+                }
+                toast.show();
+                return;
+            }
+            default: {
+                AuthModel authModel = (AuthModel) obj;
+                int index = 0;
+                if (authModel != null) {
+                    if (authModel.getData() != null) {
+                        ((OrganizationActivity) this.target).binding.userNameText.setText(MyApp.prefs.getString("USERNAME", ""));
+                        if (authModel.getData().getItems() != null) {
+                            ((OrganizationActivity) this.target).authList.clear();
+                            for (; index < authModel.getData().getItems().size(); index++) {
+                                ((OrganizationActivity) this.target).authList.add((AuthListItem) authModel.getData().getItems().get(index));
+                                if (((AuthListItem) authModel.getData().getItems().get(index)).isSelected()) {
+                                    ((OrganizationActivity) this.target).selectedId = ((AuthListItem) authModel.getData().getItems().get(index)).getId();
+                                    ((OrganizationActivity) this.target).selectedName = ((AuthListItem) authModel.getData().getItems().get(index)).getName();
+                                }
+                            }
+                            OrganizationActivity activity = (OrganizationActivity) this.target;
+                            AuthAdapter adapter = activity.adapter;
+                            // The adapter shares the activity's list rather than a copy of it.
+                            adapter.items = activity.authList;
+                            adapter.observers.notifyChanged();
+                        }
+                    }
+                } else {
+                    // Only a null response shows this toast. A response with null data or items
+                    // changes nothing.
+                    Toast.makeText((OrganizationActivity) this.target, "Something went's wrong!", 0).show();
+                }
+                return;
+            }
+        }
+    }
+
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
+        return false;
+    }
+
+    public final void logEvent(O7 detectorOptions, v5 eventType, u5 result) {
+        OptionsBuilder builder = new OptionsBuilder(6, 0);
+        // A value of 2 selects the full mode for each setting. Any other value selects the none or
+        // fast mode.
+        builder.classificationMode = detectorOptions.c == 2 ? Z4.ALL_CLASSIFICATIONS : Z4.NO_CLASSIFICATIONS;
+        builder.landmarkMode = detectorOptions.b == 2 ? b5.ALL_LANDMARKS : b5.NO_LANDMARKS;
+        builder.contourMode = detectorOptions.d == 2 ? a5.ALL_CONTOURS : a5.NO_CONTOURS;
+        builder.performanceMode = detectorOptions.a == 2 ? c5.ACCURATE : c5.FAST;
+        builder.minFaceSize = detectorOptions.f;
+        builder.trackingEnabled = detectorOptions.e;
+        d5 faceOptions = new d5(builder);
+        // 1 marks a create event, 0 any other type.
+        int isCreate = eventType == v5.OPTIONAL_MODULE_FACE_DETECTION_CREATE ? 1 : 0;
+        t5 thickType = t5.TYPE_THICK;
+        I7 logger = (I7) this.target;
+        HashMap lastLogged = logger.i;
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        // Log each event type at most once every 30 seconds.
+        if (lastLogged.get(eventType) == null || elapsedRealtime - (Long) lastLogged.get(eventType) > TimeUnit.SECONDS.toMillis(30L)) {
+            // The timestamp is stored before the event is built. Later failures still count
+            // against the 30 second window. elapsedRealtime keeps counting during deep sleep.
+            lastLogged.put(eventType, elapsedRealtime);
+            EventBuilder event = new EventBuilder(7);
+            event.eventType = thickType;
+            DetailsBuilder details = new DetailsBuilder(26, 0);
+            details.options = faceOptions;
+            details.result = result;
+            event.details = new Y4(details);
+            LogEvent logEvent = new LogEvent(event, isCreate);
+            OptionalValue tagValue = logger.e;
+            // An explicitly set tag wins. Otherwise it is looked up.
+            String tag = tagValue.isPresent() ? (String) tagValue.get() : TagLookup.INSTANCE.lookup(logger.g);
+            Object defaultExecutor = TaskExecutors.DEFAULT;
+            // The event is sent on a background thread, off the caller's thread.
+            BackgroundExecutor.INSTANCE.execute(new DeferredTask(logger, logEvent, eventType, tag, 5, 0));
+        }
+    }
+
+    public DispatchHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public DispatchHandler(int length, byte[] bytes) {
+        this.kind = 15;
+        // The limit hides any bytes past length. Casting to Buffer keeps the limit call linkable
+        // on runtimes where ByteBuffer does not override it.
+        this.target = (ByteBuffer) ((Buffer) ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN)).limit(length);
+    }
+
+    public DispatchHandler(Context context) {
+        this.kind = 29;
+        AssetData assetData;
+        try {
+            // Assets load eagerly. An IOException becomes unchecked, so construction fails
+            // outright.
+            assetData = AssetData.load(context.getAssets());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        this.target = assetData;
+    }
+
+    public DispatchHandler(I7 logger) {
+        this.kind = 19;
+        this.target = logger;
+    }
+
+    public DispatchHandler(Set set) {
+        this.kind = 0;
+        this.target = new HashMap<>();
+        // Every registration is stored under the same key. The map holds at most one value, from
+        // the last registration iterated, and an empty set leaves it empty.
+        for (Registration registration : (Set<Registration>) set) {
+            Map map = (Map) this.target;
+            map.put(RegistrationKey.class, registration.value);
+        }
+    }
+
+    public DispatchHandler(DataSource source) {
+        this.kind = 3;
+        this.target = source;
+    }
+
+    /** Rethrows any throwable, checked or not, without declaring it. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased, so any Throwable passes unchecked. The RuntimeException return type
+        // lets callers write "throw sneakyThrow(e)" to end a path.
+        throw (T) thrown;
+    }
+}

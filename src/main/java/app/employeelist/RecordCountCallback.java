@@ -1,0 +1,61 @@
+package app.employeelist;
+
+import android.app.Dialog;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.welmevan.hrmsattendence.R;
+import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
+
+import disposables.DisposableHandle;
+import reactive.SingleCallback;
+
+import java.util.List;
+
+public final class RecordCountCallback implements SingleCallback {
+    public final EmployeeListActivity activity;
+    public final String label;
+
+    public RecordCountCallback(EmployeeListActivity employeeListActivity, String str) {
+        this.activity = employeeListActivity;
+        this.label = str;
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        this.activity.loadingHelper.hide();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        List list = (List) obj;
+        EmployeeListActivity employeeListActivity = this.activity;
+        String str = employeeListActivity.tag;
+        employeeListActivity.loadingHelper.hide();
+        if (list.isEmpty()) {
+            EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
+            return;
+        }
+        employeeListActivity.contactDialog = new Dialog(employeeListActivity.activityRef, R.style.NewDialog);
+        employeeListActivity.contactDialog.setContentView(R.layout.upload_dialog_layout);
+        // Flag 1 is WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON.
+        employeeListActivity.contactDialog.getWindow().addFlags(1);
+        TextView textView = (TextView) employeeListActivity.contactDialog.findViewById(R.id.btProceed);
+        TextView textView2 = (TextView) employeeListActivity.contactDialog.findViewById(R.id.btLogout);
+        TextView textView3 = (TextView) employeeListActivity.contactDialog.findViewById(R.id.upload_txt);
+        // The count is shown first, e.g. "12 Records ", followed by the label in grey.
+        textView3.setText(Html.fromHtml(EmployeeListActivity.colorText(list.size() + " Records ", "#FF6D64") + " "
+                + EmployeeListActivity.colorText(this.label, "#73788B")));
+        // btLogout starts the upload (mode 0) and btProceed only closes the dialog (mode 1).
+        textView2.setOnClickListener(new LoadDataClickListener(this, 0));
+        textView.setOnClickListener(new LoadDataClickListener(this, 1));
+        if (employeeListActivity.activityRef.isFinishing() || employeeListActivity.activityRef.isDestroyed()) {
+            return;
+        }
+        employeeListActivity.contactDialog.show();
+    }
+
+    @Override
+    public final void onSubscribe(DisposableHandle disposableHandle) {
+    }
+}

@@ -1,0 +1,149 @@
+package app.employeelist;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.welmevan.hrmsattendence.R;
+import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
+import com.welmevan.hrmsattendence.utils.MyApp;
+
+import base.ActionTask;
+import base.CompatActivity;
+import data.AttendanceRecord;
+import disposables.DisposableHandle;
+import helpers.NetworkDialogs;
+import network.ApiService;
+import reactive.SingleCallback;
+import app.util.ObjectAdapter;
+import app.viewmodel.MainViewModel;
+import app.viewmodel.ResponseHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class UploadCallback implements SingleCallback {
+    public final int mode;
+    public final CompatActivity activity;
+
+    @Override
+    public final void onSubscribe(DisposableHandle disposableHandle) {
+        switch (this.mode) {
+            case 0:
+                String str = ((EmployeeListActivity) this.activity).tag;
+                return;
+            default:
+                return;
+        }
+    }
+
+    /** Sends the stored attendance records to the server, split into batches when there are many. */
+    public final void uploadEmployees(List list) {
+        int i = 0;
+        switch (this.mode) {
+            case 0:
+                {
+                    EmployeeListActivity employeeListActivity = (EmployeeListActivity) this.activity;
+                    String str = employeeListActivity.tag;
+                    new Gson().toJson(list);
+                    employeeListActivity.loadingHelper.hide();
+                    // An empty list skips the upload but still reaches the success dialog below.
+                    if (list.size() > 0) {
+                        if (list.size() > 50) {
+                            ArrayList batches = new ArrayList<>();
+                            JsonArray batch = new JsonArray();
+                            for (int i1 = 0; i1 < list.size(); i1++) {
+                                JsonObject record = new JsonObject();
+                                record.addProperty("user", ((AttendanceRecord) list.get(i1)).user);
+                                record.addProperty("image", ((AttendanceRecord) list.get(i1)).image);
+                                record.addProperty("time", ((AttendanceRecord) list.get(i1)).time);
+                                record.addProperty("orgId", MyApp.getOrgId());
+                                batch.add(record);
+                                // The check runs after adding, so each batch holds 51 records. For
+                                // example, 120 records give batches of 51, 51 and 18.
+                                if (batch.size() > 50) {
+                                    batches.add(batch);
+                                    batch = new JsonArray();
+                                }
+                            }
+                            if (batch.size() > 0) {
+                                batches.add(batch);
+                            }
+                            for (; i < batches.size(); i++) {
+                                // Connectivity is checked per batch; a batch sent while offline is
+                                // skipped and not retried in this loop.
+                                if (G_2.a(employeeListActivity.activityRef)) {
+                                    employeeListActivity.loadingHelper.show();
+                                    MainViewModel mainViewModel = employeeListActivity.viewModel;
+                                    JsonArray chunk = (JsonArray) batches.get(i);
+                                    ((ApiService) mainViewModel.repository.api).uploadRecords(chunk).enqueue(new ResponseHolder(mainViewModel));
+                                    // The store is cleared after the last batch is queued, even if
+                                    // earlier batches were skipped offline.
+                                    if (i == batches.size() - 1) {
+                                        employeeListActivity.sharedStore.clear();
+                                        EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
+                                    }
+                                } else {
+                                    NetworkDialogs.showNoInternet(employeeListActivity.activityRef, new ObjectAdapter(22, this));
+                                }
+                            }
+                            return;
+                        }
+                        JsonArray records = new JsonArray();
+                        for (; i < list.size(); i++) {
+                            JsonObject record = new JsonObject();
+                            record.addProperty("user", ((AttendanceRecord) list.get(i)).user);
+                            record.addProperty("image", ((AttendanceRecord) list.get(i)).image);
+                            record.addProperty("time", ((AttendanceRecord) list.get(i)).time);
+                            record.addProperty("orgId", MyApp.getOrgId());
+                            records.add(record);
+                        }
+                        // For 50 or fewer records, a single request sends them all.
+                        if (!G_2.a(employeeListActivity.activityRef)) {
+                            NetworkDialogs.showNoInternet(employeeListActivity.activityRef, new ActionTask(27, this));
+                            return;
+                        }
+                        employeeListActivity.loadingHelper.show();
+                        MainViewModel mainViewModel = employeeListActivity.viewModel;
+                        ((ApiService) mainViewModel.repository.api).uploadRecords(records).enqueue(new ResponseHolder(mainViewModel));
+                        employeeListActivity.sharedStore.clear();
+                    }
+                    EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
+                    return;
+                }
+            default:
+                // Other modes do nothing with the list.
+                for (; i < list.size(); i++) {
+                }
+                return;
+        }
+    }
+
+    public UploadCallback(CompatActivity compatActivity, int i) {
+        this.mode = i;
+        this.activity = compatActivity;
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        switch (this.mode) {
+            case 0:
+                ((EmployeeListActivity) this.activity).loadingHelper.hide();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        switch (this.mode) {
+            case 0:
+                uploadEmployees((List) obj);
+                return;
+            default:
+                uploadEmployees((List) obj);
+                return;
+        }
+    }
+}

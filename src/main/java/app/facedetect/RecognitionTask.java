@@ -1,0 +1,469 @@
+package app.facedetect;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.util.Pair;
+
+import checks.NullChecks;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.R;
+import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.welmevan.hrmsattendence.models.UserRow;
+import com.welmevan.hrmsattendence.utils.MyApp;
+
+import database.ImageDataDao;
+import database.ImageDataQuery;
+
+import app.dialog.DialogCancelableClickListener;
+
+import executor.CallbackForwarder;
+
+import face.DetectedFace;
+
+import frames.FrameRequest;
+
+import helpers.CommonUtils;
+
+import http.DelegatingCall;
+import http.HttpResponse;
+import http.ResponseCallback;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+import jobs.JobPayload;
+import jobs.JobRunner;
+
+import mainthread.MainThreadSchedulers;
+
+import reactive.FromCallableSource;
+import reactive.ObserveOnObserver;
+import reactive.SubscribeOnSource;
+
+import recognition.FaceClassifier;
+import recognition.FaceModel;
+import recognition.Recognition;
+
+import scheduling.TaskScheduler;
+
+import sqlite.SqlQuery;
+
+import tasks.CallableTask;
+
+import threads.WorkerSchedulers;
+
+import util.Logger;
+
+/**
+ * What `owner` and `payload` hold depends on `kind`. Kind 0 runs face recognition on one frame.
+ * Kind 2 delivers an HTTP response, or a "Canceled" IOException if the call was canceled. Any
+ * other kind except 1 passes the payload to onError.
+ */
+public final class RecognitionTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public RecognitionTask(Object owner, int kind, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                FrameRequest request = (FrameRequest) this.owner;
+                DetectorActivity detectorActivity = (DetectorActivity) request.activity;
+                long timestamp = request.timestamp;
+                List list = (List) this.payload;
+                boolean frozen = detectorActivity.isFrozen;
+                if (detectorActivity.countDownTimer != null) {
+                    detectorActivity.countDownTimer.cancel();
+                    detectorActivity.countDownTimer = null;
+                }
+                Bitmap.createBitmap(detectorActivity.croppedBitmap);
+                Paint paint = new Paint();
+                paint.setColor(-65536);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(2.0f);
+                LinkedList linkedList = new LinkedList();
+                int width = detectorActivity.rgbFrameBitmap.getWidth();
+                int height = detectorActivity.rgbFrameBitmap.getHeight();
+                int rotatedWidth = detectorActivity.rotatedBitmap.getWidth();
+                int rotatedHeight = detectorActivity.rotatedBitmap.getHeight();
+                int intValue = detectorActivity.sensorOrientation.intValue();
+                Matrix matrix = new Matrix();
+                Logger logger = DetectorActivity.LOGGER;
+                // Rotates about the frame centre: move the centre to the origin, rotate, then move
+                // to the rotated bitmap's centre. E.g. 640x480 at 90: translate (-320, -240),
+                // rotate, translate (240, 320).
+                if (intValue != 0) {
+                    // Only logged; a rotation that is not a multiple of 90 is still applied.
+                    if (intValue % 90 != 0) {
+                        logger.warn("Rotation of %d % 90 != 0", detectorActivity.sensorOrientation);
+                    }
+                    matrix.postTranslate(-width / 2.0f, -height / 2.0f);
+                    matrix.postRotate((float) intValue);
+                }
+                if (intValue != 0) {
+                    matrix.postTranslate(rotatedWidth / 2.0f, rotatedHeight / 2.0f);
+                }
+                new Canvas(detectorActivity.rotatedBitmap).drawBitmap(detectorActivity.rgbFrameBitmap, matrix, null);
+                Canvas canvas = new Canvas(detectorActivity.faceBitmap);
+                int widthPixels = detectorActivity.getResources().getDisplayMetrics().widthPixels;
+                int heightPixels = detectorActivity.getResources().getDisplayMetrics().heightPixels;
+                for (DetectedFace face : (List<DetectedFace>) list) {
+                    // While `ready` is false, for example during the confirmation dialog, every
+                    // face in the frame is skipped.
+                    if (detectorActivity.ready) {
+                        logger.info("FACE" + face.toString());
+                        logger.info("Running detection on face " + timestamp);
+                        // a probability outside [0, 1] counts as open (1.0)
+                        boolean rightInRange = !(face.rightEyeOpenCheck < 0.0f) && !(face.rightEyeOpenCheck > 1.0f);
+                        Float rightEyeValue = rightInRange ? Float.valueOf(face.rightEyeOpenProbability) : null;
+                        float rightEyeOpen = rightEyeValue != null ? face.rightEyeOpenProbability : 1.0f;
+                        boolean leftInRange = !(face.leftEyeOpenProbability < 0.0f) && !(face.leftEyeOpenProbability > 1.0f);
+                        Float leftEyeValue = leftInRange ? Float.valueOf(face.leftEyeOpenProbability) : null;
+                        float leftEyeOpen = leftEyeValue != null ? face.leftEyeOpenProbability : 1.0f;
+                        // An eye counts as closed when its open probability is within [0, 0.3],
+                        // e.g. 0.25 is closed and 0.31 is open.
+                        int leftEyeClosed = (leftEyeOpen >= 0.0f && leftEyeOpen <= 0.3f) ? 1 : 0;
+                        int rightEyeClosed = (rightEyeOpen >= 0.0f && rightEyeOpen <= 0.3f) ? 1 : 0;
+                        int eyesUnknown = (leftEyeOpen == -1.0f || rightEyeOpen == -1.0f) ? 1 : 0;
+                        float eulerY = face.headEulerY;
+                        float eulerX = face.headEulerX;
+                        // The 15 degree limit is tighter than the 20 degree direction labels
+                        // below. A yaw of 18 is still "FORWARD" but counts as turned, so that face
+                        // is rejected.
+                        int headTurned = (eulerY > 15.0f || eulerY < -15.0f || eulerX > 15.0f || eulerX < -15.0f) ? 1 : 0;
+                        String direction;
+                        // Yaw is checked before pitch, so a face turned both ways reports the yaw
+                        // direction.
+                        if (eulerY > 20.0f) {
+                            direction = "LEFT";
+                        } else if (eulerY < -20.0f) {
+                            direction = "RIGHT";
+                        } else if (eulerX > 20.0f) {
+                            direction = "UP";
+                        } else if (eulerX < -20.0f) {
+                            direction = "DOWN";
+                        } else {
+                            direction = "FORWARD";
+                        }
+                        // rectF2 stays in frame coordinates for the overlay result; rectF3 is
+                        // further mapped into rotatedBitmap coordinates for cropping.
+                        RectF rectF2 = new RectF(face.boundingBox);
+                        detectorActivity.cropToFrameTransform.mapRect(rectF2);
+                        RectF rectF3 = new RectF(rectF2);
+                        matrix.mapRect(rectF3);
+                        rectF3.width();
+                        rectF3.height();
+                        // Only frontal faces with both eyes open are recognized; any other face
+                        // adds nothing to the results for this frame.
+                        if (direction.equals("FORWARD") && leftEyeClosed == 0 && rightEyeClosed == 0 && eyesUnknown == 0 && headTurned == 0) {
+                            if (detectorActivity.fromAddFace && detectorActivity.actionLayout.getVisibility() == 8) {
+                                detectorActivity.runOnUiThread(new DetectorUiTask(detectorActivity, 2));
+                            }
+                            // Scales the face box onto a 112x112 area of faceBitmap without
+                            // keeping the aspect ratio, e.g. a 224x280 box scales by 0.5 x 0.4.
+                            float width3 = 112.0f / rectF3.width();
+                            float height3 = 112.0f / rectF3.height();
+                            Matrix matrix2 = new Matrix();
+                            matrix2.postTranslate(-rectF3.left, -rectF3.top);
+                            matrix2.postScale(width3, height3);
+                            canvas.drawBitmap(detectorActivity.rotatedBitmap, matrix2, null);
+                            Bitmap bitmap;
+                            // A full-resolution crop is taken only when frozen. A box reaching
+                            // past the bitmap makes createBitmap throw, and the null crop then
+                            // prevents any upload.
+                            if (frozen) {
+                                try {
+                                    bitmap = Bitmap.createBitmap(detectorActivity.rotatedBitmap, (int) rectF3.left, (int) rectF3.top, (int) rectF3.width(), (int) rectF3.height());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    bitmap = null;
+                                }
+                            } else {
+                                bitmap = null;
+                            }
+                            SystemClock.uptimeMillis();
+                            FaceClassifier classifier = (FaceClassifier) MyApp.faceEngine.classifier;
+                            Bitmap faceBitmap = detectorActivity.faceBitmap;
+                            FaceModel model = (FaceModel) classifier;
+                            model.getClass();
+                            Trace.beginSection("recognizeImage");
+                            Trace.beginSection("preprocessBitmap");
+                            // The loop below reads pixels as row * inputSize + col, so
+                            // faceBitmap's width must equal inputSize.
+                            faceBitmap.getPixels(model.pixels, 0, faceBitmap.getWidth(), 0, 0, faceBitmap.getWidth(), faceBitmap.getHeight());
+                            ((Buffer) model.imageData).rewind();
+                            for (int row = 0; row < model.inputSize; row++) {
+                                for (int col = 0; col < model.inputSize; col++) {
+                                    int pixel = model.pixels[model.inputSize * row + col];
+                                    // Quantized models take raw RGB bytes. Float models take each
+                                    // channel as (c - 128) / 128, so 255 gives 0.9921875 and 0
+                                    // gives -1.0.
+                                    if (model.quantized) {
+                                        model.imageData.put((byte) (pixel >> 16 & 0xff));
+                                        model.imageData.put((byte) (pixel >> 8 & 0xff));
+                                        model.imageData.put((byte) (pixel & 0xff));
+                                    } else {
+                                        model.imageData.putFloat(((pixel >> 16 & 0xff) - 128.0f) / 128.0f);
+                                        model.imageData.putFloat(((pixel >> 8 & 0xff) - 128.0f) / 128.0f);
+                                        model.imageData.putFloat(((pixel & 0xff) - 128.0f) / 128.0f);
+                                    }
+                                }
+                            }
+                            Trace.endSection();
+                            Trace.beginSection("feed");
+                            Object[] inputs = {model.imageData};
+                            Trace.endSection();
+                            HashMap outputs = new HashMap<>();
+                            // A new array is allocated on every run because a frozen frame keeps a
+                            // reference to it as the recognition's extra.
+                            model.embeddings = new float[1][192];
+                            outputs.put(0, model.embeddings);
+                            Trace.beginSection("run");
+                            org.tensorflow.lite.c_2 runner = model.interpreter.b;
+                            if (runner != null) {
+                                runner.s(inputs, outputs);
+                            }
+                            Trace.endSection();
+                            HashMap registered = model.registered;
+                            String nearestTitle;
+                            float nearestDistance;
+                            if (registered.size() > 0) {
+                                FaceModel.LOGGER.info("dataset SIZE: " + registered.size());
+                                float[] embedding = FaceModel.prepareEmbedding(model.embeddings[0]);
+                                Pair pair = null;
+                                for (Map.Entry entry : (Set<Map.Entry>) registered.entrySet()) {
+                                    String key = (String) entry.getKey();
+                                    if (((Recognition) entry.getValue()).extra != null) {
+                                        float[] known = FaceModel.prepareEmbedding(((float[][]) ((Recognition) entry.getValue()).extra)[0]);
+                                        float sum = 0.0f;
+                                        // Euclidean distance between the prepared embeddings;
+                                        // registered entries without a stored embedding are
+                                        // skipped.
+                                        for (int k = 0; k < embedding.length; k++) {
+                                            float diff = embedding[k] - known[k];
+                                            sum += diff * diff;
+                                        }
+                                        float distance = (float) Math.sqrt(sum);
+                                        // Only distances below 0.55 qualify, and the smallest
+                                        // wins; with the strict comparison a tie keeps the entry
+                                        // seen first.
+                                        if (distance < 0.55f && (pair == null || distance < (Float) pair.second)) {
+                                            pair = new Pair<>(key, distance);
+                                        }
+                                    }
+                                }
+                                if (pair != null) {
+                                    nearestTitle = (String) pair.first;
+                                    nearestDistance = (Float) pair.second;
+                                    FaceModel.LOGGER.info("nearest: " + nearestTitle + " - distance: " + nearestDistance);
+                                } else {
+                                    // With no match the title is "?" and the distance is
+                                    // Float.MAX_VALUE, which then fails the 0.55 check below.
+                                    nearestDistance = Float.MAX_VALUE;
+                                    nearestTitle = "?";
+                                }
+                            } else {
+                                nearestDistance = Float.MAX_VALUE;
+                                nearestTitle = "?";
+                            }
+                            ArrayList arrayList = new ArrayList(1);
+                            Recognition recognized = new Recognition(nearestTitle, nearestDistance, new RectF());
+                            arrayList.add(recognized);
+                            if (frozen) {
+                                recognized.extra = model.embeddings;
+                            }
+                            Trace.endSection();
+                            SystemClock.uptimeMillis();
+                            boolean empty = arrayList.isEmpty();
+                            String title = "";
+                            float resultDistance;
+                            int color;
+                            Object extra;
+                            if (!empty) {
+                                Recognition best = (Recognition) arrayList.get(0);
+                                extra = best.extra;
+                                // resultDistance is assigned only when forAttendance is true;
+                                // otherwise the result carries -1.
+                                if (detectorActivity.forAttendance && (resultDistance = best.distance) < 0.55f) {
+                                    best.toString();
+                                    if (!frozen) {
+                                        detectorActivity.runOnUiThread(new RecognizedUiTask(detectorActivity, 0));
+                                    }
+                                    title = best.title;
+                                    if (bitmap != null && !detectorActivity.isCameraReady) {
+                                        if (detectorActivity.countDownTimer != null) {
+                                            detectorActivity.countDownTimer.cancel();
+                                            detectorActivity.countDownTimer = null;
+                                        }
+                                        // Names are looked up trimmed and lower-cased. With no
+                                        // matching row, faceName and faceId keep their earlier
+                                        // values.
+                                        String toLowerCase = title.trim().toLowerCase();
+                                        UserRow userRow = (UserRow) detectorActivity.userRowsByName.get(toLowerCase);
+                                        if (userRow != null) {
+                                            detectorActivity.faceName = userRow.getId();
+                                            StringBuilder sb = new StringBuilder();
+                                            sb.append(userRow.getFirstName());
+                                            sb.append(" ");
+                                            sb.append(userRow.getLastName());
+                                            detectorActivity.faceId = sb.toString();
+                                        }
+                                        // If this check passes, the crop is uploaded now or after
+                                        // confirmation; otherwise the user's latest stored image
+                                        // is loaded first.
+                                        if (G_2.a(detectorActivity.instance)) {
+                                            if (MyApp.prefs.getBoolean("isFaceClockInOutConfirm", false)) {
+                                                // Clearing `ready` stops recognition of later frames
+                                                // while the dialog is open.
+                                                detectorActivity.ready = false;
+                                                com.google.gson.internal.f_2 confirmAction = new com.google.gson.internal.f_2(detectorActivity, 1, bitmap);
+                                                Dialog dialog = new Dialog(detectorActivity, R.style.AppTheme_Dialog_Transparent);
+                                                dialog.requestWindowFeature(1);
+                                                dialog.setContentView(R.layout.btn_face_dialog_confirmation);
+                                                dialog.setCanceledOnTouchOutside(false);
+                                                dialog.setCancelable(false);
+                                                dialog.findViewById(R.id.btnConfirm).setOnClickListener(new DialogCancelableClickListener(dialog, confirmAction, 0));
+                                                dialog.findViewById(R.id.btnCancel).setOnClickListener(new DialogCancelableClickListener(dialog, confirmAction, 1));
+                                                // A dialog cannot be shown on an activity that is
+                                                // finishing or destroyed.
+                                                if (!detectorActivity.isFinishing() && !detectorActivity.isDestroyed()) {
+                                                    dialog.show();
+                                                }
+                                            } else {
+                                                detectorActivity.viewModel.uploadImage(detectorActivity.faceName, CommonUtils.convertBitmap(bitmap), detectorActivity.backPressedCallback);
+                                                // Clearing these flags keeps later frames from
+                                                // uploading again.
+                                                detectorActivity.forAttendance = false;
+                                                detectorActivity.isFrozen = false;
+                                                detectorActivity.dialogText = detectorActivity.faceId;
+                                            }
+                                        } else {
+                                            detectorActivity.dialogText = detectorActivity.faceId;
+                                            String str2 = detectorActivity.faceName;
+                                            Calendar instance = Calendar.getInstance();
+                                            instance.setTimeZone(TimeZone.getDefault());
+                                            Calendar instance2 = Calendar.getInstance();
+                                            instance.setTimeZone(TimeZone.getDefault());
+                                            // Timestamps are formatted in UTC, with 'Z' written as
+                                            // a literal.
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                                            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                            ImageDataDao dao = detectorActivity.appState.imageDataDao;
+                                            dao.getClass();
+                                            // Selects this user's newest row. A null faceName
+                                            // binds SQL NULL, and "userID = NULL" matches no row.
+                                            SqlQuery query = SqlQuery.acquire("SELECT * FROM image_data where userID = ? ORDER BY time DESC LIMIT 1", 1);
+                                            if (str2 == null) {
+                                                query.bindNull(1);
+                                            } else {
+                                                query.bindString(str2, 1);
+                                            }
+                                            ImageDataQuery imageDataQuery = new ImageDataQuery(dao, query, 1);
+                                            CallableTask callableTask = new CallableTask(9, imageDataQuery);
+                                            FromCallableSource source = new FromCallableSource(0, callableTask);
+                                            TaskScheduler background = WorkerSchedulers.background;
+                                            NullChecks.requireNonNull(background, "scheduler is null");
+                                            // The query runs on the background scheduler, and its
+                                            // result reaches the observer on the main thread.
+                                            com.bumptech.glide.d_2 subscribeOn = new SubscribeOnSource(source, background, 1);
+                                            TaskScheduler mainThread = MainThreadSchedulers.mainThread();
+                                            LastImageObserver observer = new LastImageObserver(detectorActivity, simpleDateFormat, instance, instance2, str2, bitmap);
+                                            try {
+                                                subscribeOn.k(new ObserveOnObserver(observer, mainThread));
+                                            } catch (NullPointerException e2) {
+                                                throw e2;
+                                            } catch (Throwable th) {
+                                                CommonUtils.handleThrowable(th);
+                                                NullPointerException nullPointerException = new NullPointerException("subscribeActual failed");
+                                                nullPointerException.initCause(th);
+                                                throw nullPointerException;
+                                            }
+                                        }
+                                    }
+                                    // Opaque green marks a recognized face; unrecognized ones get
+                                    // 0, which is fully transparent.
+                                    color = -16711936;
+                                } else {
+                                    color = 0;
+                                    resultDistance = -1.0f;
+                                }
+                            } else {
+                                color = 0;
+                                extra = null;
+                                resultDistance = -1.0f;
+                            }
+                            // For facing value 0 the box is mirrored about the preview centre:
+                            // vertically when the sensor sits at 90 or 270, horizontally
+                            // otherwise. E.g. with previewWidth 640, a left edge at 100 moves to
+                            // 540.
+                            if (detectorActivity.cameraFacing.intValue() == 0) {
+                                Matrix matrix3 = new Matrix();
+                                if (detectorActivity.sensorOrientation.intValue() == 90 || detectorActivity.sensorOrientation.intValue() == 270) {
+                                    matrix3.postScale(1.0f, -1.0f, detectorActivity.previewWidth / 2.0f, detectorActivity.previewHeight / 2.0f);
+                                } else {
+                                    matrix3.postScale(-1.0f, 1.0f, detectorActivity.previewWidth / 2.0f, detectorActivity.previewHeight / 2.0f);
+                                }
+                                matrix3.mapRect(rectF2);
+                            }
+                            // Every accepted face yields one result even when it is unrecognized;
+                            // such a result has an empty title, colour 0 and distance -1.
+                            Recognition result = new Recognition(title, resultDistance, rectF2);
+                            result.color = color;
+                            result.location = rectF2;
+                            result.extra = extra;
+                            result.crop = bitmap;
+                            linkedList.add(result);
+                        }
+                    }
+                }
+                // Results are handed over once per frame, even when the list is empty.
+                detectorActivity.processResults(timestamp, linkedList);
+                ((DetectorActivity) request.activity).trackingOverlay.refresh();
+                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(18, this), 1000L);
+                return;
+            case 1:
+                ((JobPayload) this.payload).getClass();
+                ((JobRunner) this.owner).getClass();
+                throw null;
+            case 2:
+                CallbackForwarder forwarder = (CallbackForwarder) this.owner;
+                // A call canceled before delivery reports IOException("Canceled") instead of its
+                // response.
+                if (((DelegatingCall) forwarder.call).delegate.isCanceled()) {
+                    ((ResponseCallback) forwarder.callback).onError(new IOException("Canceled"));
+                } else {
+                    ((ResponseCallback) forwarder.callback).onSuccess((HttpResponse) this.payload);
+                }
+                return;
+            default:
+                ((ResponseCallback) ((CallbackForwarder) this.owner).callback).onError((Throwable) this.payload);
+                return;
+        }
+    }
+}

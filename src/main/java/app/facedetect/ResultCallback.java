@@ -1,0 +1,98 @@
+package app.facedetect;
+
+import app.font.ResourceAdapter;
+
+import android.widget.Toast;
+
+import com.welmevan.hrmsattendence.main.DetectorActivity;
+
+import http.CallFuture;
+import http.CallbackDispatcher;
+import http.HttpCall;
+import http.HttpResponse;
+import http.ResponseAdapter;
+import http.ResponseCallback;
+
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+import listeners.TaskListener;
+
+import app.viewmodel.MainViewModel;
+
+/**
+ * One class serves several callback roles, and `kind` and the role in use decide what `target`
+ * holds: a ResourceAdapter wrapping a DetectorActivity, a MainViewModel, a Type or a String. Each
+ * method casts `target` to the type its role expects, so a mismatch throws ClassCastException.
+ */
+public final class ResultCallback implements TaskListener, ResponseCallback, ResponseAdapter {
+    public static ResultCallback instance;
+    public final int kind;
+    public Object target;
+
+    public ResultCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Type getType() {
+        return (Type) this.target;
+    }
+
+    /**
+     * This constructor leaves `target` null, so it must be set before any cast-based callback
+     * runs.
+     */
+    public ResultCallback() {
+        this.kind = 1;
+    }
+
+    @Override
+    public final Object addListener(HttpCall call) {
+        CallFuture future = new CallFuture(call, 0);
+        call.enqueue(new CallbackDispatcher(this, 27, future));
+        return future;
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        String logTag = ((DetectorActivity) ((ResourceAdapter) this.target).target).logTag;
+        exc.getLocalizedMessage();
+        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", 0).show();
+        ((DetectorActivity) ((ResourceAdapter) this.target).target).finish();
+    }
+
+    @Override
+    public final void onSuccess(HttpResponse response) {
+        Objects.toString(response.body);
+        ((MainViewModel) this.target).uacResult.g((com.google.gson.m_2) response.body);
+    }
+
+    @Override
+    public final void onStarted() {
+        String logTag = ((DetectorActivity) ((ResourceAdapter) this.target).target).logTag;
+        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", 0).show();
+        ((DetectorActivity) ((ResourceAdapter) this.target).target).runOnUiThread(new androidx.activity.b_2(7, this));
+        ((DetectorActivity) ((ResourceAdapter) this.target).target).finish();
+    }
+
+    /**
+     * An error publishes null, so observers of uacResult must accept null as well as a body.
+     */
+    @Override
+    public final void onError(Throwable th) {
+        ((MainViewModel) this.target).uacResult.g(null);
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.kind) {
+            case 3:
+                // Kind 3 wraps the String target in angle brackets, e.g. "abc" becomes "<abc>".
+                return "<" + ((String) this.target) + ">";
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.moduleinstall;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import client.ParcelCreator;
+
+import equality.ObjectEquality;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import checks.Checks;
+
+import parcelwriter.ParcelWriter;
+
+import safeparcel.SafeParcelableBase;
+
+/**
+ * Parcelable request holding a non-null list of modules, a flag and two optional strings.
+ */
+public final class ModuleInstallRequest extends SafeParcelableBase {
+  public final List modules;
+  public final boolean available;
+  public final String packageName;
+    public final String language;
+
+  public ModuleInstallRequest(
+          ArrayList modules,
+      boolean available,
+      String packageName,
+      String language) {
+      // Only the list is required; a null list fails here, while both strings may stay null.
+      Checks.checkNotNull(modules);
+    this.modules = modules;
+    this.available = available;
+    this.packageName = packageName;
+      this.language = language;
+  }
+
+  @Override
+  public final boolean equals(Object obj) {
+    if (obj == null) {
+      return false;
+    }
+    if (!(obj instanceof ModuleInstallRequest)) {
+      return false;
+    }
+    ModuleInstallRequest moduleInstallOptionalModuleRequest =
+        (ModuleInstallRequest) obj;
+    // Equality and hashCode use the same four fields, so equal requests hash alike.
+    return available == moduleInstallOptionalModuleRequest.available
+        && ObjectEquality.areEqual(modules, moduleInstallOptionalModuleRequest.modules)
+            && ObjectEquality.areEqual(packageName, moduleInstallOptionalModuleRequest.packageName) &&
+        ObjectEquality.areEqual(language, moduleInstallOptionalModuleRequest.language);
+  }
+
+  @Override
+  public final int hashCode() {
+    return Arrays.hashCode(
+        new Object[] {available, modules, packageName, language});
+  }
+
+  @Override
+  public final void writeToParcel(Parcel parcel, int i) {
+    // Field ids 1 to 4 and their order form the wire layout the creator reads back; renumbering or
+    // reordering breaks decoding.
+    int v = ParcelWriter.beginObject( parcel, 20293);
+    ParcelWriter.writeList( parcel, 1, modules);
+    // Booleans have no writer here, so a header for field 2 with a 4-byte length precedes the raw
+    // int.
+    ParcelWriter.writeFieldHeader( parcel, 2, 4);
+    parcel.writeInt(available ? 1 : 0);
+    ParcelWriter.writeString( parcel, 3, packageName);
+    ParcelWriter.writeString( parcel, 4, language);
+    ParcelWriter.finishObject( parcel, v);
+  }
+
+  /**
+   * The creator is built with kind 3; that number selects which type it reads back.
+   */
+  public static final Parcelable.Creator<ModuleInstallRequest> CREATOR = new ParcelCreator(3);
+}

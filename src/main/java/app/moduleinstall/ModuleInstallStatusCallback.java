@@ -1,0 +1,46 @@
+package app.moduleinstall;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import checks.Checks;
+
+import moduleinstall.InstallResponse;
+
+import tasks.TaskSource;
+
+/**
+ * {@link ModuleInstallCallbacks} subclass that stores the latest response and completes the task
+ * without a result. A failed status or a completed response requires a listener.
+ */
+public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub {
+  public final AtomicReference resultRef;
+  public final TaskSource taskSource;
+
+  public ModuleInstallStatusCallback(
+      ModuleInstallClient moduleInstallApiClientImpl,
+      AtomicReference atomicReference,
+      TaskSource taskCompletionSource) {
+    this.resultRef = atomicReference;
+    this.taskSource = taskCompletionSource;
+  }
+
+  @Override
+  public final void onResult(Status status, InstallResponse moduleInstallResponse) {
+    // A null response leaves the earlier stored value in place.
+    if (moduleInstallResponse != null) {
+      this.resultRef.set(moduleInstallResponse);
+    }
+
+    // The task is completed before the listener check, so callers waiting on it are released even
+    // if the check below throws.
+    Checks.completeTask(status, null, this.taskSource);
+
+    // A positive status code or a completed response reaches a path that always throws.
+    if (status.a > 0 || (moduleInstallResponse != null && moduleInstallResponse.completed)) {
+        Checks.checkNotNullWithMessage(null, "Listener must not be null");
+        throw null;
+    }
+  }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welmevan.hrmsattendence.R;
+import com.welmevan.hrmsattendence.models.AuthListItem;
+
+import common.ActionHolder;
+import common.IndexedClickListener;
+
+import databinding.LoginAuthenticationItemBinding;
+
+import java.util.List;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+/**
+ * Lists authentication options, highlighting the selected one.
+ */
+public final class AuthAdapter extends ItemAdapter {
+    public   List items;
+    public ActionHolder listener;
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder ho, int position) {
+        AuthViewHolder holder = (AuthViewHolder) ho;
+        AuthListItem item = (AuthListItem) items.get(position);
+
+        LoginAuthenticationItemBinding binding = holder.binding;
+        // Both branches set background and icon, so a recycled row never keeps a previous item's
+        // highlight.
+        if (item.isSelected()) {
+            binding.itemLayout.setBackgroundResource(R.drawable.negative_blue_button_rounded_corner);
+            binding.selectedIcon.setVisibility(View.VISIBLE);
+        }
+        else {
+            // Resource 0 clears the background.
+            binding.itemLayout.setBackgroundResource(0);
+            binding.selectedIcon.setVisibility(View.GONE);
+        }
+        binding.titleText.setText(item.getTitle());
+        // Code 7 selects the listener's handling for this row; the holder supplies the clicked
+        // position.
+        IndexedClickListener obj = new IndexedClickListener(7, holder);
+        binding.itemLayout.setOnClickListener(obj);
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(RecyclerView parent) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        int num = LoginAuthenticationItemBinding.MARKER;
+        DataBinderMapperImpl obj = androidx.databinding.b_2.a;
+        LoginAuthenticationItemBinding binding = (LoginAuthenticationItemBinding) androidx.databinding.e_2.c(layoutInflater,R.layout.login_authentication_item,parent);
+        return new AuthViewHolder(this, binding);
+    }
+}

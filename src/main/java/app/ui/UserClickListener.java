@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.welmevan.hrmsattendence.R;
+import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
+import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.welmevan.hrmsattendence.models.UserRow;
+import com.welmevan.hrmsattendence.utils.MyApp;
+
+import app.employeelist.DialogButtonClickListener;
+import app.employeelist.ResultObserver;
+
+/**
+ * Click handler for a row's image (0: info dialog) and face-status icon (1: add face); other
+ * actions do nothing.
+ */
+public final class UserClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final UserViewHolder holder;
+
+    public UserClickListener(UserViewHolder holder, int action) {
+        this.action = action;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View p0) {
+        switch (action) {
+            case 0:
+                UserViewHolder holder = this.holder;
+                ResultObserver observer = holder.adapter.host;
+                // The position is read at click time, so the holder must still be bound; a
+                // detached holder gives NO_POSITION (-1).
+                UserRow user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
+                String name = user.getFirstName() + " " + user.getLastName();
+                // Image URL is the stored base URL with the user's image path appended; an unset
+                // base leaves only the path.
+                String img = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
+                EmployeeListActivity eval = observer.activity;
+                eval.infoDialog = new Dialog(eval, R.style.Theme_Dashboard);
+                eval.infoDialog.setContentView(R.layout.menu_info);
+                eval.infoDialog.getWindow().addFlags(1);
+                ImageView cancel = (ImageView) eval.infoDialog.findViewById(R.id.cancel);
+                TextView nameT = (TextView) eval.infoDialog.findViewById(R.id.name);
+                ImageView userImage= (ImageView) eval.infoDialog.findViewById(R.id.userImage);
+                nameT.setText(name);
+                RequestManager manager = Glide.get(eval).requestManagerRetriever.get(eval);
+                RequestBuilder obj1 = (RequestBuilder) new RequestBuilder(manager.glide, manager,
+                        Drawable.class, manager.context).load(img).h();
+                obj1.into(userImage);
+                cancel.setOnClickListener(new DialogButtonClickListener(eval,  2));
+                // Skips showing when the activity is finishing or destroyed, where dialogs cannot
+                // be attached.
+                if(!eval.activityRef.isFinishing()&& !eval.activityRef.isDestroyed()) {
+                    eval.infoDialog.show();
+                }
+                break;
+            case 1:
+                holder = this.holder;
+                observer = holder.adapter.host;
+                user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
+                eval = observer.activity;
+                eval.binding.searchText.setText("");
+                eval.binding.searchText.clearFocus();
+                eval.sessionManager.selectedUser = user;
+                Intent intent = new Intent(eval.activityRef, DetectorActivity.class);
+                intent.putExtra("fromAddFace", true);
+                intent.putExtra("forAttend", false);
+                intent.putExtra("forAttendance", false);
+                eval.startActivity(intent);
+                break;
+        }
+    }
+}

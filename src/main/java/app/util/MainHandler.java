@@ -1,0 +1,66 @@
+package app.util;
+
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import base.LooperHandler;
+
+import java.util.concurrent.Callable;
+
+import support.CallableRunner;
+
+import tasks.ResultTask;
+import tasks.TaskSource;
+
+/**
+ * Holds a handler on a shared "MLHandler" thread and submits callables to a background executor.
+ */
+public final class MainHandler {
+
+    /**
+     * Handler bound to the looper given at construction.
+     */
+    public final LooperHandler handler;
+
+    public MainHandler(Looper looper) {
+        LooperHandler looperHandler = new LooperHandler(looper);
+        // The result is ignored; the handler uses the looper passed in.
+        Looper.getMainLooper();
+        this.handler = looperHandler;
+    }
+
+
+    public static MainHandler getInstance() {
+        // The lock ensures only one handler thread is ever started.
+        synchronized (lock) {
+            if (instance == null) {
+                // Priority 9 is passed to the thread.
+                HandlerThread handlerThread = new HandlerThread("MLHandler", 9);
+                handlerThread.start();
+                instance = new MainHandler(handlerThread.getLooper());
+            }
+
+            return instance;
+        }
+    }
+
+    public static final Object lock = new Object();
+    public static MainHandler instance;
+
+
+    /**
+     * Runs the callable on the background executor and returns a task for its result.
+     */
+    public static ResultTask submit(Callable runnable) {
+
+        TaskSource taskSource = new TaskSource();
+        // The runner completes the task with the callable's result; 24 selects its kind.
+        CallableRunner runner = new CallableRunner(runnable, taskSource, 24);
+        // Work runs on the background executor, not on the handler's thread.
+        BackgroundExecutor.INSTANCE.execute(runner);
+
+        return taskSource.task;
+    }
+
+
+}

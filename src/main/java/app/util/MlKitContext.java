@@ -1,0 +1,83 @@
+package app.util;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import app.font.ResourceAdapter;
+
+import checks.Checks;
+
+import components.Component;
+import components.ComponentDiscovery;
+import components.ComponentRegistry;
+
+/**
+ * Singleton holding the application context and the component registry.
+ * Use {@link #initialize(Context)} once, then {@link #getInstance()}.
+ */
+public final class MlKitContext {
+
+    /**
+     * Component registry.
+     */
+    public ComponentRegistry registry;
+    public static MlKitContext instance;
+
+    public static final Object lock = new Object();
+
+    /**
+     * Get the initialized instance of the {@link MlKitContext}.
+     */
+    public static MlKitContext getInstance() {
+        synchronized (lock) {
+            // Calling this before initialize fails here.
+            Checks.checkState("MlKitContext has not been initialized", instance != null);
+            MlKitContext current = instance;
+            Checks.checkNotNull(current);
+            return current;
+        }
+    }
+
+    /**
+     * Initialize the {@link MlKitContext} with the application context.
+     */
+    public static MlKitContext initialize(Context context) {
+        synchronized (lock) {
+            // A second initialize fails; there is exactly one instance.
+            Checks.checkState("MlKitContext is already initialized", instance == null);
+            MlKitContext context2 = new MlKitContext();
+            // The instance is set before the registry is built, so a failing registry setup leaves
+            // a registered instance with a null registry.
+            instance = context2;
+            Context applicationContext = context.getApplicationContext();
+            // Falls back to the given context when no application context is available.
+            if (applicationContext == null) {
+                applicationContext = context;
+            }
+
+            ArrayList registrars = (new ComponentDiscovery(applicationContext, new ResourceAdapter())).discover();
+            ArrayList components = new ArrayList();
+            ArrayList dependencies = new ArrayList();
+            components.addAll(registrars);
+            // The context and this instance are registered so components can depend on them.
+            dependencies.add(Component.of(applicationContext, Context.class));
+            dependencies.add(Component.of(context2, MlKitContext.class));
+            context2.registry = new ComponentRegistry(components, dependencies);
+            context2.registry.initialize();
+            return instance;
+        }
+    }
+
+    public final Object getComponent(final Class clazz) {
+        // Only the current instance may look up components.
+        Checks.checkState("MlKitContext has been deleted", instance == this);
+        Checks.checkNotNull(this.registry);
+        return this.registry.get(clazz);
+    }
+
+    public final Context getApplicationContext() {
+        return (Context) this.getComponent(Context.class);
+    }
+
+}

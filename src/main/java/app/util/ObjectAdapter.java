@@ -1,0 +1,575 @@
+package app.util;
+
+import rest.BuiltInConverters;
+import rest.RestClient;
+import rest.RuntimePlatform;
+import rest.ServiceInvocationHandler;
+
+import viewcompat.ContentInfoWrapper;
+import viewcompat.ViewHelper;
+import viewcompat.ViewLayoutHelper;
+
+import accessibility.ViewCommand;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ContentResolver;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.view.ContentInfo;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.A_2;
+
+import adapter.EmployeeAdapter;
+
+import apiinternal.RemoteCall;
+
+import base.BinderProxy;
+import base.ParcelHelper;
+
+import callbacks.ErrorListener;
+import callbacks.ProgressListener;
+import callbacks.ResponseListener;
+
+import client.RequestParcel;
+import client.ServiceClientBase;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.gson.Gson;
+import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
+import com.welmevan.hrmsattendence.activity.LoginActivity;
+import com.welmevan.hrmsattendence.activity.PasswordActivity;
+import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.welmevan.hrmsattendence.models.LoginModel;
+import com.welmevan.hrmsattendence.models.PermissionResponse;
+
+import converter.GsonConverter;
+
+import app.employeelist.EmployeeListCallback;
+import app.employeelist.ResultObserver;
+
+import entries.StatusEntry;
+
+import eventstore.CursorFunction;
+import eventstore.EventStore;
+import eventstore.MetadataEntry;
+
+import holder.ValueTriple;
+
+import http.HttpClient;
+import http.HttpClientBuilder;
+import http.Route;
+import http.Url;
+import http.UrlBuilder;
+
+import httplog.LoggingInterceptor;
+
+import httputil.HttpUtil;
+
+import imageheader.ByteReader;
+import imageheader.EndOfStreamException;
+
+import inputcontent.PlatformInputContent;
+
+import logging.LogUtil;
+
+import modelloader.BytesConverter;
+import modelloader.ContentUriLoader;
+import modelloader.DataLoader;
+import modelloader.DataLoaderFactory;
+import modelloader.LoaderRegistry;
+import modelloader.ResourceUriLoader;
+import modelloader.UriFetcherFactory;
+
+import network.ApiService;
+import network.RequestInterceptor;
+
+import nullcheck.NullChecks;
+
+import reader.EntryReader;
+
+import serviceclient.ServiceClientImpl;
+import serviceclient.ServiceProxy;
+
+import singletons.RestClientHolder;
+
+import support.SupportCallback;
+import support.SupportListener;
+
+import tasks.TaskSource;
+
+import transport.Encoding;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+public final class ObjectAdapter
+        implements
+        SupportCallback,
+        SupportListener,
+        EntryReader,
+        ContentInfoWrapper,
+        BytesConverter,
+        DataLoaderFactory,
+        UriFetcherFactory,
+        ByteReader,
+        CursorFunction,
+        RemoteCall,
+        ViewCommand,
+        ResponseListener,
+        ErrorListener,
+        ProgressListener,
+        A_2,
+        androidx.activity.result.b_2 {
+    /**
+     * Chooses which role this adapter plays; every method casts target to the type that role
+     * expects, so a call made under the wrong kind fails with ClassCastException.
+     */
+    public final int kind;
+    public Object target;
+    public static ObjectAdapter instance;
+
+    @Override
+    public final Class getBufferClass() {
+        return ByteBuffer.class;
+    }
+
+    @Override
+    public final void onSuccess(Object userId) {
+
+        PermissionResponse response = (PermissionResponse) userId;
+        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onSuccess: " + new Gson().toJson(response));
+        EmployeeAdapter employeeAdapter = ((EmployeeListActivity) target).adapter;
+        employeeAdapter.getClass();
+        employeeAdapter.permissions = response.getData();
+    }
+
+    @Override
+    public final long skipBytes(long toSkip) throws IOException {
+        if (toSkip < 0) {
+            return 0;
+        }
+        long remain = toSkip;
+        while (remain > 0) {
+            long skipped = ((InputStream) target).skip(remain);
+            // When skip makes no progress, one byte is read to tell end of stream (stop) from a
+            // stall (counts as one byte).
+            if (skipped <= 0) {
+                if (((InputStream) target).read() == -1) {
+                    break;
+                } else {
+                    skipped = 1;
+                }
+            }
+            remain -= skipped;
+        }
+        return toSkip - remain;
+    }
+
+    @Override
+    public final int readUnsignedShort() throws IOException {
+        short high = this.readByte();
+        short low = this.readByte();
+        // Big-endian: bytes 0x12 then 0x34 give 0x1234.
+        return high << 8 | low;
+    }
+
+    @Override
+    public final Object buildIndex(Object cursor) {
+        // Groups rows by the id in column 0; each id maps to a set of entries from columns 1 and
+        // 2, so repeated pairs collapse.
+        Map index = (Map) target;
+        Cursor rows = (Cursor) cursor;
+        Encoding encoding = EventStore.defaultEncoding;
+        while (rows.moveToNext()) {
+            long id = rows.getLong(0);
+            Set set = (Set) index.get(id);
+            if (set == null) {
+                set = new HashSet();
+                index.put(id, set);
+            }
+            set.add(new MetadataEntry(rows.getString(1), rows.getString(2)));
+        }
+        // Results go into the target map; the return value is always null.
+        return null;
+    }
+
+
+    @Override
+    public final DataLoader createLoader(LoaderRegistry multiFactory) {
+        switch (kind) {
+            case 13:
+                // Kind 13 loads resource URIs through the registry's Uri to file-descriptor
+                // loader; every other kind uses content URIs.
+                return new ResourceUriLoader((Resources) target, multiFactory.build(Uri.class, ParcelFileDescriptor.class));
+            default:
+                return new ContentUriLoader(this);
+        }
+    }
+
+    @Override
+    public final ClipData getClip2() {
+        ClipData clip = ((ContentInfo) target).getClip();
+        return clip;
+    }
+
+    @Override
+    public final Object wrapBytes(byte[] allBytes) {
+        return ByteBuffer.wrap(allBytes);
+    }
+
+    @Override
+    public final void onException(Exception e) {
+        ((ResultObserver) target).activity.loadingHelper.hide();
+    }
+
+    @Override
+    public final boolean dismissView(View child) {
+        // r decides whether the child may be dismissed; if not, nothing moves.
+        if (((SwipeDismissBehavior) target).r(child)) {
+            WeakHashMap viewMap = ViewHelper.viewMap;
+            boolean isRtl = ViewLayoutHelper.getLayoutDirection(child) == 1;
+            int direction = ((SwipeDismissBehavior) target).c;
+            // Direction 0 moves toward the end and 1 toward the start, so the sign flips in
+            // right-to-left layouts.
+            boolean moveLeft = (direction == 0 && isRtl) || (direction == 1 && !isRtl);
+            int w = child.getWidth();
+            // The child is moved a full width off screen and made transparent.
+            child.offsetLeftAndRight(moveLeft ? -w : w);
+            child.setAlpha(0);
+            ((SwipeDismissBehavior) target).getClass();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int getFlags2() {
+        int flags = ((ContentInfo) target).getFlags();
+        return flags;
+    }
+
+    @Override
+    public final void onLoadingChanged(Boolean isLoading) {
+        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: isLoading: " + isLoading);
+    }
+
+    @Override
+    public final ContentInfo getContentInfo() {
+        return (ContentInfo) target;
+    }
+
+    @Override
+    public final int getErrorCode(Object windowSize) {
+        return ((StatusEntry) windowSize).code;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        // Only an OK result posts the follow-up work, run later on the decor view.
+        if (((androidx.activity.result.a_2) result).a == Activity.RESULT_OK) {
+            ((DetectorActivity) target).getWindow().getDecorView().post(
+                    new androidx.activity.d_2(15, this));
+        }
+    }
+
+    @Override
+    public final void onRemoved() {
+        ((ResultObserver) target).activity.loadingHelper.hide();
+        Toast.makeText(((ResultObserver) target).activity.activityRef, "Removed", Toast.LENGTH_SHORT).show();
+        // With an empty search box the full list reloads; otherwise the current filter is applied
+        // again.
+        if (((ResultObserver) target).activity.binding.searchEdit.getText().toString().isEmpty()) {
+            ((ResultObserver) target).activity.loadUsers(new EmployeeListCallback(((ResultObserver) target).activity, 11));
+        } else {
+            EmployeeListActivity.filterUsers(((ResultObserver) target).activity, ((ResultObserver) target).activity.binding.searchEdit.getText().toString());
+        }
+    }
+
+    @Override
+    public final void onFail(String mes) {
+        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onFail: " + mes);
+    }
+
+    @Override
+    public final void clickButton() {
+        switch (kind) {
+            // Kind 22 does nothing; every other kind clicks the login button.
+            case 22:
+                break;
+            default:
+                ((LoginActivity) target).binding.loginButton.performClick();
+                break;
+        }
+    }
+
+    @Override
+    public final com.bumptech.glide.load.data.e_2 openFetcher(Uri uri) {
+        return new com.bumptech.glide.load.data.a_2((ContentResolver) target, uri, 0);
+    }
+
+    @Override
+    public final int getSource2() {
+        int source = ((ContentInfo) target).getSource();
+        return source;
+    }
+
+    @Override
+    public final short readByte() throws IOException {
+        int read = ((InputStream) target).read();
+        // Running out of input throws instead of returning -1, so callers never treat -1 as a
+        // byte.
+        if (read == -1) {
+            throw new EndOfStreamException();
+        }
+        return (short) read;
+    }
+
+    @Override
+    public final String toString() {
+        switch (kind) {
+            case 6:
+                return "ContentInfoCompat{" + (ContentInfo) target + "}";
+            default:
+                return super.toString();
+        }
+
+    }
+
+    @Override
+    public final void showLoginResult(Object model) {
+        LoginModel loginModel = (LoginModel) model;
+        Objects.toString(loginModel);
+        Toast toast;
+        // A null model and a model with an error each show a toast; success finishes with
+        // RESULT_OK only when data is present.
+        if (loginModel != null) {
+            if (!loginModel.hasError()) {
+                if (loginModel.getData() != null) {
+                    ((PasswordActivity) target).setResult(Activity.RESULT_OK);
+                    ((PasswordActivity) target).finish();
+                }
+                return;
+            }
+            toast = Toast.makeText((PasswordActivity) target, "" + loginModel.getMessage(), Toast.LENGTH_SHORT);
+        } else {
+            toast = Toast.makeText((PasswordActivity) target, "Something wents wrong!", Toast.LENGTH_SHORT);
+        }
+        toast.show();
+    }
+
+    // Rethrows any throwable unchecked, so the checked transact failure passes through.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    @Override
+    public final void invokeService(Object otherService, Object otherLocationSource) {
+
+        try {
+            ServiceClientBase client = (ServiceClientImpl) otherService;
+            TaskSource taskSource = (TaskSource) otherLocationSource;
+            BinderProxy proxy = (ServiceProxy) client.getService();
+            RequestParcel request = (RequestParcel) target;
+            Parcel parcel = Parcel.obtain();
+            parcel.writeInterfaceToken(proxy.descriptor);
+            int marker = ParcelHelper.marker;
+            // Writes a 0 presence flag for a null request, or 1 followed by the request fields.
+            if (request == null) {
+                parcel.writeInt(0);
+            } else {
+                parcel.writeInt(1);
+                request.writeToParcel(parcel, 0);
+            }
+            try {
+                // Flag 1 makes the call one-way with no reply, so the task gets a null result once
+                // the call is sent, not once the remote work is done.
+                proxy.remote.transact(1, parcel, null, 1);
+            } finally {
+                // The parcel is recycled even when transact throws.
+                parcel.recycle();
+            }
+            taskSource.task.setResult(null);
+        } catch (Throwable thrown) {
+            // Any failure, including checked RemoteException, is rethrown unchanged without
+            // wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final boolean isVisible(Object errorUserMessage) {
+        return ((StatusEntry) errorUserMessage).visible;
+    }
+
+    public final int readFully(int length, byte[] data) throws IOException {
+        int n = 0;
+        int count = 0;
+        // Keeps reading until length bytes arrive or the stream ends; the return may be short.
+        while (n < length) {
+            count = ((InputStream) target).read(data, n, length - n);
+            if (count == -1) {
+                break;
+            }
+            n += count;
+        }
+        // Only an empty read at end of stream throws; a partial read returns what was read.
+        if (n == 0 && count == -1) {
+            throw new EndOfStreamException();
+        }
+        return n;
+    }
+
+    /**
+     * Synchronized because the route set is a plain LinkedHashSet shared between callers.
+     */
+    public final synchronized void removeRoute(Route route) {
+        NullChecks.requireParam(route, "route");
+        ((Set) target).remove(route);
+    }
+
+    public ObjectAdapter(int kind) {
+        this.kind = kind;
+        // Kinds 9, 28 and 29 build their own target; any other kind gets an empty ArrayDeque.
+        switch (kind) {
+            case 9:
+                target = new HashMap();
+                break;
+            case 28:
+                HttpClientBuilder clientBuilder = new HttpClientBuilder();
+                TimeUnit unit = TimeUnit.MINUTES;
+                NullChecks.requireParam(unit, "unit");
+                // The same unit is passed to all three timeouts, so connect, read and write share
+                // one limit.
+                clientBuilder.connectTimeoutMillis = HttpUtil.checkDuration(unit);
+                clientBuilder.readTimeoutMillis = HttpUtil.checkDuration(unit);
+                clientBuilder.writeTimeoutMillis = HttpUtil.checkDuration(unit);
+                LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+                loggingInterceptor.level = 4;
+                clientBuilder.interceptors.add(loggingInterceptor);
+                RequestInterceptor requestInterceptor = new RequestInterceptor();
+                clientBuilder.interceptors.add(requestInterceptor);
+                HttpClient okHttpClient = new HttpClient(clientBuilder);
+
+                // The REST client is built once and kept in the holder; later kind-28 adapters
+                // reuse it.
+                if (RestClientHolder.client == null) {
+                    RuntimePlatform platform = RuntimePlatform.current;
+                    ArrayList converters = new ArrayList();
+                    ArrayList adapters = new ArrayList();
+                    UrlBuilder urlBuilder = new UrlBuilder();
+                    String baseUrl = "https://api.hrms.example/";
+                    urlBuilder.parse(null, baseUrl);
+                    Url url = urlBuilder.build();
+                    List segments = url.pathSegments;
+                    // The last path segment is empty only if the URL ends in "/"; relative
+                    // endpoints would otherwise resolve wrongly.
+                    if (!"".equals(segments.get(segments.size() - 1))) {
+                        throw new IllegalArgumentException("baseUrl must end in /: " + url);
+                    }
+                    Gson gson = new Gson();
+                    converters.add(new GsonConverter(gson));
+                    Executor executor = platform.defaultCallbackExecutor();
+                    ArrayList callAdapters = new ArrayList(adapters);
+                    callAdapters.addAll(platform.defaultCallAdapterFactories(executor));
+                    int size = converters.size() + 1;
+                    // Capacity covers the built-in converter, the added converters and the
+                    // platform defaults.
+                    int capacity = platform.defaultConverterFactoriesSize() + size;
+                    ArrayList allConverters = new ArrayList(capacity);
+                    BuiltInConverters builtInConverters = new BuiltInConverters();
+                    builtInConverters.enabled = true;
+                    // Built-in converters go first, then the added ones, then the platform
+                    // defaults, and the first match wins.
+                    allConverters.add(builtInConverters);
+                    allConverters.addAll(converters);
+                    allConverters.addAll(platform.defaultConverterFactories());
+                    RestClientHolder.client = new RestClient(okHttpClient, url, Collections.unmodifiableList(allConverters), Collections.unmodifiableList(callAdapters), executor, false);
+                }
+                RestClient retrofit = RestClientHolder.client;
+                Objects.requireNonNull(retrofit);
+                // Proxies can only be made for interfaces that extend none, so both conditions are
+                // checked before creating one.
+                if (!ApiService.class.isInterface()) {
+                    throw new IllegalArgumentException("API declarations must be interfaces.");
+                }
+                if (ApiService.class.getInterfaces().length > 0) {
+                    throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
+                }
+                if (retrofit.validateEagerly) {
+                    RuntimePlatform platform = RuntimePlatform.current;
+                    Method[] methodArr = ApiService.class.getDeclaredMethods();
+                    for (Method method : methodArr) {
+                        if (!platform.isDefaultMethod(method)) {
+                            retrofit.loadServiceMethod(method);
+                        }
+                    }
+                }
+                this.target = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class}, new ServiceInvocationHandler(retrofit));
+                break;
+            case 29:
+                target = new LinkedHashSet();
+                break;
+            default:
+                target = new ArrayDeque();
+                break;
+        }
+    }
+
+    public ObjectAdapter(int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    public ObjectAdapter(Uri linkUri, ClipDescription description, Uri intentUri) {
+        kind = 7;
+        // On API 25 and above the platform input-content type is used; older versions keep the
+        // three values in a triple.
+        if (Build.VERSION.SDK_INT >= 25) {
+            target = new PlatformInputContent (linkUri, description, intentUri);
+        } else {
+            target = new ValueTriple (linkUri, description, intentUri,7);
+        }
+    }
+
+    public ObjectAdapter(ContentInfo contentinfo) {
+        kind = 6;
+        contentinfo.getClass();
+        this.target = contentinfo;
+    }
+
+    // constructor for SwipeDismissBehavior
+    public ObjectAdapter(SwipeDismissBehavior swipeDismissBehavior) {
+        this.kind = 20;
+        swipeDismissBehavior.getClass();
+        float f = 0f ;
+        float f1 = 0.1f ;
+        // Both thresholds are clamped to the range 0 to 1; 0.1 and 0.6 already fall inside it.
+        swipeDismissBehavior.e = Math.min(Math.max(f, f1), 1f);
+        swipeDismissBehavior.f = Math.min(Math.max(f, 0.6f), 1f);
+        swipeDismissBehavior.c = 0;
+    }
+}

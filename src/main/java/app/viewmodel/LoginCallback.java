@@ -1,0 +1,72 @@
+package app.viewmodel;
+
+import com.google.gson.Gson;
+import com.welmevan.hrmsattendence.models.LoginModel;
+import com.welmevan.hrmsattendence.models.UserListModel;
+
+import java.io.IOException;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.concurrent.TimeUnit;
+
+import app.http.ApiCallback;
+import app.http.ApiResponse;
+import app.http.BodyConverter;
+import app.pool.TimedPool;
+import app.scheduler.TaskScheduler;
+
+public final class LoginCallback implements ApiCallback, BodyConverter
+{
+    public int mode;
+    public final Object target;
+    /**
+     * The pool constructors select mode 2, which only convert() uses; it treats target as a
+     * BodyConverter.
+     */
+    public LoginCallback( TimedPool pool ) { mode = 2; target = pool; }
+    public LoginCallback( TimeUnit timeUnit ) { this( new TimedPool( TaskScheduler.DEFAULT, timeUnit ) ); }
+    public LoginCallback( int mode, Object target ) { this.mode = mode; this.target = target; }
+    public LoginCallback() { this( TimeUnit.MINUTES ); }
+
+    @Override
+    public void onResponse( ApiResponse body ) {
+        // Mode 0 expects a UserViewModel target; every other mode expects a MainViewModel.
+        switch ( mode ) {
+            case 0: {
+                final UserViewModel this_ = (UserViewModel) target;
+                Objects.toString( body ); Objects.toString( body.body );
+                if ( !body.raw.isSuccessful() ) {
+                    try {
+                        // A failed login still carries a LoginModel parsed from the error body; if
+                        // reading fails, the code falls through and posts the null success body.
+                        LoginModel result = (LoginModel) new Gson().b( LoginModel.class, body.errorBody.string() );
+                        this_.resultLiveData.g( result ); return;
+                    } catch ( IOException e ) { e.printStackTrace(); } }
+                this_.resultLiveData.f( (LoginModel) body.body ); } break;
+            default: {
+                final MainViewModel this_ = (MainViewModel) target;
+                // Any unsuccessful face-list response posts null, so observers must handle null.
+                if ( body.raw.isSuccessful() ) this_.faceInfoResult.g( (UserListModel) body.body );
+                else this_.faceInfoResult.g( null ); } break; } }
+
+    @Override
+    public void onFailure( final Throwable error )
+    {
+        switch ( mode ) {
+            case 0: {
+                final UserViewModel this_ = (UserViewModel) target;
+                error.getMessage();
+                LoginModel mdl = new LoginModel();
+                mdl.markFailed();
+                String errorStr = "Something want wrong";
+                if ( error.getMessage() != null ) errorStr = error.getMessage();
+                // Line breaks are flattened so the message displays on one line; e.g. "a\r\nb"
+                // becomes "a b".
+                mdl.setMessage( errorStr.replaceAll( "\\r?\\n", " " ) );
+                this_.resultLiveData.f( mdl ); } break;
+            default: {
+                final MainViewModel this_ = (MainViewModel) target;
+                this_.faceInfoResult.g( null ); } break; } }
+
+    @Override
+    public Object convert( Object request ) { return Optional.ofNullable( ((BodyConverter) target).convert( request ) ); } }

@@ -1,0 +1,82 @@
+package app.viewmodel;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+import app.client.ConnectionReportCallbacks;
+import app.client.ServiceClient;
+import app.component.ComponentContainer;
+import app.component.ComponentFactory;
+import app.http.ApiCall;
+import app.http.ApiCallback;
+import app.http.ApiResponse;
+import app.http.PendingCall;
+import app.http.ResponseAdapter;
+import app.listener.ConnectionFailedListener;
+import app.provider.ValueProvider;
+import app.status.ConnectionResult;
+
+/**
+ * One holder type serves several roles; value is interpreted per role, as a ServiceClient, a Type,
+ * a MainViewModel or any supplied object.
+ */
+public final class ResponseHolder implements ApiCallback, ResponseAdapter, ComponentFactory, ValueProvider,
+        ConnectionReportCallbacks
+{
+    public final Object value;
+
+    public ResponseHolder( Object value ) { this.value = value; }
+
+    public static ResponseHolder obtainCollectionItem(int rowIndex, int rowSpan, int columnIndex,
+                                                      int columnSpan, boolean selected) {
+        // The item is never marked as a heading; only the selected state is passed through.
+        AccessibilityNodeInfo.CollectionItemInfo collectionItemInfo =
+                AccessibilityNodeInfo.CollectionItemInfo.obtain( rowIndex, rowSpan, columnIndex, columnSpan,
+                                                               false, selected );
+        return new ResponseHolder( collectionItemInfo ); }
+
+    @Override
+    public void onReportServiceBinding( ConnectionResult resolvedType ) {
+        // Error code 0 means the binding succeeded, so the remote service is requested with the
+        // client's own scopes.
+        if ( resolvedType.errorCode == 0 ) {
+            ServiceClient this_ = (ServiceClient) value; this_.getRemoteService( null, this_.scopes ); }
+        else {
+            // Failures go to the client's failure handler, whose value must be a
+            // ConnectionFailedListener; with no handler they are dropped.
+            ResponseHolder parent = ((ServiceClient)value).failureHandler;
+            if ( parent != null ) ((ConnectionFailedListener)parent.value).onConnectionFailed( resolvedType ); } }
+
+    @Override
+    public Object create( ComponentContainer contentRoot ) { return value; }
+
+    @Override
+    public Type responseType() { return (Type) value; }
+
+    @Override
+    public Object get() { return value; }
+
+    @Override
+    public Object adapt( ApiCall t )
+    {
+        // The pending call is returned at once and completed later by the enqueued callback.
+        PendingCall call = new PendingCall( t, 1 ) ;
+        t.enqueue( new com.google.gson.internal.f_2( this, 2, call ) );
+        return call; }
+
+    @Override
+    public void onResponse( ApiResponse body ) {
+        final MainViewModel this_ = (MainViewModel) value;
+        Objects.toString( body.body );
+        // The body is posted as it arrives, success or not, so an unsuccessful response may post
+        // null.
+        this_.userListResult.g( (JsonObject) body.body ); }
+
+    @Override
+    public void onFailure( final Throwable error ) {
+        final MainViewModel this_ = (MainViewModel) value;
+        this_.userListResult.g( null ); } }

@@ -1,0 +1,17 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.z_2;
+
+import app.api.ApiClient;
+
+public final class SessionViewModel extends ViewModel
+{
+    public final z_2 resultLiveData = new z_2<>();
+
+    public final ApiClient client;
+
+    public SessionViewModel() {
+        // Shared client, created on first use
+        if ( ApiClient.instance == null ) ApiClient.instance = new ApiClient( 28 );
+        client = ApiClient.instance; } }

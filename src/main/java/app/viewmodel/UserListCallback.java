@@ -1,0 +1,41 @@
+package app.viewmodel;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welmevan.hrmsattendence.models.UserListModel;
+
+import java.util.Objects;
+
+import app.http.ApiCallback;
+import app.http.ApiResponse;
+import app.log.AppLog;
+import app.net.RawResponse;
+
+public final class UserListCallback implements ApiCallback
+{
+    public final int mode;
+    public final MainViewModel owner;
+
+    public UserListCallback( MainViewModel owner, int mode ) { this.mode = mode; this.owner = owner; }
+
+    @Override
+    public void onResponse( ApiResponse body ) {
+        switch ( mode ) {
+            case 0: {
+                Objects.toString( body ); Objects.toString( body.body );
+                RawResponse rawResponse = body.raw;
+                // Success and failure go to different LiveData: the list to uploadResult, the HTTP
+                // status code to historyResult.
+                if ( rawResponse.isSuccessful() ) owner.uploadResult.g( (UserListModel) body.body );
+                else owner.historyResult.g( rawResponse.code ); } break;
+            default: {
+                // The body is logged as a JsonElement, so mode 1 must only be used for JSON-bodied
+                // calls.
+                AppLog.debug( "historyFetch: response:" + new Gson().toJson( (JsonElement) body.body ) );
+                if ( body.raw.isSuccessful() ) owner.deleteResult.g( (JsonObject) body.body );
+                else owner.deleteResult.g( null ); } break; } }
+
+    @Override
+    public void onFailure( final Throwable error )
+    { switch ( mode ) { case 0: error.getMessage(); break; default: owner.deleteResult.g( null ); break; } } }

@@ -1,0 +1,569 @@
+package com.welmevan.hrmsattendence.activity;
+
+import actions.ActionHandler;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.result.c_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import bindings.EmployeeListBinding;
+
+import cache.MemoryCache;
+
+import checks.Checks;
+
+import com.bumptech.glide.m_2;
+import com.bumptech.glide.n_2;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.welmevan.hrmsattendence.models.PermissionResponse;
+import com.welmevan.hrmsattendence.models.UserRow;
+import com.welmevan.hrmsattendence.utils.DeviceAdmin;
+import com.welmevan.hrmsattendence.utils.MyApp;
+
+import common.Logger;
+import common.NetworkDialog;
+
+import compat.CompatActivity;
+
+import completion.ScheduledObserver;
+
+import contracts.StartForResult;
+
+import failures.FatalErrors;
+
+import guards.ContextGuard;
+
+import handlers.DialogButtonClick;
+import handlers.EmployeeListHandler;
+import handlers.LogoutObserver;
+import handlers.MessageObserver;
+import handlers.SortOptionClick;
+import handlers.TouchHandler;
+import handlers.UserListListener;
+import handlers.UsersLoadedCallback;
+
+import helpers.SharedStore;
+import helpers.Toolkit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listeners.LoadCallback;
+
+import mainthread.MainThread;
+
+import observers.CallbackObserver;
+
+import operators.IterableSource;
+import operators.ObserveOnStream;
+import operators.SubscribeOnStream;
+
+import reactive.EventStream;
+import reactive.TaskScheduler;
+
+import results.ResultHandler;
+
+import security.SecurityGuard;
+
+import session.SessionManager;
+
+import text.Texts;
+
+import ui.EmployeeAdapter;
+
+import app.viewmodel.MainViewModel;
+
+import watchers.SearchWatcher;
+
+import workers.WorkerSchedulers;
+
+/**
+ * Main employee screen. It lists users with search, sort and a registered/unregistered filter. It
+ * also requests device admin before opening the attendance detector, and it handles logout and
+ * contact dialogs.
+ */
+public class EmployeeListActivity extends CompatActivity implements View.OnClickListener {
+    public static final int DEFAULT_MODE = 0;
+    public final SharedStore sharedStore = MyApp.store;
+    public MainViewModel viewModel;
+    public EmployeeListBinding binding;
+    public EmployeeAdapter employeeAdapter;
+    public final String logTag = "fatTag".concat(getClass().getSimpleName());
+    public Dialog progressDialog, messageDialog, errorDialog, infoDialog, contactDialog;
+    public Toolkit progressBinding;
+    public final ArrayList<UserRow> userList = new ArrayList<>();
+    public int sortMode;
+    public EmployeeListActivity activityRef;
+
+    public DevicePolicyManager devicePolicyManager;
+    public ComponentName adminComponent;
+
+    public final c_2 adminLauncher;
+    public final SessionManager sessionManager;
+    public Toolkit loadingHelper;
+
+    public String searchQuery;
+    public boolean showAll, filterById;
+
+    /**
+     * The launcher must be registered while the activity is being constructed, before it is
+     * started, so it is built here rather than in onCreate. The session singleton is created
+     * lazily and shared by every instance.
+     */
+    public EmployeeListActivity() {
+        if (SessionManager.instance == null) {
+            SessionManager.instance = new SessionManager();
+        }
+        sessionManager = SessionManager.instance;
+        sortMode = 0;
+        // Register the launcher used to request device admin rights
+        StartForResult contract = new StartForResult();
+        ResultHandler callback = new ResultHandler(24, this);
+        String key = "activity_rq#" + i.getAndIncrement();
+        adminLauncher = j.c(key, this, contract, callback);
+        searchQuery = "";
+        showAll = true;
+        filterById = false;
+    }
+
+    /**
+     * Matches the query case-insensitively against name or employee code. A row is kept if either
+     * contains it, and an empty query keeps every row. The result is handed back through the
+     * handlers on the main thread.
+     */
+    public static void filterUsers(EmployeeListActivity activity, String query) {
+        String lowerQuery = query.toLowerCase();
+        ArrayList filteredList = new ArrayList<>();
+        for (UserRow row : (ArrayList<UserRow>) MyApp.userHelper.users) {
+            if (!row.getName().toLowerCase().contains(lowerQuery.toLowerCase())
+                    && !row.getEmployeeCode().toLowerCase().contains(lowerQuery.toLowerCase())) {
+                continue;
+            }
+            filteredList.add(row);
+        }
+        // Emit the matches on a worker thread and deliver them on the main thread
+        IterableSource source = new IterableSource(filteredList);
+        TaskScheduler workerScheduler = WorkerSchedulers.io;
+        Checks.notNull(workerScheduler, "scheduler is null");
+        SubscribeOnStream subscribed = new SubscribeOnStream(source, workerScheduler);
+        TaskScheduler mainScheduler = MainThread.scheduler();
+        int bufferSize = EventStream.bufferSize;
+        // The observe-on stage needs a positive buffer size, so a non-positive value fails here
+        // before anything is subscribed.
+        if (bufferSize <= 0) {
+            throw new IllegalArgumentException(Texts.append("bufferSize > 0 required but it was ", bufferSize));
+        }
+        EventStream stream = new ObserveOnStream(subscribed, mainScheduler, bufferSize);
+        EmployeeListHandler onResult = new EmployeeListHandler(activity, 8);
+        EmployeeListHandler onError = new EmployeeListHandler(activity, 9);
+        stream.subscribe(new CallbackObserver(onResult, onError));
+    }
+
+    /**
+     * Clears the in-memory user list and blanks the stored token, organisation, user name,
+     * organisation id and profile. It then returns to login and finishes this screen so it cannot
+     * be reached with Back.
+     */
+    public static void logout(EmployeeListActivity activity) {
+        activity.loadingHelper.show();
+        ((ArrayList) MyApp.userHelper.users).clear();
+        activity.loadingHelper.hide();
+        MyApp.editor.putString("TOKEN", "").apply();
+        MyApp.editor.putString("ORGNAME", "").apply();
+        MyApp.editor.putString("USERNAME", "").apply();
+        MyApp.editor.putString("ORG_ID", "").apply();
+        MyApp.editor.putString("USERPROFILE", "").apply();
+        MyApp.setEmail("");
+        activity.startActivity(new Intent(activity.activityRef, LoginActivity.class));
+        activity.finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        activityRef = this;
+
+        binding = (EmployeeListBinding) androidx.databinding.b_2.b(this, 2131492892);
+
+        devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
+        adminComponent = new ComponentName(this, DeviceAdmin.class);
+
+        // On an unsafe device, onCreate stops here. No listeners, adapter or observers are set up,
+        // so later callbacks must not assume they exist.
+        if (!SecurityGuard.getInstance(this).isSafe(this)) {
+            SecurityGuard.getInstance(this).handleUnsafe();
+            return;
+        }
+
+        loadingHelper = new Toolkit((Activity) this);
+
+        // Load the profile picture into the header
+        EmployeeListActivity activity = this.activityRef;
+        ContextGuard.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        n_2 requestManager = com.bumptech.glide.b_2.b(activity).f.c(activity);
+        String profileUrl = MyApp.preferences.getString("USERPROFILE", "");
+        Context glideContext = requestManager.b;
+        com.bumptech.glide.b_2 glide = requestManager.a;
+        ((m_2) new m_2(glide, requestManager, Drawable.class, glideContext).z(profileUrl).h()).y(binding.profileImage);
+
+        //set on click listener
+        binding.filterButton.setOnClickListener(this);
+        binding.logoutButton.setOnClickListener(this);
+        binding.attendanceButton.setOnClickListener(this);
+        binding.contactButton.setOnClickListener(this);
+        binding.attendanceFab.setOnClickListener(this);
+
+        binding.rootLayout.setOnTouchListener(new TouchHandler(this, 0));
+
+        binding.searchInput.addTextChangedListener(new SearchWatcher(3, this));
+
+        LinearLayoutManager manager = new LinearLayoutManager(1);
+        binding.employeeList.setLayoutManager(manager);
+        UserListListener itemListener = new UserListListener(this);
+        EmployeeAdapter adapter = new EmployeeAdapter();
+        // -1 means no row is selected. The adapter starts out sharing userList until setUserList
+        // swaps in a filtered copy.
+        adapter.selectedPosition = -1;
+        adapter.permissions = new PermissionResponse.UACResponse();
+        adapter.users = userList;
+        adapter.context = this;
+        adapter.listener = itemListener;
+        employeeAdapter = adapter;
+        binding.employeeList.setAdapter(adapter);
+        binding.employeeList.setOnTouchListener(new TouchHandler(this, 1));
+
+        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+
+        viewModel.attendanceData.d(this, new EmployeeListHandler(this, 2));
+
+        ((MemoryCache) MyApp.cache.store).entries.clear();
+        viewModel.usersFetched.d(this, new EmployeeListHandler(this, 3));
+        viewModel.userList.d(this, new UserListListener(this));
+        viewModel.message.d(this, new MessageObserver(this));
+        viewModel.loading.d(this, new EmployeeListHandler(this, 4));
+        viewModel.error.d(this, new EmployeeListHandler(this, 5));
+
+        binding.userNameText.setText(MyApp.preferences.getString("USERNAME", ""));
+        binding.orgNameText.setText(MyApp.preferences.getString("ORGNAME", ""));
+
+        // Once the user list has been fetched before, it is read from local storage. Otherwise it
+        // is fetched from the server, which needs network access.
+        if (MyApp.preferences.getBoolean("UserListCallDone", false)) {
+            loadUsers(new EmployeeListHandler(this, 0));
+        } else {
+            checkPermissionAndFetch();
+        }
+
+        viewModel.check(MyApp.getEmail(), new ActionHandler(24, this));
+    }
+
+    /**
+     * fetchAll requests everything. Otherwise it requests only the range from the last stored
+     * fetch time up to now, and the stored time defaults to -1 if none has been saved.
+     */
+    public final void fetchData(boolean fetchAll) {
+        showProgress();
+        if (fetchAll) {
+            viewModel.fetchData(1L, null, null);
+        } else {
+            viewModel.fetchData(1L, MyApp.preferences.getLong("LastFetchedDataTime", -1L), System.currentTimeMillis());
+        }
+    }
+
+    public final void checkPermissionAndFetch() {
+        // Without connectivity no request is sent. A network dialog is shown instead, and its
+        // handler can retry.
+        if (G_2.a(activityRef)) {
+            showProgress();
+            viewModel.fetchUsers(1L, MyApp.getEmail());
+        } else {
+            NetworkDialog.show(this, new EmployeeListHandler(this, 6));
+        }
+    }
+
+    public final void loadUsers(LoadCallback callBack) {
+        MyApp.userHelper.loadUsers(new UsersLoadedCallback(this, callBack));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opening the sort menu clears the search box first, so sorting applies to the whole list.
+        // The current sortMode decides which option is shown as checked.
+        if (v == binding.filterButton) {
+            binding.searchInput.setText("");
+            binding.searchInput.clearFocus();
+
+            LayoutInflater inflater = LayoutInflater.from(v.getContext());
+            View popupView = inflater.inflate(2131492902, null);
+
+            // Create the PopupWindow
+            PopupWindow popupWindow = new PopupWindow(
+                    popupView,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    true
+            );
+
+            TextView name = popupView.findViewById(2131296835);
+            ImageView nameCheck = popupView.findViewById(2131296351);
+            TextView newEmp = popupView.findViewById(2131296844);
+            ImageView newCheck = popupView.findViewById(2131296664);
+            TextView old = popupView.findViewById(2131296845);
+            ImageView oldCheck = popupView.findViewById(2131296697);
+            if (sortMode == 0) {
+                selectOption(name, nameCheck);
+                deselectOption(newEmp, newCheck);
+                deselectOption(old, oldCheck);
+            } else if (sortMode == 1) {
+                selectOption(newEmp, newCheck);
+                deselectOption(name, nameCheck);
+                deselectOption(old, oldCheck);
+            } else if (sortMode == 2) {
+                selectOption(old, oldCheck);
+                deselectOption(newEmp, newCheck);
+                deselectOption(name, nameCheck);
+            }
+            // Set click listeners for each option
+            name.setOnClickListener(new SortOptionClick(this, popupWindow, 0));
+            newEmp.setOnClickListener(new SortOptionClick(this, popupWindow, 1));
+            old.setOnClickListener(new SortOptionClick(this, popupWindow, 2));
+
+            // Set elevation (shadow) for the popup
+            popupWindow.setElevation(10f);
+
+            // Show the PopupWindow
+            int xOffset = -v.getWidth();  // Offset to the left by the width of the clicked view
+            popupWindow.showAsDropDown(v, xOffset, 0);
+        } else if (v == binding.logoutButton) {
+            String message = getResources().getString(2131755066);
+
+            com.bumptech.glide.d_2 task = sharedStore.prepare();
+            TaskScheduler mainScheduler = MainThread.scheduler();
+            LogoutObserver observer = new LogoutObserver(this, message);
+            // Null-pointer exceptions pass through unchanged. Any other non-fatal failure is
+            // wrapped in a NullPointerException, keeping the original as its cause, so callers see
+            // a single exception type.
+            try {
+                task.k(new ScheduledObserver(observer, mainScheduler));
+            } catch (NullPointerException e) {
+                throw e;
+            } catch (Throwable e) {
+                FatalErrors.throwIfFatal(e);
+                NullPointerException failure = new NullPointerException("subscribeActual failed");
+                failure.initCause(e);
+                throw failure;
+            }
+        } else if (v == binding.contactButton) {
+            String contact_us = getResources().getString(2131755064);
+
+            contactDialog = new Dialog(this, 2131821220);
+            contactDialog.setContentView(2131492900);
+            contactDialog.getWindow().addFlags(
+                    WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+            TextView button1 = contactDialog.findViewById(2131296381),
+                    button2 = contactDialog.findViewById(2131296383),
+                    textView = contactDialog.findViewById(2131296851);
+            textView.setText(Html.fromHtml(colorText(contact_us, "#73788B")));
+            button2.setOnClickListener(new DialogButtonClick(this, 0));
+            button1.setOnClickListener(new DialogButtonClick(this, 1));
+
+            // A dialog shown on a finishing or destroyed activity would throw a window-token
+            // error, so show is skipped then.
+            if (!(activityRef.isFinishing() || activityRef.isDestroyed())) {
+                contactDialog.show();
+            }
+        } else if (v == binding.attendanceButton || v == binding.attendanceFab) {
+            // Open the detector if the app is already a device admin
+            if (devicePolicyManager.isAdminActive(adminComponent)) {
+                openDetector();
+            } else {
+                // Request Device Admin if not already granted
+                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
+                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "You should enable the app!");
+                adminLauncher.f(intent);
+            }
+        }
+    }
+
+    public final void selectOption(TextView textView, ImageView imageView) {
+        textView.setBackgroundResource(2131034731);
+        // Get color from resources and set it as text color
+        textView.setTextColor(getResources().getColor(2131034148));
+        imageView.setVisibility(View.VISIBLE);
+    }
+
+    public final void deselectOption(TextView textView, ImageView imageView) {
+        // Set background to transparent (none)
+        textView.setBackgroundResource(0);
+        // Get color from resources and set it as text color
+        textView.setTextColor(getResources().getColor(2131034225));
+        imageView.setVisibility(View.GONE);
+    }
+
+    public final void openDetector() {
+        Intent intent = new Intent(activityRef, DetectorActivity.class);
+        intent.putExtra("forAttendance", true);
+        intent.putExtra("fromAddFace", false);
+        intent.putExtra("forAttend", true);
+        startActivity(intent);
+    }
+
+    /**
+     * When showAll is false, only users whose isRegistered() equals filterById are kept. The
+     * filter banner is visible only in that case. An empty result hides the list but leaves the
+     * title count unchanged.
+     */
+    public final void setUserList(List<UserRow> users) {
+        ArrayList<UserRow> list = new ArrayList<>();
+        findViewById(2131296506).setVisibility(showAll ? View.GONE : View.VISIBLE);
+        if (showAll) {
+            list.addAll(users);
+        } else {
+            for (int i = 0; i < users.size(); i++) {
+                if (users.get(i).isRegistered() == filterById) {
+                    list.add(users.get(i));
+                    Logger.debug("setUserList: [" + i + "]getUser: " + users.get(i).getUser());
+                    Logger.debug("setUserList: [" + i + "]" + users.get(i).getStatus());
+                }
+            }
+        }
+        if (!list.isEmpty()) {
+            binding.titleText.setText("Employee List (" + list.size() + ")");
+            binding.employeeList.setVisibility(View.VISIBLE);
+            binding.emptyView.setVisibility(View.GONE);
+            EmployeeAdapter adapter = employeeAdapter;
+            adapter.users = list;
+            // Notifies the adapter so the replaced list is redrawn.
+            adapter.a.b();
+        } else {
+            binding.employeeList.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static String colorText(String message, String color) {
+        return "<font color=" + color + ">" + message + "</font>";
+    }
+
+    public static void showMessageDialog(EmployeeListActivity activity, String message) {
+        activity.messageDialog = new Dialog(activity, 2131821220);
+        activity.messageDialog.setContentView(2131492900);
+        activity.messageDialog.getWindow().addFlags(
+                WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        TextView button1 = activity.messageDialog.findViewById(2131296381);
+        TextView button2 = activity.messageDialog.findViewById(2131296383);
+        TextView textView = activity.messageDialog.findViewById(2131296851);
+        textView.setText(Html.fromHtml(colorText(message, "#73788B")));
+        button1.setVisibility(View.GONE);
+        button2.setText("OK");
+        button2.setBackgroundResource(2131165418);
+        button2.setOnClickListener(new DialogButtonClick(activity, 3));
+
+        if (!(activity.activityRef.isFinishing() || activity.activityRef.isDestroyed())) {
+            activity.messageDialog.show();
+        }
+    }
+
+    /**
+     * Binds the progress layout by hand. The bar and the label are each searched for among the
+     * root's direct children. If either is missing, a NullPointerException naming the missing ID
+     * is thrown. The dialog cannot be cancelled, so dismissProgress must be called to close it.
+     */
+    public final void showProgress() {
+        progressDialog = new Dialog(this, 2131821220);
+
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View labelView = null;
+        View root = inflater.inflate(2131492919, null, false);
+        boolean isGroup = root instanceof ViewGroup;
+        int missingId = 2131296690;
+        View barView;
+        // Look up the progress bar among the children of the inflated root
+        findBar:
+        {
+            if (isGroup) {
+                ViewGroup group = (ViewGroup) root;
+                int childCount = group.getChildCount();
+                for (int index = 0; index < childCount; index++) {
+                    barView = group.getChildAt(index).findViewById(2131296690);
+                    if (barView != null) {
+                        break findBar;
+                    }
+                }
+            }
+            barView = null;
+        }
+        ProgressBar bar = (ProgressBar) barView;
+        if (bar != null) {
+            missingId = 2131296833;
+            if (isGroup) {
+                ViewGroup group = (ViewGroup) root;
+                int childCount = group.getChildCount();
+                for (int index = 0; index < childCount; index++) {
+                    View child = group.getChildAt(index).findViewById(2131296833);
+                    if (child != null) {
+                        labelView = child;
+                        break;
+                    }
+                }
+            }
+            TextView label = (TextView) labelView;
+            if (label != null) {
+                ConstraintLayout layout = (ConstraintLayout) root;
+                progressBinding = new Toolkit(layout, bar, label, 25);
+
+                progressDialog.setContentView(layout);
+                progressDialog.setCancelable(false);
+                progressDialog.getWindow().addFlags(
+                        WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+
+                ((ProgressBar) progressBinding.progressBar).setIndeterminate(true);
+
+                if (!(activityRef.isFinishing() || activityRef.isDestroyed())) {
+                    progressDialog.show();
+                }
+                return;
+            }
+        }
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Throws if showProgress has never run, because progressDialog is still null.
+     */
+    public final void dismissProgress() {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Defers the resume work by one second on the main thread.
+        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(14, this), 1000L);
+    }
+}

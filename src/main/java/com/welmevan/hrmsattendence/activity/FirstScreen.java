@@ -1,0 +1,121 @@
+package com.welmevan.hrmsattendence.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.Z_2;
+
+import api.ApiService;
+
+import com.google.gson.i_2;
+import com.google.gson.m_2;
+
+import common.Logger;
+
+import compat.CompatActivity;
+
+import handlers.ResumableTimer;
+import app.employeelist.VersionCheckCallback;
+
+import helpers.Toolkit;
+
+import security.SecurityGuard;
+
+import splash.LegacySplash;
+import splash.ModernSplash;
+
+import viewmodel.ApiCallback;
+import app.viewmodel.MainViewModel;
+
+/**
+ * Splash screen. It checks with the server whether this app version may still be used, and runs a
+ * timer that is paused and resumed with the screen.
+ */
+public class FirstScreen extends CompatActivity {
+
+    public static Boolean isForeground = Boolean.FALSE;
+    public MainViewModel viewModel;
+    public FirstScreen activityRef;
+    public ResumableTimer timer;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        activityRef = this;
+
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new ModernSplash(this)
+                : new LegacySplash(this)).install();
+        super.onCreate(savedInstanceState);
+        setContentView(2131492893);
+
+        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+
+        // The version check and the timer are never started on an unsafe device. Because timer
+        // stays null, the lifecycle methods below skip it.
+        if (!SecurityGuard.getInstance(this).isSafe(this)) {
+            SecurityGuard.getInstance(this).handleUnsafe();
+            return;
+        }
+
+        ProgressBar progressBar = (ProgressBar) findViewById(2131296689);
+        timer = new ResumableTimer(this);
+
+        // Ask the server whether this app version may still be used
+        MainViewModel model = this.viewModel;
+        VersionCheckCallback callback = new VersionCheckCallback(this, progressBar);
+        m_2 request = new m_2();
+        Logger.debug("checkDeviceVersion: request:" + new i_2().f(request));
+        callback.setLoading(Boolean.TRUE);
+        ((ApiService) model.repository.api).checkDeviceVersion(request).enqueue(new ApiCallback(callback, 1));
+    }
+
+    @Override
+    public final void onPause() {
+        isForeground = Boolean.FALSE;
+        super.onPause();
+        ResumableTimer timer = this.timer;
+        if (timer != null) {
+            long remaining = timer.pausedRemaining;
+            // Remember the time left and stop the pending tick while paused
+            if (remaining <= 0L) {
+                remaining = timer.endTime - SystemClock.elapsedRealtime();
+                if (remaining < 0L) {
+                    remaining = 0L;
+                }
+                timer.pausedRemaining = remaining;
+                timer.handler.removeMessages(1);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        isForeground = Boolean.TRUE;
+        super.onResume();
+        ResumableTimer timer = this.timer;
+        // A timer that had already expired when paused, leaving 0 remaining, is not resumed.
+        if (timer != null && timer.pausedRemaining > 0L) {
+            timer.resume();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ResumableTimer timer = this.timer;
+        if (timer != null) {
+            timer.handler.removeMessages(1);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ResumableTimer timer = this.timer;
+        if (timer != null) {
+            timer.handler.removeMessages(1);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.welmevan.hrmsattendence.activity;
+
+import actions.ActionHandler;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+
+import androidx.lifecycle.Z_2;
+
+import api.ApiService;
+
+import bindings.LoginBinding;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.google.gson.m_2;
+import com.welmevan.hrmsattendence.utils.MyApp;
+
+import common.NetworkDialog;
+
+import compat.CompatActivity;
+
+import helpers.Toolkit;
+
+import messaging.MessageCallback;
+
+import results.ResultHandler;
+
+import app.viewmodel.LoginCallback;
+import app.viewmodel.UserViewModel;
+
+/**
+ * Login screen. It validates the email and password locally, then posts them to the login API.
+ */
+public class LoginActivity extends CompatActivity implements View.OnClickListener {
+    public LoginBinding binding;
+    public UserViewModel viewModel;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = (LoginBinding) androidx.databinding.b_2.b(this, 2131492894);
+
+        binding.loginButton.setOnClickListener(this);
+
+        new Handler(new MessageCallback(2, this));
+
+        viewModel = (UserViewModel) new Toolkit((Z_2) this).get(UserViewModel.class);
+        viewModel.loginResult.d(this, new ResultHandler(26, this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.loginButton) {
+            String email = binding.emailInput.getText().toString();
+            String pwd = binding.passwordInput.getText().toString();
+
+            // When both fields are empty, only the email error is shown.
+            if (TextUtils.isEmpty(email) || TextUtils.isEmpty(pwd)) {
+                if (!TextUtils.isEmpty(email)) {
+                    binding.passwordInput.setError("Please enter the password!");
+                } else {
+                    binding.emailLayout.setError("Please enter the email!");
+                }
+            } else if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                binding.emailLayout.setError("Please enter the valid email!");
+            } else {
+                // The email is saved before the request is sent, so it is set even if the login
+                // later fails.
+                if (G_2.a(this)) {
+                    binding.progressBar.setVisibility(View.VISIBLE);
+                    MyApp.setEmail(email);
+                    m_2 jsonObject = new m_2();
+                    jsonObject.g("identifier", email);
+                    jsonObject.g("password", pwd);
+
+                    UserViewModel model = this.viewModel;
+                    ((ApiService) model.repository.api).login(jsonObject).enqueue(new LoginCallback(0, model));
+                } else {
+                    NetworkDialog.show(this, new ActionHandler(25, this));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.welmevan.hrmsattendence.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.welmevan.hrmsattendence.utils.MyApp;
+
+import compat.CompatActivity;
+
+import completion.ScheduledObserver;
+
+import failures.FatalErrors;
+
+import handlers.MainButtonClick;
+import handlers.StoreObserver;
+
+import mainthread.MainThread;
+
+import reactive.TaskScheduler;
+
+/**
+ * Two buttons and an observer on the stored data, which is delivered on the main thread.
+ */
+public class MainActivity extends CompatActivity {
+    public Button primaryButton, secondaryButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492895);
+
+        primaryButton = (Button) findViewById(2131296344);
+        secondaryButton = (Button) findViewById(2131296398);
+
+        primaryButton.setOnClickListener(new MainButtonClick(this, 0));
+        secondaryButton.setOnClickListener(new MainButtonClick(this, 1));
+
+        // Observe the stored data on the main thread
+        com.bumptech.glide.d_2 task = MyApp.store.prepare();
+        TaskScheduler mainScheduler = MainThread.scheduler();
+        StoreObserver observer = new StoreObserver(this, 1);
+        // Null-pointer exceptions are rethrown as they are. Other non-fatal errors are wrapped in
+        // a NullPointerException with the original as its cause.
+        try {
+            task.k(new ScheduledObserver(observer, mainScheduler));
+        } catch (NullPointerException e) {
+            throw e;
+        } catch (Throwable e) {
+            FatalErrors.throwIfFatal(e);
+            NullPointerException failure = new NullPointerException("subscribeActual failed");
+            failure.initCause(e);
+            throw failure;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.welmevan.hrmsattendence.database;
+
+import android.content.Context;
+
+import common.DatabaseDelegate;
+
+import dao.UserDao;
+
+import data.DataProvider;
+
+import migration.MigrationSpec;
+
+import persistence.DatabaseConfig;
+import persistence.InvalidationMonitor;
+import persistence.OpenHelperCallback;
+
+import storage.HelperConfiguration;
+import storage.OpenHelper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Concrete database with two observed tables, image_data and user_row, and lazily created DAOs.
+ */
+public final class AppDatabase_Impl extends AppDatabase {
+    public volatile DataProvider imageDao;
+    public volatile UserDao userDao;
+
+    @Override
+    public final InvalidationMonitor createInvalidationTracker() {
+        final HashMap shadowTables = new HashMap(0);
+        HashMap viewTables = new HashMap(0);
+        // Only these two tables are tracked for change notifications; a new table must be added
+        // here to notify observers.
+        return new InvalidationMonitor(this, shadowTables, viewTables, new String[]{"image_data", "user_row"});
+    }
+
+    @Override
+    public final OpenHelper createOpenHelper(DatabaseConfig config) {
+        OpenHelperCallback callback = new OpenHelperCallback(config, new DatabaseDelegate(this));
+        Context context = config.context;
+        // The context is checked before the helper configuration is built, so a missing context
+        // fails here with a clear message.
+        if (context == null) {
+            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        } else {
+            String name = config.name;
+            HelperConfiguration helperConfig = new HelperConfiguration();
+            helperConfig.context = context;
+            helperConfig.name = name;
+            helperConfig.callback = callback;
+            helperConfig.noBackupDirectory = false;
+            return config.factory.create(helperConfig);
+        }
+    }
+
+    @Override
+    public final List getAutoMigrations() {
+        return Arrays.asList(new MigrationSpec[0]);
+    }
+
+    @Override
+    public final Set getRequiredAutoMigrationSpecs() {
+        return new HashSet();
+    }
+
+    @Override
+    public final Map getRequiredTypeConverters() {
+        // Neither DAO requires type converters; each maps to an empty list.
+        HashMap converters = new HashMap();
+        converters.put(DataProvider.class, Collections.emptyList());
+        converters.put(UserDao.class, Collections.emptyList());
+        return converters;
+    }
+
+    @Override
+    public final DataProvider getImageDao() {
+        // Double-checked locking: the volatile field gives a lock-free fast path, and the
+        // synchronized re-check ensures only one DAO is ever created.
+        if (this.imageDao != null) {
+            return this.imageDao;
+        } else {
+            synchronized(this) {
+                if (this.imageDao == null) {
+                    this.imageDao = new DataProvider(this);
+                }
+
+                return this.imageDao;
+            }
+        }
+    }
+
+    @Override
+    public final UserDao getUserDao() {
+        if (this.userDao != null) {
+            return this.userDao;
+        } else {
+            synchronized(this) {
+                if (this.userDao == null) {
+                    this.userDao = new UserDao(this);
+                }
+
+                return this.userDao;
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.welmevan.hrmsattendence.models;
+
+/**
+ * getId returns _id, and getUser returns the separate user field.
+ */
+public class UserRow {
+
+    private String _id;
+    private String lastName;
+    private String jobTitle;
+    private String email;
+    private String firstName;
+    private String user;
+    private String employeeId;
+    private boolean isFace;
+    private String department;
+    private String profileImage;
+    private String faceInfo;
+
+    public final String getDepartment() {
+        return this.department;
+    }
+
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+
+    public final String getEmployeeId() {
+        return this.employeeId;
+    }
+
+
+    public final String getFaceInfo() {
+        return this.faceInfo;
+    }
+
+
+    public final String getFirstName() {
+        return this.firstName;
+    }
+
+
+    public final boolean isFace() {
+        return this.isFace;
+    }
+
+
+    public final String getJobTitle() {
+        return this.jobTitle;
+    }
+
+
+    public final String getLastName() {
+        return this.lastName;
+    }
+
+
+    public final String getProfileImage() {
+        return this.profileImage;
+    }
+
+
+    public final String getUser() {
+        return this.user;
+    }
+
+
+    /**
+     * _id has no setter, so the id stays as it was filled.
+     */
+    public final String getId() {
+        return this._id;
+    }
+
+
+    /**
+     * faceInfo and isFace are the only mutable fields; every other value here is read-only and may
+     * be null.
+     */
+    public final void setFaceInfo(String faceInfo) {
+        this.faceInfo = faceInfo;
+    }
+
+
+    public final void setFace(boolean face) {
+        this.isFace = face;
+    }
+}

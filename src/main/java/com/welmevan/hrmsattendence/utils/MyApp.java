@@ -1,0 +1,226 @@
+package com.welmevan.hrmsattendence.utils;
+
+import app.dialog.ActivityTracker;
+
+import Y.b_2;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.SharedPreferences;
+
+import app.common.CommonUtils;
+
+import app.data.ApiService;
+import app.data.Repository;
+
+import app.startup.Startup;
+
+import c0.y_2;
+
+import com.welmevan.hrmsattendence.database.AppDatabase;
+
+import app.dispatch.DispatchHandler;
+
+import app.util.ObjectAdapter;
+
+import java.util.ArrayDeque;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import k.a_2;
+
+import app.util2.HelperFactory;
+
+/**
+ * The static fields stay null until onCreate assigns them; currentActivity and _timestamp are not
+ * set here.
+ */
+public class MyApp extends b_2 {
+
+    public static Activity currentActivity;
+
+    public static Repository repository;
+    public static ApiService apiService;
+    public static SharedPreferences prefs;
+    public static SharedPreferences.Editor prefsEditor;
+    public static DispatchHandler faceService;
+    public static MyApp instance;
+    public static AppDatabase database;
+
+    public static long _timestamp;
+
+    /**
+     * Returns an empty string when ORG_ID is unset; fails if prefs has not been assigned yet.
+     */
+    public static String getOrgId() {
+        return prefs.getString("ORG_ID", "");
+    }
+
+    public static void saveEmail(String email) {
+        // Reuses one shared editor; apply writes asynchronously.
+        prefsEditor.putString("EMAIL", email).apply();
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // The database is built only once per process.
+        if (AppDatabase.instance == null) {
+
+            ObjectAdapter objectAdapter = new ObjectAdapter(9);
+            a_2 executor = k.b_2.c;
+            HelperFactory factory = new HelperFactory(9);
+
+
+            // Journal mode 3 on regular devices, 2 on low-RAM devices.
+            ActivityManager activityManager;
+            c0.b_2 config = new c0.b_2(this, "app_data",
+                    factory, objectAdapter,
+                    (activityManager = (ActivityManager) getSystemService("activity")) == null || activityManager.isLowRamDevice() ? 2 : 3,
+                    executor, executor, false, true);
+
+
+
+            // Locates the generated implementation class next to AppDatabase.
+            String name = AppDatabase.class.getPackage().getName();
+            // Example: com.welmevan.hrmsattendence.database.AppDatabase minus its package and dot gives
+            // AppDatabase, then AppDatabase_Impl. A nested Outer.Inner would become
+            // Outer_Inner_Impl.
+            String canonicalName = AppDatabase.class.getCanonicalName();
+            // A class in the default package has an empty package name and no dot to strip.
+            if (!name.isEmpty()) {
+                canonicalName = canonicalName.substring(name.length() + 1);
+            }
+            String implName = canonicalName.replace('.', '_') + "_Impl";
+            try {
+                String implClassName = name.isEmpty() ? implName : name + "." + implName;
+                AppDatabase appDatabase = (AppDatabase) Class.forName(implClassName, true, AppDatabase.class.getClassLoader()).newInstance();
+                appDatabase.openHelper = appDatabase.createOpenHelper(config);
+                Set<Class<?>> requiredAutoMigrationSpecs = appDatabase.getRequiredAutoMigrationSpecs();
+                BitSet usedSpecs = new BitSet();
+                Iterator<Class<?>> specIterator = requiredAutoMigrationSpecs.iterator();
+                // Each required spec must match an entry in config.f. The search runs from the
+                // end, so the last assignable entry wins, and matched indices go into usedSpecs.
+                while (true) {
+                    List list = config.f;
+                    if (!specIterator.hasNext()) {
+                        // Every entry in config.f must have been claimed by some required spec, or
+                        // the build is rejected.
+                        for (int index = list.size() - 1; index >= 0; index--) {
+                            if (!usedSpecs.get(index)) {
+                                throw new IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
+                            }
+                        }
+                        Iterator migrationIterator = appDatabase.getAutoMigrations().iterator();
+                        if (migrationIterator.hasNext()) {
+                            CommonUtils.checkValue(migrationIterator.next());
+                            Collections.unmodifiableMap((HashMap) config.d.b);
+                            throw null;
+                        }
+                        y_2 configuredHelper = (y_2) AppDatabase.unwrap(y_2.class, appDatabase.openHelper);
+                        // unwrap can return null, so g is only assigned when a match is found.
+                        if (configuredHelper != null) {
+                            configuredHelper.g = config;
+                        }
+                        c0.a_2 wrappedHelper = (c0.a_2) AppDatabase.unwrap(c0.a_2.class, appDatabase.openHelper);
+                        // Write-ahead logging is on only when config.g equals 3.
+                        boolean writeAheadLogging = config.g == 3;
+                        appDatabase.openHelper.setWriteAheadLoggingEnabled(writeAheadLogging);
+                        appDatabase.typeConverters = null;
+                        appDatabase.queryExecutor = config.h;
+                        new ArrayDeque();
+                        appDatabase.allowMainThreadQueries = false;
+                        Map<Class<?>, List<Class<?>>> requiredTypeConverters = appDatabase.getRequiredTypeConverters();
+                        BitSet usedConverters = new BitSet();
+                        // Each required converter is matched against config.e from the end, so the
+                        // last assignable entry wins. A converter with no match throws.
+                        for (Map.Entry<Class<?>, List<Class<?>>> entry : requiredTypeConverters.entrySet()) {
+                            Class<?> key = entry.getKey();
+                            for (Class<?> converterClass : entry.getValue()) {
+                                int converterIndex = config.e.size() - 1;
+                                while (true) {
+                                    if (converterIndex < 0) {
+                                        converterIndex = -1;
+                                        break;
+                                    } else if (converterClass.isAssignableFrom(config.e.get(converterIndex).getClass())) {
+                                        usedConverters.set(converterIndex);
+                                        break;
+                                    } else {
+                                        converterIndex--;
+                                    }
+                                }
+                                if (converterIndex < 0) {
+                                    throw new IllegalArgumentException("A required type converter (" + converterClass + ") for " + key.getCanonicalName() + " is missing in the database configuration.");
+                                }
+                                appDatabase.typeConverterMap.put(converterClass, config.e.get(converterIndex));
+                            }
+                        }
+                        // Any converter in config.e that no requirement claimed is rejected.
+                        for (int index = config.e.size() - 1; index >= 0; index--) {
+                            if (!usedConverters.get(index)) {
+                                throw new IllegalArgumentException("Unexpected type converter " + config.e.get(index) + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
+                            }
+                        }
+                        // Published only after every check passes, so a thrown check leaves
+                        // instance null.
+                        AppDatabase.instance = appDatabase;
+                        break;
+                    }
+
+                    Class<?> specClass = specIterator.next();
+                    int specIndex = list.size() - 1;
+                    int i = -1;
+                    while (true) {
+                        if (specIndex < 0) {
+                            break;
+                        } else if (specClass.isAssignableFrom(list.get(specIndex).getClass())) {
+                            usedSpecs.set(specIndex);
+                            i = specIndex;
+                            break;
+                        } else {
+                            specIndex--;
+                        }
+                    }
+                    // i stays -1 when no entry in config.f is assignable to the spec.
+                    if (i < 0) {
+                        throw new IllegalArgumentException("A required auto migration spec (" + specClass.getCanonicalName() + ") is missing in the database configuration.");
+                    }
+                    CommonUtils.checkValue(list.get(i));
+                    appDatabase.daoCache.put(specClass, null);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException("cannot find implementation for " + AppDatabase.class.getCanonicalName() + ". " + implName + " does not exist");
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException("Cannot access the constructor" + AppDatabase.class.getCanonicalName());
+            } catch (InstantiationException e) {
+                throw new RuntimeException("Failed to create an instance of " + AppDatabase.class.getCanonicalName());
+            }
+        }
+        // Takes whichever instance exists, built just now or earlier in this process.
+        MyApp.database = AppDatabase.instance;
+        MyApp.faceService = new DispatchHandler(this);
+        Repository newRepository = new Repository();
+        // Needs database, so this must follow the assignment above.
+        newRepository.imageDao = database.getImageDao();
+        repository = newRepository;
+        apiService = new ApiService(this);
+
+
+        // Mode 0 is MODE_PRIVATE. Changing the file name would leave stored values behind in the
+        // old file.
+        prefs = getSharedPreferences("hrms_attemdance", 0);
+        prefsEditor = prefs.edit();
+
+        // Set only after the services above are built; they receive this directly.
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        // Runs last, after the database, services, prefs and lifecycle tracking are in place.
+        Startup.init(this);
+    }
+
+}

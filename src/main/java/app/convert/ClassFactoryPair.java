@@ -1,15 +1,15 @@
 package app.convert;
 
-import app.codec.DataEncoder;
+import com.bumptech.glide.load.Encoder;
 
 /** Pairs a data class with its encoder. */
 public final class ClassFactoryPair
 {
     public final Class dataClass;
 
-    public final DataEncoder factory;
+    public final Encoder factory;
 
     /**
      * The encoder is stored as given, with no check against the class.
      */
-    public ClassFactoryPair( Class dataClass, DataEncoder factory ) { this.dataClass = dataClass; this.factory = factory; } }
+    public ClassFactoryPair( Class dataClass, Encoder factory ) { this.dataClass = dataClass; this.factory = factory; } }

@@ -1,6 +1,6 @@
 package app.convert;
 
-import app.codec.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public final class TypeAdapterPair
 {

@@ -1,6 +1,6 @@
 package app.convert;
 
-import app.codec.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public final class TypeTriple
 {

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import accessibility.LegacyNodeProvider;
 import accessibility.ModernNodeProvider;
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import assets.AssetData;
@@ -25,8 +25,8 @@ import base.OptionalValue;
 
 import builder.OptionsBuilder;
 
-import callback.ApiCallback;
-import callback.StatusCallback;
+import app.callback.RequestCallback;
+import callbacks.UserListCallback;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.I7;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.O7;
@@ -49,66 +49,66 @@ import com.welmevan.hrmsattendence.models.AuthModel;
 import com.welmevan.hrmsattendence.models.LoginModel;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import common.TagLookup;
+import com.google.android.gms.common.internal.LibraryVersion;
 
 import config.StoreConfig;
 
-import contexts.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import data.DetailsBuilder;
 
-import encoding.EncodingException;
+import com.google.firebase.encoders.EncodingException;
 
 import event.EventBuilder;
 
-import exec.BackgroundExecutor;
-import exec.TaskExecutors;
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import fetch.FetchLoader;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
 import app.font.ResourceAdapter;
 
 import json.JsonConfig;
 import json.JsonOutput;
 
-import load.AssetFetcherFactory;
-import load.AssetLoader;
-import load.LoaderFactory;
-import load.ModelLoader;
-import load.MultiLoaderFactory;
-import load.ResourceLoader;
+import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.DataUrlLoader;
 
 import logging.LogEvent;
 
 import menu.CascadingMenu;
 import menu.DeferredTask;
 import menu.MenuInfo;
-import menu.MenuItemModel;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuItemHoverListener;
 
-import options.Encoder;
-import options.Options;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import profile.InstallCallback;
+import androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback;
 
-import response.ResponseParser;
+import com.google.android.datatransport.cct.internal.LogResponse;
 
 import reuse.ReusableEntry;
 
 import scheduling.ScheduleTask;
-import scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import state.LoaderState;
+import com.bumptech.glide.load.model.ModelCache;
 
 import store.ContextReader;
-import store.EventStore;
-import store.StoreFunction;
+import eventstore.EventStore;
+import com.google.android.datatransport.runtime.retries.Function;
 
-import sync.CriticalSection;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
 
 import transport.HttpTransport;
 import transport.TransportRequest;
@@ -116,7 +116,7 @@ import transport.TransportResponse;
 
 import app.ui.AuthAdapter;
 
-import widget.HoverListener;
+import com.google.mlkit.common.model.RemoteModel;
 import widget.StateListener;
 import widget.UiTask;
 
@@ -154,7 +154,7 @@ import java.util.zip.GZIPOutputStream;
  * and each method casts it to the type its kind expects. Calling a method under a different kind
  * fails with a ClassCastException.
  */
-public class DispatchHandler implements HoverListener, StateListener, InstallCallback, LoaderFactory, AssetFetcherFactory, Encoder, CriticalSection, StoreFunction, androidx.activity.result.b_2, ApiCallback, A_2, StatusCallback {
+public class DispatchHandler implements MenuItemHoverListener, StateListener, DiagnosticsCallback, ModelLoaderFactory, AssetFetcherFactory, Encoder, CriticalSection, Function, androidx.activity.result.ActivityResultCallback, RequestCallback, Observer, UserListCallback {
     public final int kind;
     public final Object target;
 
@@ -175,7 +175,7 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
                 this.target = new ResourceAdapter(11, this);
                 break;
             case 14:
-                this.target = new LoaderState();
+                this.target = new ModelCache();
                 break;
             default:
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -216,9 +216,9 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
     }
 
     @Override
-    public final void onListLoaded(ArrayList list) {
+    public final void onUserList(ArrayList list) {
         EmployeeListActivity activity = (EmployeeListActivity) ((androidx.activity.d_2) this.target).b;
-        activity.showEmployees(list);
+        activity.setUserList(list);
     }
 
     /**
@@ -305,7 +305,7 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
                             }
                             // The wait in milliseconds comes from the parsed body. Only a 200
                             // response can carry a non-zero wait.
-                            TransportResponse response = new TransportResponse(responseCode, null, ResponseParser.parse(new BufferedReader(new InputStreamReader(inputStream))).waitMillis);
+                            TransportResponse response = new TransportResponse(responseCode, null, LogResponse.fromJson(new BufferedReader(new InputStreamReader(inputStream))).getNextRequestWaitMillis());
                             if (inputStream != null) {
                                 inputStream.close();
                             }
@@ -339,14 +339,22 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
     }
 
     @Override
-    public final ModelLoader build(MultiLoaderFactory factory) {
+    public final ModelLoader build(MultiModelLoaderFactory factory) {
         switch (this.kind) {
             case 11:
-                return new AssetLoader((AssetManager) this.target, this);
+                return new AssetUriLoader((AssetManager) this.target, this);
             case 12:
-                return new ResourceLoader(1, (ResourceAdapter) this.target);
+                return new DataUrlLoader((ResourceAdapter) this.target);
             default:
-                return new FetchLoader((LoaderState) this.target);
+                return new HttpGlideUrlLoader((ModelCache) this.target);
+        }
+    }
+
+    @Override
+    public final void teardown() {
+        // Only kind 14 holds state: its model cache is emptied.
+        if (this.kind == 14) {
+            ((ModelCache) this.target).clear();
         }
     }
 
@@ -387,7 +395,7 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
     }
 
     @Override
-    public final void onHoverEnter(MenuModel menu, MenuItemModel item) {
+    public final void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
         Handler handler = ((CascadingMenu) this.target).handler;
         // Pending tasks for every menu are dropped, so at most one deferred switch is queued at a
         // time.
@@ -417,7 +425,7 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
         }
     }
 
-    public NodeInfo createNodeInfo(int virtualViewId) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
         return null;
     }
 
@@ -431,12 +439,18 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
     }
 
     @Override
-    public final void onHoverExit(MenuModel menu, MenuItem menuItem) {
+    public final void onDiagnosticReceived(int code, Object data) {
+        // Diagnostics only inform: they are logged and leave the result code alone.
+        Log.d("ProfileInstaller", "diagnostic " + code + ": " + data);
+    }
+
+    @Override
+    public final void onItemHoverExit(MenuBuilder menu, MenuItem menuItem) {
         ((CascadingMenu) this.target).handler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public final void onReadyChanged(Boolean ready) {
+    public final void setLoading(Boolean ready) {
         ((DetectorActivity) this.target).isCameraReady = ready;
         ((DetectorActivity) this.target).runOnUiThread(new UiTask(this, 29, ready));
     }
@@ -456,26 +470,26 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
             database.endTransaction();
         }
         for (TransportContext transportContext : (List<TransportContext>) list) {
-            ((Scheduler) task.scheduler).schedule(transportContext, 1, false);
+            ((WorkScheduler) task.scheduler).schedule(transportContext, 1, false);
         }
         return null;
     }
 
     @Override
-    public final void n(Object obj) {
+    public final void onActivityResult(Object obj) {
         // -1 equals Activity.RESULT_OK and reloads the list. Any other result shows a short
         // failure toast.
-        if (((androidx.activity.result.a_2) obj).a == -1) {
+        if (((androidx.activity.result.ActivityResult) obj).getResultCode() == -1) {
             EmployeeListActivity activity = (EmployeeListActivity) this.target;
-            activity.reloadEmployees();
+            activity.openDetector();
         } else {
             Toast.makeText(((EmployeeListActivity) this.target).getApplicationContext(), "Failed!", 0).show();
         }
     }
 
     @Override
-    public final com.bumptech.glide.load.data.k_2 buildFetcher(AssetManager assetManager, String path) {
-        return new com.bumptech.glide.load.data.k_2(assetManager, path, 1);
+    public final com.bumptech.glide.load.data.StreamAssetPathFetcher buildFetcher(AssetManager assetManager, String path) {
+        return new com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, path);
     }
 
     @Override
@@ -495,7 +509,7 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
         output.writer.flush();
     }
 
-    public NodeInfo findFocus(int focus) {
+    public AccessibilityNodeInfoCompat findFocus(int focus) {
         return null;
     }
 
@@ -529,7 +543,7 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
     }
 
     @Override
-    public final void w(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 26: {
                 LoginModel loginModel = (LoginModel) obj;
@@ -538,31 +552,31 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
                 Toast toast;
                 if (loginModel != null) {
                     // A successful login with null data does nothing and stays on this screen.
-                    if (!loginModel.isError()) {
+                    if (!loginModel.getError()) {
                         if (loginModel.getData() != null) {
-                            String baseUrl = loginModel.getData().getBaseUrl();
+                            String baseUrl = loginModel.getData().getS3BaseUrl();
                             // Saved first because the profile URL below reads it back. apply()
                             // updates the in-memory preferences at once, so that read sees the new
                             // value.
-                            MyApp.editor.putString("BASEURLFORIMAGE", baseUrl).apply();
+                            MyApp.prefsEditor.putString("BASEURLFORIMAGE", baseUrl).apply();
                             String token = loginModel.getData().getToken();
-                            MyApp.editor.putString("TOKEN", token).apply();
+                            MyApp.prefsEditor.putString("TOKEN", token).apply();
                             String profileUrl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + loginModel.getData().getUser().getProfileImage();
-                            MyApp.editor.putString("USERPROFILE", profileUrl).apply();
+                            MyApp.prefsEditor.putString("USERPROFILE", profileUrl).apply();
                             String userName = loginModel.getData().getUser().getFirstName() + " " + loginModel.getData().getUser().getLastName();
-                            MyApp.editor.putString("USERNAME", userName).apply();
+                            MyApp.prefsEditor.putString("USERNAME", userName).apply();
                             ((LoginActivity) this.target)
                                     .startActivity(new Intent((LoginActivity) this.target, OrganizationActivity.class));
                             ((LoginActivity) this.target).finish();
                         }
                         return;
                     }
-                    // An error or a null response clears the stored token before the message is
+                    // An error or a null response clears the saved email before the message is
                     // shown.
-                    MyApp.setToken("");
-                    toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getMessage(), 1);
+                    MyApp.saveEmail("");
+                    toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getErr(), 1);
                 } else {
-                    MyApp.setToken("");
+                    MyApp.saveEmail("");
                     toast = Toast.makeText((LoginActivity) this.target, "Something went's wrong!", 1);
                 }
                 toast.show();
@@ -574,20 +588,20 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
                 if (authModel != null) {
                     if (authModel.getData() != null) {
                         ((OrganizationActivity) this.target).binding.userNameText.setText(MyApp.prefs.getString("USERNAME", ""));
-                        if (authModel.getData().getItems() != null) {
-                            ((OrganizationActivity) this.target).authList.clear();
-                            for (; index < authModel.getData().getItems().size(); index++) {
-                                ((OrganizationActivity) this.target).authList.add((AuthListItem) authModel.getData().getItems().get(index));
-                                if (((AuthListItem) authModel.getData().getItems().get(index)).isSelected()) {
-                                    ((OrganizationActivity) this.target).selectedId = ((AuthListItem) authModel.getData().getItems().get(index)).getId();
-                                    ((OrganizationActivity) this.target).selectedName = ((AuthListItem) authModel.getData().getItems().get(index)).getName();
+                        if (authModel.getData().getList() != null) {
+                            ((OrganizationActivity) this.target).organizations.clear();
+                            for (; index < authModel.getData().getList().size(); index++) {
+                                ((OrganizationActivity) this.target).organizations.add((AuthListItem) authModel.getData().getList().get(index));
+                                if (((AuthListItem) authModel.getData().getList().get(index)).isActive()) {
+                                    ((OrganizationActivity) this.target).query = ((AuthListItem) authModel.getData().getList().get(index)).getOrgId();
+                                    ((OrganizationActivity) this.target).pendingId = ((AuthListItem) authModel.getData().getList().get(index)).getCompany();
                                 }
                             }
                             OrganizationActivity activity = (OrganizationActivity) this.target;
-                            AuthAdapter adapter = activity.adapter;
+                            AuthAdapter adapter = activity.organizationAdapter;
                             // The adapter shares the activity's list rather than a copy of it.
-                            adapter.items = activity.authList;
-                            adapter.observers.notifyChanged();
+                            adapter.items = activity.organizations;
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } else {
@@ -635,10 +649,10 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
             LogEvent logEvent = new LogEvent(event, isCreate);
             OptionalValue tagValue = logger.e;
             // An explicitly set tag wins. Otherwise it is looked up.
-            String tag = tagValue.isPresent() ? (String) tagValue.get() : TagLookup.INSTANCE.lookup(logger.g);
-            Object defaultExecutor = TaskExecutors.DEFAULT;
+            String tag = tagValue.isPresent() ? (String) tagValue.get() : LibraryVersion.getInstance().getVersion(logger.g);
+            Object defaultExecutor = TaskExecutors.MAIN_THREAD;
             // The event is sent on a background thread, off the caller's thread.
-            BackgroundExecutor.INSTANCE.execute(new DeferredTask(logger, logEvent, eventType, tag, 5, 0));
+            MLTaskExecutor.workerThreadExecutor().execute(new DeferredTask(logger, logEvent, eventType, tag, 5, 0));
         }
     }
 
@@ -679,7 +693,7 @@ public class DispatchHandler implements HoverListener, StateListener, InstallCal
         // the last registration iterated, and an empty set leaves it empty.
         for (Registration registration : (Set<Registration>) set) {
             Map map = (Map) this.target;
-            map.put(RegistrationKey.class, registration.value);
+            map.put(RemoteModel.class, registration.value);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.employeelist;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -9,20 +10,16 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.core.content.ContextCompat;
 
-import app.actions.RetryAction;
-import app.compat.ColorCompat;
-import app.compat.ContextLock;
-import app.detection.DetectionResult;
 import app.dialog.DebouncedClickListener;
-import app.events.PopupActionCallback;
 import app.ui.PopupDismissListener;
-import app.ui.PopupOptionClickListener;
 import app.ui.UserAdapter;
 import app.ui.UserViewHolder;
-import app.util2.ConnectivityPrompt;
-import app.widget.ClosableDialog;
+
+import click.ClickAction;
+import common.ActionHolder;
+import common.NetworkDialog;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
 import com.welmevan.hrmsattendence.R;
@@ -34,6 +31,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+
+import recognition.Recognition;
 
 /**
  * Shared click listener whose behaviour is picked by kind: 0 dismisses a dialog, 1 opens the row
@@ -59,18 +58,18 @@ public final class ActionClickListener extends DebouncedClickListener {
         Object payload = this.payload;
         switch (kind) {
             case 0:
-                ((ClosableDialog) payload).dismiss();
+                ((Dialog) payload).dismiss();
                 return;
             case 1:
                 UserViewHolder userViewHolder = (UserViewHolder) target;
                 UserAdapter userAdapter = userViewHolder.adapter;
-                // Only one popup can be open per adapter. A selectedPosition of -1 means none is
+                // Only one popup can be open per adapter. A selectedIndex of -1 means none is
                 // open, and the dismiss listener is expected to put it back to -1.
-                if (userAdapter.selectedPosition == -1) {
-                    userAdapter.selectedPosition = userViewHolder.getPosition();
+                if (userAdapter.selectedIndex == -1) {
+                    userAdapter.selectedIndex = userViewHolder.getPosition();
                     int position = userViewHolder.getPosition();
                     UserRow userRow = (UserRow) payload;
-                    PopupActionCallback popupCallback = new PopupActionCallback(29, this);
+                    ActionHolder popupCallback = new ActionHolder(29, this);
                     Context context = view.getContext();
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View popupView = inflater.inflate(R.layout.popup_layout, null);
@@ -80,33 +79,32 @@ public final class ActionClickListener extends DebouncedClickListener {
                     // The row's original background is kept so the dismiss listener can restore it
                     // after the row is greyed out.
                     Drawable background = view.getBackground();
-                    Object lock = ContextLock.lock;
-                    view.setBackgroundColor(ColorCompat.getColor(context, R.color.disableText));
+                    view.setBackgroundColor(ContextCompat.getColor(context, R.color.disableText));
                     popupWindow.setOnDismissListener(new PopupDismissListener(userViewHolder, view, background));
                     TextView textView = (TextView) popupView.findViewById(R.id.tvedit);
                     // Edit is shown only for rows that are not registered, while save and delete
                     // are shown only for registered ones. Each is then hidden again if the adapter
                     // permissions deny it.
-                    textView.setVisibility(userRow.isRegistered() ? 8 : 0);
-                    if (textView.getVisibility() == 0 && !userAdapter.permissions.canEdit()) {
+                    textView.setVisibility(userRow.isFace() ? 8 : 0);
+                    if (textView.getVisibility() == 0 && !userAdapter.permission.isAdd()) {
                         textView.setVisibility(8);
                     }
                     // Options are told apart by the last argument: 0 edit, 1 save, 2 delete, 3
                     // cancel.
-                    textView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 0));
+                    textView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 0));
                     View saveView = popupView.findViewById(R.id.tvsave);
-                    saveView.setVisibility(userRow.isRegistered() ? 0 : 8);
-                    if (saveView.getVisibility() == 0 && !userAdapter.permissions.canSave()) {
+                    saveView.setVisibility(userRow.isFace() ? 0 : 8);
+                    if (saveView.getVisibility() == 0 && !userAdapter.permission.isUpdate()) {
                         saveView.setVisibility(8);
                     }
-                    saveView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 1));
+                    saveView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 1));
                     View deleteView = popupView.findViewById(R.id.tvdelete);
-                    deleteView.setVisibility(userRow.isRegistered() ? 0 : 8);
-                    if (deleteView.getVisibility() == 0 && !userAdapter.permissions.canDelete()) {
+                    deleteView.setVisibility(userRow.isFace() ? 0 : 8);
+                    if (deleteView.getVisibility() == 0 && !userAdapter.permission.isDelete()) {
                         deleteView.setVisibility(8);
                     }
-                    deleteView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 2));
-                    popupView.findViewById(R.id.tvcancel).setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 3));
+                    deleteView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 2));
+                    popupView.findViewById(R.id.tvcancel).setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 3));
                     popupWindow.setElevation(10.0f);
                     // Measuring with unspecified specs gives the popup's natural size before it is
                     // shown, which the placement below depends on.
@@ -138,12 +136,14 @@ public final class ActionClickListener extends DebouncedClickListener {
                 // When the check fails, the upload is put off behind a connectivity prompt whose
                 // retry action runs again through this listener.
                 if (!G_2.a(detectorActivity.instance)) {
-                    RetryAction retryAction = new RetryAction(this, 24, view);
-                    ConnectivityPrompt.show(detectorActivity.instance, retryAction);
+                    ClickAction retryAction = () -> onDebouncedClick(view);
+                    NetworkDialog.show(detectorActivity.instance, retryAction);
                     return;
                 }
-                detectorActivity.runOnUiThread(new d_2(16, this));
-                Serializable serializable = (Serializable) ((DetectionResult) payload).data;
+                // The loader stays up while the face is uploaded; the next registration dialog
+                // hides it.
+                detectorActivity.runOnUiThread(() -> detectorActivity.permissionManager.show());
+                Serializable serializable = (Serializable) ((Recognition) payload).extra;
                 try {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                     // Base64 flags 3 are NO_PADDING | NO_WRAP. Closing the object stream flushes
@@ -155,9 +155,9 @@ public final class ActionClickListener extends DebouncedClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                detectorActivity.encodedData = encoded;
-                DetectorActivity.LOGGER.log("123456789", "UPLOADED : " + detectorActivity.encodedData);
-                detectorActivity.viewModel.updateFaceData(((UserRow) detectorActivity.selectedUser.value).getEmployeeId(), detectorActivity.encodedData, MyApp.getOrgId());
+                detectorActivity.lastFaceId = encoded;
+                DetectorActivity.LOGGER.log("123456789", "UPLOADED : " + detectorActivity.lastFaceId);
+                detectorActivity.viewModel.deleteFace(((UserRow) detectorActivity.session.selectedUser).getEmployeeId(), detectorActivity.lastFaceId, MyApp.getOrgId());
                 return;
         }
     }

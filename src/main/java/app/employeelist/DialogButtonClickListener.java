@@ -28,9 +28,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 3:
                 EmployeeListActivity employeeListActivity = this.activity;
                 int i = EmployeeListActivity.DEFAULT_MODE;
-                // fetchUsers(true) runs before the dialog closes, so the refetch starts even while
+                // fetchData(true) runs before the dialog closes, so the refetch starts even while
                 // the dialog is still shown.
-                employeeListActivity.fetchUsers(true);
+                employeeListActivity.fetchData(true);
                 this.activity.messageDialog.dismiss();
                 return;
             case 4:

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.H_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,17 +25,14 @@ import com.welmevan.hrmsattendence.models.UserListModel;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import base.CompatDialog;
+import app.data.Repository;
+import assets.AssetData;
 import callbacks.EmptyListCallback;
 import callbacks.UserListCallback;
-import data.UserRepository;
-import face.FaceRecognizer;
-import face.FaceRecognizerImpl;
-import face.Recognition;
-import functions.ValueConsumer;
-import helpers.Logger;
-import sheets.SheetDialog;
-import sheets.SheetStateCallback;
+import click.ClickAction;
+import common.Logger;
+import io.reactivex.rxjava3.functions.Consumer;
+import recognition.Recognition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,7 @@ import java.util.List;
  * One callback class serving several roles; mode picks the branch in each method, so the same mode
  * value means different things across onUserList, onChanged and accept.
  */
-public final class EmployeeListCallback implements UserListCallback, Observer, EmptyListCallback, ValueConsumer {
+public final class EmployeeListCallback implements UserListCallback, Observer, EmptyListCallback, Consumer, ClickAction {
     public final int mode;
     public final EmployeeListActivity activity;
 
@@ -53,12 +51,12 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
         // as signed out.
         int i = EmployeeListActivity.DEFAULT_MODE;
         EmployeeListActivity employeeListActivity = this.activity;
-        MyApp.editor.putString("TOKEN", "").apply();
-        MyApp.editor.putString("ORGNAME", "").apply();
-        MyApp.editor.putString("USERNAME", "").apply();
-        MyApp.editor.putString("ORG_ID", "").apply();
-        MyApp.editor.putString("USERPROFILE", "").apply();
-        MyApp.setAuthToken("");
+        MyApp.prefsEditor.putString("TOKEN", "").apply();
+        MyApp.prefsEditor.putString("ORGNAME", "").apply();
+        MyApp.prefsEditor.putString("USERNAME", "").apply();
+        MyApp.prefsEditor.putString("ORG_ID", "").apply();
+        MyApp.prefsEditor.putString("USERPROFILE", "").apply();
+        MyApp.saveEmail("");
         // The activity is finished after launching login so back does not return to the employee
         // list.
         employeeListActivity.startActivity(new Intent(employeeListActivity.activityRef, LoginActivity.class));
@@ -72,9 +70,9 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                 {
                     int i = EmployeeListActivity.DEFAULT_MODE;
                     if (arrayList.isEmpty()) {
-                        this.activity.fetchFromServer();
+                        this.activity.checkPermissionAndFetch();
                     } else {
-                        this.activity.fetchUsers(false);
+                        this.activity.fetchData(false);
                         this.activity.setUserList(arrayList);
                     }
                     return;
@@ -97,7 +95,13 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
     @Override
     public final void onEmpty() {
         int i = EmployeeListActivity.DEFAULT_MODE;
-        this.activity.fetchFromServer();
+        this.activity.checkPermissionAndFetch();
+    }
+
+    /** Retry of the no-network dialog (mode 6): the first download is tried again. */
+    @Override
+    public final void onClick() {
+        this.activity.checkPermissionAndFetch();
     }
 
     @Override
@@ -110,7 +114,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     int i = EmployeeListActivity.DEFAULT_MODE;
                     // Only 403 shows the forced logout dialog; any other status is ignored here.
                     if (statusCode.intValue() == 403) {
-                        CompatDialog dialog = new CompatDialog(employeeListActivity, 0);
+                        AppCompatDialog dialog = new AppCompatDialog(employeeListActivity, 0);
                         dialog.setContentView(R.layout.logout_dialog_layout);
                         ImageView imageView = (ImageView) dialog.findViewById(R.id.cancel_btn);
                         TextView textView = (TextView) dialog.findViewById(R.id.btLogout);
@@ -137,8 +141,8 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     UserListModel userListModel = (UserListModel) obj;
                     int i2 = EmployeeListActivity.DEFAULT_MODE;
                     if (userListModel != null) {
-                        Logger.log("getUserListLiveData: " + new Gson().toJson(userListModel));
-                        UserRepository repository = MyApp.userRepository;
+                        Logger.debug("getUserListLiveData: " + new Gson().toJson(userListModel));
+                        Repository repository = MyApp.repository;
                         List rows = userListModel.getData().getRows();
                         PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity2, userListModel, 0);
                         ((ArrayList) repository.users).addAll(rows);
@@ -154,13 +158,13 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     if (userListModel2 != null) {
                         // Any status other than 200, or an error flag, falls through to
                         // dismissProgress without touching stored users.
-                        if (userListModel2.getStatusCode().longValue() == 200L && !userListModel2.isError()) {
-                            Boolean confirm = userListModel2.getData().getFaceClockInOutConfirm();
-                            MyApp.editor.putBoolean("isFaceClockInOutConfirm", confirm).apply();
-                            UserRepository repository = MyApp.userRepository;
+                        if (userListModel2.getStatusCode().longValue() == 200L && !userListModel2.getError()) {
+                            Boolean confirm = userListModel2.getData().getIsFaceClockInOutConfirm();
+                            MyApp.prefsEditor.putBoolean("isFaceClockInOutConfirm", confirm).apply();
+                            Repository repository = MyApp.repository;
                             List rows = userListModel2.getData().getRows();
                             PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity3, userListModel2, 1);
-                            ((FaceRecognizerImpl) (FaceRecognizer) MyApp.faceEngine.recognizer).registered.clear();
+                            ((AssetData) MyApp.faceService.target).recognizer.registered.clear();
                             // Merge the fetched face data into the stored users and re-register known faces
                             ArrayList merged = new ArrayList<>();
                             // Only rows already stored are kept; fetched rows with no matching id
@@ -170,23 +174,23 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                                 int size = rows.size();
                                 for (int i1 = 0; i1 < size; i1++) {
                                     UserRow fetched = (UserRow) rows.get(i1);
-                                    if (row.getId().equals(fetched.getId()) && fetched.isRegistered()) {
-                                        row.setRegistered(fetched.isRegistered());
-                                        row.setFaceData(fetched.getFaceData());
+                                    if (row.getId().equals(fetched.getId()) && fetched.isFace()) {
+                                        row.setFace(fetched.isFace());
+                                        row.setFaceInfo(fetched.getFaceInfo());
                                     }
                                 }
                                 merged.add(row);
-                                if (row.isRegistered()) {
+                                if (row.isFace()) {
                                     // Faces are keyed by "first last", so two users with the same
                                     // full name overwrite each other and the later one wins.
                                     String name = row.getFirstName() + " " + row.getLastName();
                                     Float distance = -1.0F;
                                     RectF location = new RectF();
                                     Recognition recognition = new Recognition("", distance, location);
-                                    recognition.extra = UserRepository.decodeEmbedding(row.getFaceData());
+                                    recognition.extra = Repository.decodeEmbedding(row.getFaceInfo());
                                     // This is opaque green (0xFF00FF00) as an ARGB int.
                                     recognition.color = -16711936;
-                                    ((FaceRecognizerImpl) (FaceRecognizer) MyApp.faceEngine.recognizer).registered.put(name, recognition);
+                                    ((AssetData) MyApp.faceService.target).recognizer.registered.put(name, recognition);
                                 }
                             }
                             ((ArrayList) repository.users).clear();
@@ -206,18 +210,10 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     EmployeeListActivity employeeListActivity4 = this.activity;
                     int i4 = EmployeeListActivity.DEFAULT_MODE;
                     Context context = employeeListActivity4.activityRef;
-                    TypedValue value = new TypedValue();
-                    int themeId = context.getTheme().resolveAttribute(2130903147, value, true) ? value.resourceId : 2131821140;
-                    SheetDialog sheet = new SheetDialog(context, themeId);
-                    sheet.cancelable = true;
-                    sheet.canceledOnTouchOutside = true;
-                    sheet.sheetCallback = new SheetStateCallback(sheet);
-                    sheet.getDelegate().requestWindowFeature(1);
-                    sheet.edgeToEdgeEnabled = sheet.getContext().getTheme().obtainStyledAttributes(new int[]{2130903425}).getBoolean(0, false);
-                    sheet.edgeToEdgeEnabled = sheet.getContext().getTheme().obtainStyledAttributes(new int[]{2130903425}).getBoolean(0, false);
+                    BottomSheetDialog sheet = new BottomSheetDialog(context);
                     View view = LayoutInflater.from(employeeListActivity4.getApplicationContext()).inflate(2131492899, null);
                     TextView logText = (TextView) view.findViewById(2131296587);
-                    view.findViewById(2131296378).setOnClickListener(new SheetCloseClickListener(employeeListActivity4, 0, sheet));
+                    view.findViewById(2131296378).setOnClickListener(new ActionClickListener(employeeListActivity4, 0, sheet));
                     StringBuilder builder = new StringBuilder();
                     try {
                         if (json != null) {

@@ -8,8 +8,9 @@ import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import app.tasks.RetryTask;
-import app.util2.ConnectivityPrompt;
+import app.font.ResourceAdapter;
+
+import common.NetworkDialog;
 
 /**
  * Clears the stored face data for the clicked employee. The row's id is sent with an empty face
@@ -34,10 +35,10 @@ public final class EmployeeRowClickListener implements View.OnClickListener {
         // the update is deferred.
         employeeListActivity.searchQuery = userRow.getEmployeeId();
         if (G_2.a(employeeListActivity.activityRef)) {
-            employeeListActivity.viewModel.updateFaceData(userRow.getEmployeeId(), "", MyApp.getOrgId());
+            employeeListActivity.viewModel.deleteFace(userRow.getEmployeeId(), "", MyApp.getOrgId());
         } else {
-            RetryTask retryTask = new RetryTask(25, this);
-            ConnectivityPrompt.show(employeeListActivity.activityRef, retryTask);
+            ResourceAdapter retryTask = new ResourceAdapter(25, this);
+            NetworkDialog.show(employeeListActivity.activityRef, retryTask);
         }
         // The error dialog is dismissed on every path, including when the connectivity prompt is
         // shown instead.

@@ -24,7 +24,7 @@ public final class PageFetchCallback implements PageCallback {
             case 0:
                 {
                     // Clearing the flag makes the next start treat the download as unfinished.
-                    MyApp.editor.putBoolean("UserListCallDone", false).apply();
+                    MyApp.prefsEditor.putBoolean("UserListCallDone", false).apply();
                     int i = EmployeeListActivity.DEFAULT_MODE;
                     this.activity.dismissProgress();
                     return;
@@ -32,7 +32,7 @@ public final class PageFetchCallback implements PageCallback {
             default:
                 {
                     EmployeeListActivity employeeListActivity = this.activity;
-                    String str = employeeListActivity.tag;
+                    String str = employeeListActivity.logTag;
                     exc.getLocalizedMessage();
                     employeeListActivity.dismissProgress();
                     return;
@@ -59,13 +59,13 @@ public final class PageFetchCallback implements PageCallback {
                     // Each page requests the next until currentPage reaches totalPages, which
                     // chains the whole download through the observer.
                     if (this.model.getData().getCurrentPage() < this.model.getData().getTotalPages()) {
-                        this.activity.viewModel.fetchUserPage(this.model.getData().getCurrentPage() + 1L, MyApp.getOrgId());
+                        this.activity.viewModel.fetchUserList(this.model.getData().getCurrentPage() + 1L, MyApp.getOrgId());
                     } else {
                         long currentTimeMillis = System.currentTimeMillis();
-                        MyApp.editor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
+                        MyApp.prefsEditor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
                         // The done flag is set only after the last page, so a break partway leaves
                         // it false.
-                        MyApp.editor.putBoolean("UserListCallDone", true).apply();
+                        MyApp.prefsEditor.putBoolean("UserListCallDone", true).apply();
                         int i = EmployeeListActivity.DEFAULT_MODE;
                         this.activity.dismissProgress();
                         this.activity.loadingHelper.show();
@@ -75,10 +75,10 @@ public final class PageFetchCallback implements PageCallback {
                 }
             default:
                 if (this.model.getData().getCurrentPage() < this.model.getData().getTotalPages()) {
-                    this.activity.viewModel.searchUserPage(this.model.getData().getCurrentPage() + 1L, null, null);
+                    this.activity.viewModel.fetchFaceInfoList(this.model.getData().getCurrentPage() + 1L, null, null);
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
-                    MyApp.editor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
+                    MyApp.prefsEditor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
                     int i2 = EmployeeListActivity.DEFAULT_MODE;
                     this.activity.dismissProgress();
                     this.activity.binding.searchInput.setText("");

@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import com.welmevan.hrmsattendence.models.VersionResponse;
 
-import app.api.DialogActionListener;
+import app.callback.DialogCallback;
 
 /**
  * Handles the buttons of the update dialog for a given version response.
  */
-public final class PlayStoreUpdateCallback implements DialogActionListener {
+public final class PlayStoreUpdateCallback implements DialogCallback {
     public final VersionCheckCallback parent;
     public final VersionResponse response;
 
@@ -21,7 +21,7 @@ public final class PlayStoreUpdateCallback implements DialogActionListener {
     }
 
     @Override
-    public final void onAccept() {
+    public final void onConfirm() {
         VersionCheckCallback versionCheckCallback = this.parent;
         try {
             // The web store URL is tried first, and the market scheme is used as a fallback only
@@ -44,7 +44,7 @@ public final class PlayStoreUpdateCallback implements DialogActionListener {
     }
 
     @Override
-    public final void onDecline(Exception exception) {
+    public final void onError(Exception exception) {
         this.parent.screen.timer.tick();
     }
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 
-import disposables.DisposableHandle;
-import reactive.SingleCallback;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-public final class RecordCountCallback implements SingleCallback {
+public final class RecordCountCallback implements SingleObserver {
     public final EmployeeListActivity activity;
     public final String label;
 
@@ -30,7 +30,7 @@ public final class RecordCountCallback implements SingleCallback {
     public final void onSuccess(Object obj) {
         List list = (List) obj;
         EmployeeListActivity employeeListActivity = this.activity;
-        String str = employeeListActivity.tag;
+        String str = employeeListActivity.logTag;
         employeeListActivity.loadingHelper.hide();
         if (list.isEmpty()) {
             EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
@@ -56,6 +56,6 @@ public final class RecordCountCallback implements SingleCallback {
     }
 
     @Override
-    public final void onSubscribe(DisposableHandle disposableHandle) {
+    public final void onSubscribe(Disposable disposableHandle) {
     }
 }

@@ -21,7 +21,7 @@ public final class ResultObserver implements Observer {
                 // flag; a missing field lands in the catch.
                 if (json.get("statusCode").getAsInt() == 200 && !json.get("error").getAsBoolean()) {
                     employeeListActivity.loadingHelper.show();
-                    MyApp.userRepository.refreshUsers(employeeListActivity.filterValue, "", new ObjectAdapter(23, this));
+                    MyApp.repository.refreshUsers(employeeListActivity.searchQuery, "", new ObjectAdapter(23, this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
             case 0:
                 this.activity.sortMode = 0;
                 EmployeeListActivity employeeListActivity = this.activity;
-                employeeListActivity.filterEnabled = false;
+                employeeListActivity.filterById = false;
                 employeeListActivity.showAll = true;
                 employeeListActivity.loadUsers(new EmployeeListCallback(employeeListActivity, 7));
                 // The popup is dismissed after the reload starts, so the chosen option still
@@ -30,7 +30,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
             case 1:
                 this.activity.sortMode = 1;
                 EmployeeListActivity employeeListActivity2 = this.activity;
-                employeeListActivity2.filterEnabled = false;
+                employeeListActivity2.filterById = false;
                 employeeListActivity2.showAll = false;
                 employeeListActivity2.loadUsers(new EmployeeListCallback(employeeListActivity2, 7));
                 this.popup.dismiss();
@@ -38,7 +38,7 @@ public final class SortOptionClickListener implements View.OnClickListener {
             default:
                 this.activity.sortMode = 2;
                 EmployeeListActivity employeeListActivity3 = this.activity;
-                employeeListActivity3.filterEnabled = true;
+                employeeListActivity3.filterById = true;
                 employeeListActivity3.showAll = false;
                 employeeListActivity3.loadUsers(new EmployeeListCallback(employeeListActivity3, 7));
                 this.popup.dismiss();

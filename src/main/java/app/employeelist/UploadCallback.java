@@ -8,13 +8,13 @@ import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import base.ActionTask;
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.NetworkDialog;
 import data.AttendanceRecord;
-import disposables.DisposableHandle;
-import helpers.NetworkDialogs;
 import network.ApiService;
-import reactive.SingleCallback;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.util.ObjectAdapter;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.ResponseHolder;
@@ -22,15 +22,15 @@ import app.viewmodel.ResponseHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class UploadCallback implements SingleCallback {
+public final class UploadCallback implements SingleObserver {
     public final int mode;
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
 
     @Override
-    public final void onSubscribe(DisposableHandle disposableHandle) {
+    public final void onSubscribe(Disposable disposableHandle) {
         switch (this.mode) {
             case 0:
-                String str = ((EmployeeListActivity) this.activity).tag;
+                String str = ((EmployeeListActivity) this.activity).logTag;
                 return;
             default:
                 return;
@@ -44,7 +44,7 @@ public final class UploadCallback implements SingleCallback {
             case 0:
                 {
                     EmployeeListActivity employeeListActivity = (EmployeeListActivity) this.activity;
-                    String str = employeeListActivity.tag;
+                    String str = employeeListActivity.logTag;
                     new Gson().toJson(list);
                     employeeListActivity.loadingHelper.hide();
                     // An empty list skips the upload but still reaches the success dialog below.
@@ -76,7 +76,7 @@ public final class UploadCallback implements SingleCallback {
                                     employeeListActivity.loadingHelper.show();
                                     MainViewModel mainViewModel = employeeListActivity.viewModel;
                                     JsonArray chunk = (JsonArray) batches.get(i);
-                                    ((ApiService) mainViewModel.repository.api).uploadRecords(chunk).enqueue(new ResponseHolder(mainViewModel));
+                                    ((ApiService) mainViewModel.client.target).uploadRecords(chunk).enqueue(new ResponseHolder(mainViewModel));
                                     // The store is cleared after the last batch is queued, even if
                                     // earlier batches were skipped offline.
                                     if (i == batches.size() - 1) {
@@ -84,7 +84,7 @@ public final class UploadCallback implements SingleCallback {
                                         EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
                                     }
                                 } else {
-                                    NetworkDialogs.showNoInternet(employeeListActivity.activityRef, new ObjectAdapter(22, this));
+                                    NetworkDialog.show(employeeListActivity.activityRef, new ObjectAdapter(22, this));
                                 }
                             }
                             return;
@@ -100,12 +100,12 @@ public final class UploadCallback implements SingleCallback {
                         }
                         // For 50 or fewer records, a single request sends them all.
                         if (!G_2.a(employeeListActivity.activityRef)) {
-                            NetworkDialogs.showNoInternet(employeeListActivity.activityRef, new ActionTask(27, this));
+                            NetworkDialog.show(employeeListActivity.activityRef, () -> uploadEmployees(list));
                             return;
                         }
                         employeeListActivity.loadingHelper.show();
                         MainViewModel mainViewModel = employeeListActivity.viewModel;
-                        ((ApiService) mainViewModel.repository.api).uploadRecords(records).enqueue(new ResponseHolder(mainViewModel));
+                        ((ApiService) mainViewModel.client.target).uploadRecords(records).enqueue(new ResponseHolder(mainViewModel));
                         employeeListActivity.sharedStore.clear();
                     }
                     EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
@@ -119,7 +119,7 @@ public final class UploadCallback implements SingleCallback {
         }
     }
 
-    public UploadCallback(CompatActivity compatActivity, int i) {
+    public UploadCallback(AppCompatActivity compatActivity, int i) {
         this.mode = i;
         this.activity = compatActivity;
     }

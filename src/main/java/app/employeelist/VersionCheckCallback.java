@@ -8,7 +8,7 @@ import android.os.Build;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.api.ApiCallback;
+import app.callback.RequestCallback;
 import app.dialog.BackDispatchCompat;
 import app.dialog.DialogButtonClickListener;
 
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Compares the installed versionName with the latest one from the server, and either shows an
  * update dialog or resumes the startup timer.
  */
-public final class VersionCheckCallback implements ApiCallback {
+public final class VersionCheckCallback implements RequestCallback {
     public final FirstScreen screen;
     public final ProgressBar progressBar;
 
@@ -31,12 +31,12 @@ public final class VersionCheckCallback implements ApiCallback {
     }
 
     @Override
-    public final void onLoading(Boolean isLoading) {
+    public final void setLoading(Boolean isLoading) {
         this.progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void onResult(Object response) {
         VersionResponse versionResponse = (VersionResponse) response;
         Objects.toString(versionResponse);
         FirstScreen firstScreen = this.screen;

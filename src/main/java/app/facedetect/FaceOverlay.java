@@ -6,16 +6,17 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.welmevan.hrmsattendence.main.customview.OverlayView;
 
 import java.util.LinkedList;
 
-import tracking.FaceTracker;
 import tracking.TrackedFace;
+import tracking.Tracker;
 
-import util.ImageTransforms;
+import util.ImageUtils;
 import util.OutlinedText;
 
-public final class FaceOverlay {
+public final class FaceOverlay implements OverlayView.DrawCallback {
 
     public final DetectorActivity activity;
 
@@ -23,9 +24,10 @@ public final class FaceOverlay {
         this.activity = detectorActivity;
     }
 
+    @Override
     public final void draw(Canvas canvas) {
         String sb;
-        FaceTracker tracker = this.activity.tracker;
+        Tracker tracker = this.activity.tracker;
         // Holding the tracker lock keeps the face list and the transform consistent for the whole
         // drawing pass.
         synchronized (tracker) {
@@ -35,7 +37,7 @@ public final class FaceOverlay {
             // frame at 90 degrees on a 1080x1920 canvas: min(1920/640, 1080/480) = min(3.0, 2.25)
             // = 2.25.
             float min = Math.min(((float) canvas.getHeight()) / ((float) (rotated ? tracker.frameWidth : tracker.frameHeight)), ((float) canvas.getWidth()) / ((float) (rotated ? tracker.frameHeight : tracker.frameWidth)));
-            tracker.frameToCanvasMatrix = ImageTransforms.createTransform(tracker.frameWidth, tracker.frameHeight, (int) (((float) (rotated ? tracker.frameHeight : tracker.frameWidth)) * min), (int) (((float) (rotated ? tracker.frameWidth : tracker.frameHeight)) * min), tracker.sensorOrientation);
+            tracker.frameToCanvasMatrix = ImageUtils.getTransformationMatrix(tracker.frameWidth, tracker.frameHeight, (int) (((float) (rotated ? tracker.frameHeight : tracker.frameWidth)) * min), (int) (((float) (rotated ? tracker.frameWidth : tracker.frameHeight)) * min), tracker.sensorOrientation);
             for (TrackedFace trackedFace : (LinkedList<TrackedFace>) tracker.trackedFaces) {
                 RectF rectF = new RectF(trackedFace.location);
                 tracker.frameToCanvasMatrix.mapRect(rectF);

@@ -13,8 +13,6 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.util.Pair;
 
-import checks.NullChecks;
-
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
@@ -26,19 +24,17 @@ import database.ImageDataQuery;
 
 import app.dialog.DialogCancelableClickListener;
 
-import executor.CallbackForwarder;
+import assets.AssetData;
 
 import face.DetectedFace;
 
-import frames.FrameRequest;
-
 import helpers.CommonUtils;
 
-import http.DelegatingCall;
-import http.HttpResponse;
-import http.ResponseCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.nio.Buffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,36 +43,23 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
-import jobs.JobPayload;
-import jobs.JobRunner;
-
-import mainthread.MainThreadSchedulers;
-
-import reactive.FromCallableSource;
-import reactive.ObserveOnObserver;
-import reactive.SubscribeOnSource;
+import listener.FrameResultListener;
 
 import recognition.FaceClassifier;
 import recognition.FaceModel;
 import recognition.Recognition;
 
-import scheduling.TaskScheduler;
-
-import sqlite.SqlQuery;
-
-import tasks.CallableTask;
-
-import threads.WorkerSchedulers;
+import androidx.room.RoomSQLiteQuery;
 
 import util.Logger;
 
 /**
- * What `owner` and `payload` hold depends on `kind`. Kind 0 runs face recognition on one frame.
- * Kind 2 delivers an HTTP response, or a "Canceled" IOException if the call was canceled. Any
- * other kind except 1 passes the payload to onError.
+ * What `owner` and `payload` hold depends on `kind`. Kind 0 runs face recognition on one frame:
+ * owner is the frame's FrameResultListener, payload the faces detected in it.
  */
 public final class RecognitionTask implements Runnable {
     public final int kind;
@@ -93,7 +76,7 @@ public final class RecognitionTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FrameRequest request = (FrameRequest) this.owner;
+                FrameResultListener request = (FrameResultListener) this.owner;
                 DetectorActivity detectorActivity = (DetectorActivity) request.activity;
                 long timestamp = request.timestamp;
                 List list = (List) this.payload;
@@ -140,7 +123,7 @@ public final class RecognitionTask implements Runnable {
                         logger.info("FACE" + face.toString());
                         logger.info("Running detection on face " + timestamp);
                         // a probability outside [0, 1] counts as open (1.0)
-                        boolean rightInRange = !(face.rightEyeOpenCheck < 0.0f) && !(face.rightEyeOpenCheck > 1.0f);
+                        boolean rightInRange = !(face.rightEyeOpenProbability < 0.0f) && !(face.rightEyeOpenProbability > 1.0f);
                         Float rightEyeValue = rightInRange ? Float.valueOf(face.rightEyeOpenProbability) : null;
                         float rightEyeOpen = rightEyeValue != null ? face.rightEyeOpenProbability : 1.0f;
                         boolean leftInRange = !(face.leftEyeOpenProbability < 0.0f) && !(face.leftEyeOpenProbability > 1.0f);
@@ -208,7 +191,7 @@ public final class RecognitionTask implements Runnable {
                                 bitmap = null;
                             }
                             SystemClock.uptimeMillis();
-                            FaceClassifier classifier = (FaceClassifier) MyApp.faceEngine.classifier;
+                            FaceClassifier classifier = (FaceClassifier) ((AssetData) MyApp.faceService.target).classifier;
                             Bitmap faceBitmap = detectorActivity.faceBitmap;
                             FaceModel model = (FaceModel) classifier;
                             model.getClass();
@@ -325,7 +308,7 @@ public final class RecognitionTask implements Runnable {
                                         // matching row, faceName and faceId keep their earlier
                                         // values.
                                         String toLowerCase = title.trim().toLowerCase();
-                                        UserRow userRow = (UserRow) detectorActivity.userRowsByName.get(toLowerCase);
+                                        UserRow userRow = (UserRow) detectorActivity.registeredFaces.get(toLowerCase);
                                         if (userRow != null) {
                                             detectorActivity.faceName = userRow.getId();
                                             StringBuilder sb = new StringBuilder();
@@ -348,8 +331,8 @@ public final class RecognitionTask implements Runnable {
                                                 dialog.setContentView(R.layout.btn_face_dialog_confirmation);
                                                 dialog.setCanceledOnTouchOutside(false);
                                                 dialog.setCancelable(false);
-                                                dialog.findViewById(R.id.btnConfirm).setOnClickListener(new DialogCancelableClickListener(dialog, confirmAction, 0));
-                                                dialog.findViewById(R.id.btnCancel).setOnClickListener(new DialogCancelableClickListener(dialog, confirmAction, 1));
+                                                dialog.findViewById(R.id.btnConfirm).setOnClickListener(new DialogCancelableClickListener(dialog, confirmAction, 1));
+                                                dialog.findViewById(R.id.btnCancel).setOnClickListener(new DialogCancelableClickListener(dialog, confirmAction, 0));
                                                 // A dialog cannot be shown on an activity that is
                                                 // finishing or destroyed.
                                                 if (!detectorActivity.isFinishing() && !detectorActivity.isDestroyed()) {
@@ -369,33 +352,32 @@ public final class RecognitionTask implements Runnable {
                                             Calendar instance = Calendar.getInstance();
                                             instance.setTimeZone(TimeZone.getDefault());
                                             Calendar instance2 = Calendar.getInstance();
-                                            instance.setTimeZone(TimeZone.getDefault());
+                                            instance2.setTimeZone(TimeZone.getDefault());
                                             // Timestamps are formatted in UTC, with 'Z' written as
                                             // a literal.
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                                             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                            ImageDataDao dao = detectorActivity.appState.imageDataDao;
+                                            ImageDataDao dao = detectorActivity.appState.imageDao;
                                             dao.getClass();
                                             // Selects this user's newest row. A null faceName
                                             // binds SQL NULL, and "userID = NULL" matches no row.
-                                            SqlQuery query = SqlQuery.acquire("SELECT * FROM image_data where userID = ? ORDER BY time DESC LIMIT 1", 1);
+                                            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM image_data where userID = ? ORDER BY time DESC LIMIT 1", 1);
                                             if (str2 == null) {
                                                 query.bindNull(1);
                                             } else {
-                                                query.bindString(str2, 1);
+                                                query.bindString(1, str2);
                                             }
                                             ImageDataQuery imageDataQuery = new ImageDataQuery(dao, query, 1);
-                                            CallableTask callableTask = new CallableTask(9, imageDataQuery);
-                                            FromCallableSource source = new FromCallableSource(0, callableTask);
-                                            TaskScheduler background = WorkerSchedulers.background;
-                                            NullChecks.requireNonNull(background, "scheduler is null");
+                                            Single source = Single.fromCallable(imageDataQuery);
+                                            Scheduler background = Schedulers.io();
+                                            Objects.requireNonNull(background, "scheduler is null");
                                             // The query runs on the background scheduler, and its
                                             // result reaches the observer on the main thread.
-                                            com.bumptech.glide.d_2 subscribeOn = new SubscribeOnSource(source, background, 1);
-                                            TaskScheduler mainThread = MainThreadSchedulers.mainThread();
+                                            Single subscribeOn = source.subscribeOn(background);
+                                            Scheduler mainThread = AndroidSchedulers.mainThread();
                                             LastImageObserver observer = new LastImageObserver(detectorActivity, simpleDateFormat, instance, instance2, str2, bitmap);
                                             try {
-                                                subscribeOn.k(new ObserveOnObserver(observer, mainThread));
+                                                subscribeOn.observeOn(mainThread).subscribe(observer);
                                             } catch (NullPointerException e2) {
                                                 throw e2;
                                             } catch (Throwable th) {
@@ -444,25 +426,8 @@ public final class RecognitionTask implements Runnable {
                 }
                 // Results are handed over once per frame, even when the list is empty.
                 detectorActivity.processResults(timestamp, linkedList);
-                ((DetectorActivity) request.activity).trackingOverlay.refresh();
+                ((DetectorActivity) request.activity).trackingOverlay.postInvalidate();
                 new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(18, this), 1000L);
-                return;
-            case 1:
-                ((JobPayload) this.payload).getClass();
-                ((JobRunner) this.owner).getClass();
-                throw null;
-            case 2:
-                CallbackForwarder forwarder = (CallbackForwarder) this.owner;
-                // A call canceled before delivery reports IOException("Canceled") instead of its
-                // response.
-                if (((DelegatingCall) forwarder.call).delegate.isCanceled()) {
-                    ((ResponseCallback) forwarder.callback).onError(new IOException("Canceled"));
-                } else {
-                    ((ResponseCallback) forwarder.callback).onSuccess((HttpResponse) this.payload);
-                }
-                return;
-            default:
-                ((ResponseCallback) ((CallbackForwarder) this.owner).callback).onError((Throwable) this.payload);
                 return;
         }
     }

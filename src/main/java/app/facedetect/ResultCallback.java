@@ -4,14 +4,9 @@ import app.font.ResourceAdapter;
 
 import android.widget.Toast;
 
-import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.google.gson.JsonObject;
 
-import http.CallFuture;
-import http.CallbackDispatcher;
-import http.HttpCall;
-import http.HttpResponse;
-import http.ResponseAdapter;
-import http.ResponseCallback;
+import com.welmevan.hrmsattendence.main.DetectorActivity;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -20,12 +15,16 @@ import listeners.TaskListener;
 
 import app.viewmodel.MainViewModel;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * One class serves several callback roles, and `kind` and the role in use decide what `target`
  * holds: a ResourceAdapter wrapping a DetectorActivity, a MainViewModel, a Type or a String. Each
  * method casts `target` to the type its role expects, so a mismatch throws ClassCastException.
  */
-public final class ResultCallback implements TaskListener, ResponseCallback, ResponseAdapter {
+public final class ResultCallback implements TaskListener, Callback {
     public static ResultCallback instance;
     public final int kind;
     public Object target;
@@ -35,7 +34,6 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Res
         this.target = target;
     }
 
-    @Override
     public final Type getType() {
         return (Type) this.target;
     }
@@ -49,13 +47,6 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Res
     }
 
     @Override
-    public final Object addListener(HttpCall call) {
-        CallFuture future = new CallFuture(call, 0);
-        call.enqueue(new CallbackDispatcher(this, 27, future));
-        return future;
-    }
-
-    @Override
     public final void onFailure(Exception exc) {
         String logTag = ((DetectorActivity) ((ResourceAdapter) this.target).target).logTag;
         exc.getLocalizedMessage();
@@ -64,9 +55,9 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Res
     }
 
     @Override
-    public final void onSuccess(HttpResponse response) {
-        Objects.toString(response.body);
-        ((MainViewModel) this.target).uacResult.g((com.google.gson.m_2) response.body);
+    public final void onResponse(Call call, Response response) {
+        Objects.toString(response.body());
+        ((MainViewModel) this.target).uacResult.postValue((JsonObject) response.body());
     }
 
     @Override
@@ -81,8 +72,8 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Res
      * An error publishes null, so observers of uacResult must accept null as well as a body.
      */
     @Override
-    public final void onError(Throwable th) {
-        ((MainViewModel) this.target).uacResult.g(null);
+    public final void onFailure(Call call, Throwable th) {
+        ((MainViewModel) this.target).uacResult.postValue(null);
     }
 
     @Override

@@ -13,9 +13,9 @@ import android.view.Window;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.Observer;
 
-import api.ApiFailure;
+import com.google.android.gms.common.api.ApiException;
 
 import appcompat.CallbackAdapter;
 import appcompat.DelegateImpl;
@@ -34,14 +34,14 @@ import com.welmevan.hrmsattendence.models.AuthModel;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import compat.ObjectPool;
-import compat.ObjectsHelper;
+import androidx.core.util.Pools;
+import androidx.core.util.ObjectsCompat;
 
-import continuation.ContinuationCallback;
+import com.google.android.gms.tasks.SuccessContinuation;
 
-import coordinator.CoordinatorParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayoutAccess;
 
-import detector.DetectorCallback;
+import app.facedetect.ResultCallback;
 
 import app.employeelist.EmployeeRowClickListener;
 
@@ -50,59 +50,59 @@ import engine.LoadJob;
 import engine.ResourceReleaseListener;
 
 import eventstore.EventStore;
-import eventstore.SqlEventStore;
+import com.google.android.gms.tasks.Task;
 
-import executor.TaskExecutor;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 
 import facedetect.FaceModuleHolder;
 
-import fontio.FontFiles;
+import androidx.core.graphics.TypefaceCompatUtil;
 
-import fontparser.FontFamilyEntry;
-import fontparser.FontFileEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 
-import fontprovider.FontFileInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import fragment.FragmentCallback;
 
-import gif.GifHeaderReader;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
 
 import glideutil.Utils;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import imageheader.ByteReader;
 import imageheader.EndOfStreamException;
 
-import logging.AppLogger;
+import util.Logger;
 
-import menu.MenuBuilderCallback;
-import menu.MenuContainer;
-import menu.MenuPresenterCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuAccess;
+import androidx.appcompat.view.menu.MenuPresenter;
 
-import mlmodule.ModuleResult;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
-import modelload.AssetFetcherFactory;
-import modelload.AssetUriDataLoader;
-import modelload.DataLoader;
-import modelload.DataLoaderFactory;
-import modelload.LoaderRegistry;
-import modelload.ResourceDataLoader;
-import modelload.UnitDataLoader;
-import modelload.UriDataLoader;
-import modelload.UriFetcherFactory;
+import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UnitModelLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory;
 
-import pool.ObjectFactory;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 import support.TypeChecks;
 
-import sync.CriticalSection;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
 
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import typeface.StyleExtractor;
 import typeface.TypefaceHelper;
@@ -110,16 +110,16 @@ import typeface.TypefaceHelper;
 import util.ContextHolder;
 import app.util.ObjectAdapter;
 
-import viewcompat.InsetsCompat;
-import viewcompat.InsetsImpl;
-import viewcompat.InsetsListener;
-import viewcompat.ViewApiCompat;
+import androidx.core.view.WindowInsetsCompat;
+import retrofit2.Call;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 import viewcompat.ViewCompatHelper;
 
 import app.viewmodel.SessionViewModel;
 
 import widget.FieldBundle;
-import widget.MenuItemClickHandler;
+import com.bumptech.glide.load.model.DataUrlLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -143,7 +143,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * target to the kind it expects, so calling a method that does not match the constructor used
  * throws ClassCastException.
  */
-public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallback, InsetsListener, ObjectFactory, DataLoaderFactory, AssetFetcherFactory, UriFetcherFactory, ByteReader, FragmentCallback, CriticalSection, ContinuationCallback, ClickAction, A_2, HttpCallback {
+public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory, ModelLoaderFactory, AssetFetcherFactory, LocalUriFetcherFactory, DataUrlLoader.DataDecoder, ByteReader, FragmentCallback, CriticalSection, SuccessContinuation, ClickAction, Observer, Callback {
 
     public final Object target;
     public int type;
@@ -160,6 +160,21 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
         if (commaIndex == -1) throw new IllegalArgumentException("Missing comma in data URL.");
         if (!dataUrl.substring(0, commaIndex).endsWith(";base64")) throw new IllegalArgumentException("Not a base64 image data URL.");
         return new ByteArrayInputStream(android.util.Base64.decode(dataUrl.substring(commaIndex + 1), 0));
+    }
+
+    @Override
+    public final Object decode(String url) {
+        return decodeDataUrl(url);
+    }
+
+    @Override
+    public final void close(Object data) throws IOException {
+        ((InputStream) data).close();
+    }
+
+    @Override
+    public final Class getDataClass() {
+        return InputStream.class;
     }
 
     public static Object selectClosest(Object[] items, int style, StyleExtractor f) {
@@ -183,13 +198,13 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
         return best;
     }
 
-    public Typeface createTypefaceFromProvider(Context context, FontFamilyEntry info, Resources resources, int style) {
-        FontFileEntry font = (FontFileEntry) selectClosest(info.entries, style, new CallbackAdapter(4, this));
+    public Typeface createTypefaceFromProvider(Context context, FontFamilyFilesResourceEntry info, Resources resources, int style) {
+        FontFileResourceEntry font = (FontFileResourceEntry) selectClosest(info.getEntries(), style, new CallbackAdapter(4, this));
         if (font == null) return null;
-        Typeface result = TypefaceHelper.impl.createTypefaceFromResources(context, resources, font.resourceId, font.fileName, style);
+        Typeface result = TypefaceHelper.impl.createTypefaceFromResources(context, resources, font.getResourceId(), font.getFileName(), style);
         // Only a successfully created typeface is cached, keyed by resources, resource id, file
         // name and style.
-        if (result != null) TypefaceHelper.typefaceCache.put(TypefaceHelper.createResourceUid(resources, font.resourceId, font.fileName, 0, style), result);
+        if (result != null) TypefaceHelper.typefaceCache.put(TypefaceHelper.createResourceUid(resources, font.getResourceId(), font.getFileName(), 0, style), result);
         long makerNativeAddr = 0;
         if (result != null) {
             try {
@@ -202,13 +217,13 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
             } catch (NoSuchFieldException | IllegalAccessException ignored) {}
         }
         if (makerNativeAddr != 0) {
-            ((ConcurrentHashMap<Long, FontFamilyEntry>) this.target).put(makerNativeAddr, info);
+            ((ConcurrentHashMap<Long, FontFamilyFilesResourceEntry>) this.target).put(makerNativeAddr, info);
         }
         return result;
     }
 
     @Override
-    public final void onMenuChanged(MenuContainer menu, boolean cleared) {
+    public final void onCloseMenu(MenuBuilder menu, boolean cleared) {
         ((DelegateImpl) this.target).closeActionMenu(menu);
     }
 
@@ -231,47 +246,53 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     }
 
     @Override
-    public final void delegateMenu(MenuContainer menuToDelegate) {
-        MenuBuilderCallback presenter = ((ActionMenuView) this.target).mMenuBuilderCallback;
-        if (presenter != null) presenter.delegateMenu(menuToDelegate);
+    public final void onMenuModeChange(MenuBuilder menuToDelegate) {
+        MenuBuilder.Callback presenter = MenuAccess.menuBuilderCallback((ActionMenuView) this.target);
+        if (presenter != null) presenter.onMenuModeChange(menuToDelegate);
     }
 
     @Override
-    public final DataLoader createFontLoader(LoaderRegistry packageLoader) {
+    public final ModelLoader build(MultiModelLoaderFactory packageLoader) {
         switch (this.type) {
             case 10:
-                return new AssetUriDataLoader((android.content.res.AssetManager) this.target, this);
+                return new AssetUriLoader((android.content.res.AssetManager) this.target, this);
             case 12:
-                return new ResourceDataLoader((Resources) this.target, UnitDataLoader.INSTANCE);
+                return new ResourceLoader((Resources) this.target, UnitModelLoader.getInstance());
             default:
-                return new UriDataLoader(this);
+                return new UriLoader(this);
         }
     }
 
-    public Typeface createTypefaceFromUris(Context context, FontFileInfo[] files, int style) {
+    @Override
+    public final void teardown() {
+        // The loaders share the asset manager, resources or content resolver they were given,
+        // which stay open for the rest of the app.
+    }
+
+    public Typeface createTypefaceFromUris(Context context, FontInfo[] files, int style) {
         // An empty file list yields null before any URI is opened.
         if (files.length < 1) return null;
-        FontFileInfo file = selectUri(style, files);
+        FontInfo file = selectUri(style, files);
         Typeface result = null;
         InputStream input = null;
         try {
-            input = context.getContentResolver().openInputStream(file.uri);
+            input = context.getContentResolver().openInputStream(file.getUri());
             result = createTypefaceFromStream(context, input);
         } catch (IOException ignored) {
         } finally {
             // The stream is closed whether opening or reading failed, and even when it is null.
-            FontFiles.closeQuietly(input);
+            TypefaceCompatUtil.closeQuietly(input);
         }
         return result;
     }
 
     public Typeface createTypefaceFromStream(Context context, InputStream is) {
-        File tmp = FontFiles.getTempFile(context);
+        File tmp = TypefaceCompatUtil.getTempFile(context);
         if (tmp == null) return null;
         try {
             // The font is copied to a temporary file because Typeface loads from a path; a failed
             // copy gives null.
-            if (FontFiles.copyFromStream(tmp, is)) return Typeface.createFromFile(tmp.getPath());
+            if (TypefaceCompatUtil.copyToFile(tmp, is)) return Typeface.createFromFile(tmp.getPath());
             return null;
         } catch (RuntimeException ignore) {
             return null;
@@ -283,24 +304,24 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     }
 
     @Override
-    public final InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         CoordinatorLayout cl = (CoordinatorLayout) this.target;
         // Identical insets are ignored, so layout is requested only when they change.
-        if (!ObjectsHelper.areEqual(cl.mLastInsets, insets)) {
-            cl.mLastInsets = insets;
+        if (!ObjectsCompat.equals(cl.getLastWindowInsets(), insets)) {
+            CoordinatorLayoutAccess.setLastInsets(cl, insets);
             boolean hasInsets = insets.getSystemWindowInsetTop() > 0;
-            cl.mDrawStatusBarBackground = hasInsets;
+            CoordinatorLayoutAccess.setDrawStatusBarBackground(cl, hasInsets);
             // With no top inset and no background the layout can skip drawing.
             cl.setWillNotDraw(!hasInsets && cl.getBackground() == null);
             // Inset dispatch
-            InsetsImpl cutout = insets.impl;
+            WindowInsetsCompat cutout = insets;
             if (!cutout.isConsumed()) {
                 int count = cl.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = cl.getChildAt(i);
                     WeakHashMap animatorMap = ViewCompatHelper.animatorMap;
                     // The loop stops once the insets have been consumed.
-                    if (ViewApiCompat.getFitsSystemWindows(child) && ((CoordinatorParams) child.getLayoutParams()).behavior != null && cutout.isConsumed()) {
+                    if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && cutout.isConsumed()) {
                         break;
                     }
                 }
@@ -311,7 +332,7 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     }
 
     @Override
-    public final boolean onMenuOpened(MenuContainer menu) {
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
         // Dispatch to Window.Callback on the underlying window
         Window.Callback callback = ((DelegateImpl) this.target).window.getCallback();
         // Window.FEATURE_ACTION_BAR (108) is the feature id reported to the window callback.
@@ -320,19 +341,19 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     }
 
     @Override
-    public final void onAuthResult(HttpResponse result) {
+    public final void onResponse(Call call, Response result) {
         Objects.toString(result);
-        Objects.toString(result.body);
+        Objects.toString(result.body());
         SessionViewModel vm = (SessionViewModel) this.target;
-        vm.resultLiveData.g((AuthModel) result.body);
+        vm.resultLiveData.postValue((AuthModel) result.body());
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuContainer menu, MenuItem item) {
-        MenuItemClickHandler listener = ((ActionMenuView) this.target).mOnMenuItemClickListener;
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        ActionMenuView.OnMenuItemClickListener listener = MenuAccess.menuItemClickListener((ActionMenuView) this.target);
         if (listener != null) {
-            ObjectAdapter obj = (ObjectAdapter) listener;
-            Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) obj.target).mMenuHostHelper.mMenuProviders).iterator();
+            ObjectAdapter obj = (ObjectAdapter) (Object) listener;
+            Iterator iterator = ((CopyOnWriteArrayList) MenuAccess.menuProviders((Toolbar) obj.target)).iterator();
             if (iterator.hasNext()) {
                 // Any registered provider ends in a NullPointerException here
                 TypeChecks.checkElement(iterator.next());
@@ -343,8 +364,8 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     }
 
     @Override
-    public final Object deleteExpiredEvents() {
-        SqlEventStore store = (SqlEventStore) (EventStore) target;
+    public final Object execute() {
+        EventStore store = (EventStore) target;
         // Events older than cleanUpAge before the clock's current time are deleted; for example a
         // time of 10000 and an age of 3000 remove timestamps below 7000.
         long cutoff = ((Clock) store.clock).getTime() - store.config.cleanUpAge;
@@ -364,22 +385,22 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     }
 
     @Override
-    public final Object buildSettings() {
+    public final Object create() {
         FieldBundle args = (FieldBundle) this.target;
-        return new LoadJob((TaskExecutor) args.first, (TaskExecutor) args.second, (TaskExecutor) args.third, (TaskExecutor) args.fourth,
-                (JobListener) args.fifth, (ResourceReleaseListener) args.sixth, (ObjectPool) args.seventh);
+        return new LoadJob((GlideExecutor) args.first, (GlideExecutor) args.second, (GlideExecutor) args.third, (GlideExecutor) args.fourth,
+                (JobListener) args.fifth, (ResourceReleaseListener) args.sixth, (Pools.Pool) args.seventh);
     }
 
     @Override
-    public final com.bumptech.glide.load.data.k_2 createAssetFetcher(android.content.res.AssetManager assetManager, String assetPath) {
-        return new com.bumptech.glide.load.data.k_2(assetManager, assetPath, 0);
+    public final com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher buildFetcher(android.content.res.AssetManager assetManager, String assetPath) {
+        return new com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher(assetManager, assetPath);
     }
 
     public Typeface createTypefaceFromResources(Context context, Resources resources, int resId, String path, int style) {
-        File tmp = FontFiles.getTempFile(context);
+        File tmp = TypefaceCompatUtil.getTempFile(context);
         if (tmp == null) return null;
         try {
-            if (FontFiles.copyFromResource(tmp, resources, resId)) return Typeface.createFromFile(tmp.getPath());
+            if (TypefaceCompatUtil.copyToFile(tmp, resources, resId)) return Typeface.createFromFile(tmp.getPath());
             return null;
         } catch (RuntimeException ignore) {
             return null;
@@ -389,15 +410,15 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 createUriFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.o_2((ContentResolver) this.target, uri, 1);
+    public final com.bumptech.glide.load.data.DataFetcher build(Uri uri) {
+        return new com.bumptech.glide.load.data.StreamLocalUriFetcher((ContentResolver) this.target, uri);
     }
 
     @Override
-    public final void onError(Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         t.getMessage();
         SessionViewModel vm = (SessionViewModel) this.target;
-        vm.resultLiveData.g(null);
+        vm.resultLiveData.postValue(null);
     }
 
     @Override
@@ -426,25 +447,25 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
     public final String toString() {
         switch (this.type) {
             case 16:
-                return super.toString() + "{fragment=" + ((BaseFragment) this.target) + "}";
+                return super.toString() + "{fragment=" + ((Fragment) this.target) + "}";
             default:
                 return super.toString();
         }
     }
 
     @Override
-    public final void w(Object response) {
-        com.google.gson.m_2 json = (com.google.gson.m_2) response;
-        AppLogger logger = DetectorActivity.LOGGER;
-        logger.log("123456789", "getupdateUsers onChanged: " + new com.google.gson.i_2().f(json));
+    public final void onChanged(Object response) {
+        com.google.gson.JsonObject json = (com.google.gson.JsonObject) response;
+        Logger logger = DetectorActivity.LOGGER;
+        logger.log("123456789", "getupdateUsers onChanged: " + new com.google.gson.Gson().toJson(json));
         if (json != null) {
             try {
                 // The users are updated only when the status code is 200 and the error flag is
                 // false; a missing field or a failed parse is caught and printed.
-                if (json.h("statusCode").c() == 200 && json.h("error").b() == false) {
+                if (json.get("statusCode").getAsInt() == 200 && json.get("error").getAsBoolean() == false) {
                     DetectorActivity activity2 = (DetectorActivity) this.target;
                     logger.log("123456789", "getupdateUsers : " + activity2.lastFaceId);
-                    MyApp.repository.updateUsers(((UserRow) activity2.session.user).getUserId(), activity2.lastFaceId, new DetectorCallback(0, this));
+                    MyApp.repository.updateUsers(((UserRow) activity2.session.selectedUser).getId(), activity2.lastFaceId, new ResultCallback(0, this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -452,34 +473,33 @@ public class ResourceAdapter implements MenuPresenterCallback, MenuBuilderCallba
         }
     }
 
-    public FontFileInfo selectUri(int style, FontFileInfo[] files) {
-        return (FontFileInfo) selectClosest(files, style, new ObjectAdapter(5, this));
+    public FontInfo selectUri(int style, FontInfo[] files) {
+        return (FontInfo) selectClosest(files, style, new ObjectAdapter(5, this));
     }
 
-    public final synchronized void release(GifHeaderReader reader) {
+    public final synchronized void release(GifHeaderParser reader) {
         // The data is cleared before the reader goes back to the pool, so a reused reader holds no
         // earlier buffer; synchronized guards the shared queue.
-        reader.rawData = null;
-        reader.header = null;
+        reader.clear();
         ((Queue) this.target).offer(reader);
     }
 
-    public final TaskImpl completeFromReference(Object input) {
+    public final Task then(Object input) {
         Void ignored = (Void) input;
         AtomicReference reference = (AtomicReference) this.target;
-        TaskImpl task;
+        TaskCompletionSource task;
         // A stored result completes the task successfully; when there is none the task fails with
         // an ApiFailure.
         if (reference.get() != null) {
-            ModuleResult result = (ModuleResult) reference.get();
-            task = new TaskImpl();
+            ModuleInstallResponse result = (ModuleInstallResponse) reference.get();
+            task = new TaskCompletionSource();
             task.setResult(result);
         } else {
-            ApiFailure failure = new ApiFailure(Status.e);
-            task = new TaskImpl();
+            ApiException failure = new ApiException(Status.RESULT_INTERNAL_ERROR);
+            task = new TaskCompletionSource();
             task.setException(failure);
         }
-        return task;
+        return task.getTask();
     }
 
     public ResourceAdapter(int type) {

@@ -1,23 +1,23 @@
 package app.font;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.h_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
-import contract.ResultContractBase;
-
-public final class ResultContract extends ResultContractBase {
+public final class ResultContract extends ActivityResultContract {
     /**
      * The input must already be an Intent; it is returned as it is.
      */
     @Override
-    public final Intent createIntent(h_2 context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         Intent it = (Intent) input;
         return it;
     }
 
     @Override
-    public final Object parseResult(Intent data, int resultCode) {
-        return new androidx.activity.result.a_2(data, resultCode);
+    public final Object parseResult(int resultCode, Intent data) {
+        return new ActivityResult(resultCode, data);
     }
 }

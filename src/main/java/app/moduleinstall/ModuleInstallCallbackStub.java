@@ -7,9 +7,9 @@ import base.ParcelHelper;
 
 import com.google.android.gms.common.api.Status;
 
-import moduleinstall.AvailabilityResponse;
-import moduleinstall.InstallResponse;
-import moduleinstall.InstallStatusUpdate;
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate;
 
 public abstract class ModuleInstallCallbackStub extends BinderStub implements ModuleInstallCallbacks {
 
@@ -33,13 +33,13 @@ public abstract class ModuleInstallCallbackStub extends BinderStub implements Mo
             }
             case 3: {
                 final Status status = (Status)ParcelHelper.readTyped(data, Status.CREATOR);
-                final InstallStatusUpdate update = (InstallStatusUpdate)ParcelHelper.readTyped(data, InstallStatusUpdate.CREATOR);
+                final ModuleInstallStatusUpdate update = (ModuleInstallStatusUpdate)ParcelHelper.readTyped(data, ModuleInstallStatusUpdate.CREATOR);
                 ParcelHelper.checkConsumed(data);
                 throw new UnsupportedOperationException();
             }
             case 2: {
                 final Status status = (Status)ParcelHelper.readTyped(data, Status.CREATOR);
-                final InstallResponse response = (InstallResponse)ParcelHelper.readTyped(data, InstallResponse.CREATOR);
+                final ModuleInstallResponse response = (ModuleInstallResponse)ParcelHelper.readTyped(data, ModuleInstallResponse.CREATOR);
                 ParcelHelper.checkConsumed(data);
                 // Arguments are fully read and checked before the callback runs, so the callback
                 // never sees a partly read parcel.
@@ -48,7 +48,7 @@ public abstract class ModuleInstallCallbackStub extends BinderStub implements Mo
             }
             case 1: {
                 final Status status = (Status)ParcelHelper.readTyped(data, Status.CREATOR);
-                final AvailabilityResponse availability = (AvailabilityResponse)ParcelHelper.readTyped(data, AvailabilityResponse.CREATOR);
+                final ModuleAvailabilityResponse availability = (ModuleAvailabilityResponse)ParcelHelper.readTyped(data, ModuleAvailabilityResponse.CREATOR);
                 ParcelHelper.checkConsumed(data);
                 throw new UnsupportedOperationException();
             }

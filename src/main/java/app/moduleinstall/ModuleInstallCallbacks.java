@@ -4,11 +4,11 @@ import android.os.IInterface;
 
 import com.google.android.gms.common.api.Status;
 
-import moduleinstall.InstallResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
 public interface ModuleInstallCallbacks extends IInterface {
     /**
      * Receives the status and the install response, which may be null.
      */
-    void onResult(final Status status, final InstallResponse response);
+    void onResult(final Status status, final ModuleInstallResponse response);
 }

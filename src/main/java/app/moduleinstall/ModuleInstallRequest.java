@@ -5,22 +5,20 @@ import android.os.Parcelable;
 
 import client.ParcelCreator;
 
-import equality.ObjectEquality;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import checks.Checks;
-
-import parcelwriter.ParcelWriter;
-
-import safeparcel.SafeParcelableBase;
 
 /**
  * Parcelable request holding a non-null list of modules, a flag and two optional strings.
  */
-public final class ModuleInstallRequest extends SafeParcelableBase {
+public final class ModuleInstallRequest extends AbstractSafeParcelable {
   public final List modules;
   public final boolean available;
   public final String packageName;
@@ -32,7 +30,7 @@ public final class ModuleInstallRequest extends SafeParcelableBase {
       String packageName,
       String language) {
       // Only the list is required; a null list fails here, while both strings may stay null.
-      Checks.checkNotNull(modules);
+      Preconditions.checkNotNull(modules);
     this.modules = modules;
     this.available = available;
     this.packageName = packageName;
@@ -51,9 +49,9 @@ public final class ModuleInstallRequest extends SafeParcelableBase {
         (ModuleInstallRequest) obj;
     // Equality and hashCode use the same four fields, so equal requests hash alike.
     return available == moduleInstallOptionalModuleRequest.available
-        && ObjectEquality.areEqual(modules, moduleInstallOptionalModuleRequest.modules)
-            && ObjectEquality.areEqual(packageName, moduleInstallOptionalModuleRequest.packageName) &&
-        ObjectEquality.areEqual(language, moduleInstallOptionalModuleRequest.language);
+        && Objects.equal(modules, moduleInstallOptionalModuleRequest.modules)
+            && Objects.equal(packageName, moduleInstallOptionalModuleRequest.packageName) &&
+        Objects.equal(language, moduleInstallOptionalModuleRequest.language);
   }
 
   @Override
@@ -66,15 +64,13 @@ public final class ModuleInstallRequest extends SafeParcelableBase {
   public final void writeToParcel(Parcel parcel, int i) {
     // Field ids 1 to 4 and their order form the wire layout the creator reads back; renumbering or
     // reordering breaks decoding.
-    int v = ParcelWriter.beginObject( parcel, 20293);
-    ParcelWriter.writeList( parcel, 1, modules);
-    // Booleans have no writer here, so a header for field 2 with a 4-byte length precedes the raw
-    // int.
-    ParcelWriter.writeFieldHeader( parcel, 2, 4);
-    parcel.writeInt(available ? 1 : 0);
-    ParcelWriter.writeString( parcel, 3, packageName);
-    ParcelWriter.writeString( parcel, 4, language);
-    ParcelWriter.finishObject( parcel, v);
+    int v = SafeParcelWriter.beginObjectHeader( parcel);
+    SafeParcelWriter.writeList( parcel, 1, modules, false);
+    // The boolean goes as field 2: a header with a 4-byte length, then the value as an int.
+    SafeParcelWriter.writeBoolean( parcel, 2, available);
+    SafeParcelWriter.writeString( parcel, 3, packageName, false);
+    SafeParcelWriter.writeString( parcel, 4, language, false);
+    SafeParcelWriter.finishObjectHeader( parcel, v);
   }
 
   /**

@@ -5,17 +5,16 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import apiinternal.ConnectionCallbacks;
-import apiinternal.ConnectionFailedListener;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 import base.FeatureList;
 
-import client.ClientSettings;
-import client.ServiceClientBase;
 
-import feature.Feature;
-
-public final class ModuleInstallServiceClient extends ServiceClientBase {
+public final class ModuleInstallServiceClient extends GmsClient {
     @Override
     public final int getMinApkVersion() {
         // The service is used only when the installed service APK reports at least this version.
@@ -55,16 +54,16 @@ public final class ModuleInstallServiceClient extends ServiceClientBase {
     }
 
     @Override
-    public final boolean isLocalService() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 
     @Override
-    public final boolean isSingleton() {
+    public final boolean usesClientTelemetry() {
         return true;
     }
 
-    public ModuleInstallServiceClient(final Context context, final Looper looper, final int id, final ClientSettings settings, final ConnectionCallbacks callbacks, final ConnectionFailedListener failedListener) {
+    public ModuleInstallServiceClient(final Context context, final Looper looper, final int id, final ClientSettings settings, final ConnectionCallbacks callbacks, final OnConnectionFailedListener failedListener) {
         super(context, looper, id, settings, callbacks, failedListener);
     }
 

@@ -4,11 +4,10 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import checks.Checks;
-
-import moduleinstall.InstallResponse;
-
-import tasks.TaskSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * {@link ModuleInstallCallbacks} subclass that stores the latest response and completes the task
@@ -16,18 +15,18 @@ import tasks.TaskSource;
  */
 public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub {
   public final AtomicReference resultRef;
-  public final TaskSource taskSource;
+  public final TaskCompletionSource taskSource;
 
   public ModuleInstallStatusCallback(
       ModuleInstallClient moduleInstallApiClientImpl,
       AtomicReference atomicReference,
-      TaskSource taskCompletionSource) {
+      TaskCompletionSource taskCompletionSource) {
     this.resultRef = atomicReference;
     this.taskSource = taskCompletionSource;
   }
 
   @Override
-  public final void onResult(Status status, InstallResponse moduleInstallResponse) {
+  public final void onResult(Status status, ModuleInstallResponse moduleInstallResponse) {
     // A null response leaves the earlier stored value in place.
     if (moduleInstallResponse != null) {
       this.resultRef.set(moduleInstallResponse);
@@ -35,11 +34,11 @@ public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub
 
     // The task is completed before the listener check, so callers waiting on it are released even
     // if the check below throws.
-    Checks.completeTask(status, null, this.taskSource);
+    TaskUtil.setResultOrApiException(status, null, this.taskSource);
 
     // A positive status code or a completed response reaches a path that always throws.
-    if (status.a > 0 || (moduleInstallResponse != null && moduleInstallResponse.completed)) {
-        Checks.checkNotNullWithMessage(null, "Listener must not be null");
+    if (status.getStatusCode() > 0 || (moduleInstallResponse != null && moduleInstallResponse.zaa())) {
+        Preconditions.checkNotNull(null, "Listener must not be null");
         throw null;
     }
   }

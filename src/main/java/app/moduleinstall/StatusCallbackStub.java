@@ -1,18 +1,24 @@
 package app.moduleinstall;
 
-import apiinternal.StatusBinderStub;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import tasks.TaskSource;
+public final class StatusCallbackStub extends IStatusCallback.Stub {
 
-public final class StatusCallbackStub extends StatusBinderStub {
+    public final TaskCompletionSource taskSource;
 
-    public final TaskSource taskSource;
-
-    public StatusCallbackStub(TaskSource taskCompletionSource) {
-        // The descriptor must match the remote interface name exactly, or calls to this stub are
+    public StatusCallbackStub(TaskCompletionSource taskCompletionSource) {
+        // The base binds the remote interface name IStatusCallback; calls under another name are
         // rejected.
-        super("com.google.android.gms.common.api.internal.IStatusCallback", 0);
+        super();
         this.taskSource = taskCompletionSource;
+    }
+
+    @Override
+    public final void onResult(Status status) {
+        TaskUtil.setResultOrApiException(status, taskSource);
     }
 
 }

@@ -2,28 +2,26 @@ package app.moduleinstall;
 
 import com.google.android.gms.common.api.Status;
 
-import checks.Checks;
-
-import moduleinstall.InstallResponse;
-
-import tasks.TaskSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Special {@link ModuleInstallCallbacks} subclass that completes a {@link
- * TaskSource}.
+ * TaskCompletionSource}.
  */
 public final class TaskModuleInstallCallback extends ModuleInstallCallbackStub {
-  public final TaskSource taskSource;
+  public final TaskCompletionSource taskSource;
 
   public TaskModuleInstallCallback(
-      final TaskSource taskCompletionSource) {
+      final TaskCompletionSource taskCompletionSource) {
     this.taskSource = taskCompletionSource;
   }
 
   @Override
-  public final void onResult(Status status, InstallResponse moduleInstallResponse) {
+  public final void onResult(Status status, ModuleInstallResponse moduleInstallResponse) {
       // The status and response decide how the task completes; this callback adds nothing of its
       // own.
-      Checks.completeTask(status, moduleInstallResponse, taskSource);
+      TaskUtil.setResultOrApiException(status, moduleInstallResponse, taskSource);
   }
 }

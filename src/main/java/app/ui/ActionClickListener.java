@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import api.ApiService;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welmevan.hrmsattendence.R;
@@ -17,18 +15,19 @@ import com.welmevan.hrmsattendence.main.DetectorActivity;
 import com.welmevan.hrmsattendence.models.UserRow;
 
 import common.ActionHolder;
+import common.Logger;
+
+import network.ApiService;
 
 import app.employeelist.DialogButtonClickListener;
-import app.employeelist.RemoveFaceConfirmListener;
+import app.employeelist.EmployeeRowClickListener;
 import app.employeelist.ResultObserver;
-import app.employeelist.UserMenuClickListener;
-import app.util2.AppLogger;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.UserListCallback;
 
 /**
  * Handles one entry of a user row's popup menu, selected by action; the row and user come from the
- * UserMenuClickListener held in data.source.
+ * row's app.employeelist.ActionClickListener held in data.source.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -51,13 +50,13 @@ public final class ActionClickListener implements View.OnClickListener {
             // Actions 0 and 1 both open DetectorActivity in add-face mode for the chosen user;
             // only 0 also clears search focus.
             case 0:
-                UserMenuClickListener cl = (UserMenuClickListener) data.source;
+                app.employeelist.ActionClickListener cl = (app.employeelist.ActionClickListener) data.source;
                 UserViewHolder holder = (UserViewHolder) cl.target;
                 ResultObserver payload = holder.adapter.host;
                 UserRow user = (UserRow) cl.payload;
                 EmployeeListActivity result = payload.activity;
-                result.binding.searchText.setText("");
-                result.binding.searchText.clearFocus();
+                result.binding.searchInput.setText("");
+                result.binding.searchInput.clearFocus();
                 // The selected user travels through the session manager, not the intent, so it
                 // must be set before startActivity.
                 result.sessionManager.selectedUser = user;
@@ -69,12 +68,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 popup.dismiss();
                 break;
             case 1:
-                cl = (UserMenuClickListener) data.source;
+                cl = (app.employeelist.ActionClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
                 result = payload.activity;
-                result.binding.searchText.setText("");
+                result.binding.searchInput.setText("");
                 result.sessionManager.selectedUser = user;
                 intent = new Intent(result.activityRef, DetectorActivity.class);
                 intent.putExtra("forAttend", false);
@@ -86,32 +85,32 @@ public final class ActionClickListener implements View.OnClickListener {
             // Builds a confirmation dialog for removing the user's face; the confirm listener
             // receives the user.
             case 2:
-                cl = (UserMenuClickListener) data.source;
+                cl = (app.employeelist.ActionClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
                 result = payload.activity;
-                result.removeFaceDialog = new Dialog(result, R.style.Theme_Dashboard);
-                result.removeFaceDialog.setContentView(2131492900);
-                result.removeFaceDialog.getWindow().addFlags(1);
-                TextView cancelText = (TextView) result.removeFaceDialog.findViewById(2131296381);
-                TextView confirmText = (TextView) result.removeFaceDialog.findViewById(2131296383);
-                ((TextView) result.removeFaceDialog.findViewById(R.id.name))
-                        .setText(Html.fromHtml(EmployeeListActivity.coloredHtml(
+                result.errorDialog = new Dialog(result, R.style.Theme_Dashboard);
+                result.errorDialog.setContentView(2131492900);
+                result.errorDialog.getWindow().addFlags(1);
+                TextView cancelText = (TextView) result.errorDialog.findViewById(2131296381);
+                TextView confirmText = (TextView) result.errorDialog.findViewById(2131296383);
+                ((TextView) result.errorDialog.findViewById(2131296851))
+                        .setText(Html.fromHtml(EmployeeListActivity.colorText(
                                 result.getResources().getString(2131755065), "#73788B")));
-                confirmText.setOnClickListener(new RemoveFaceConfirmListener(result, user, confirmText));
+                confirmText.setOnClickListener(new EmployeeRowClickListener(result, user, confirmText));
                 cancelText.setOnClickListener(new DialogButtonClickListener(result, 5));
                 // Showing a dialog on a finishing or destroyed activity fails, so it is shown only
                 // while the activity is alive.
                 if (!result.activityRef.isFinishing() && !result.activityRef.isDestroyed()) {
-                    result.removeFaceDialog.show();
+                    result.errorDialog.show();
                 }
                 popup.dismiss();
                 break;
             // Any other action fetches the user's history; the loader is shown first and the
             // result arrives through UserListCallback.
             default:
-                cl = (UserMenuClickListener) data.source;
+                cl = (app.employeelist.ActionClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
@@ -119,12 +118,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 result.loadingHelper.show();
 
                 MainViewModel obj = result.viewModel;
-                String userr = user.getUserId();
+                String userr = user.getUser();
                 JsonObject obj1 = new JsonObject();
                 obj1.addProperty("user", userr);
-                AppLogger.debug("historyFetch: request:" + new Gson().toJson(obj1));
-                ApiService service = (ApiService) obj.client.service;
-                service.fetchHistory(obj1).l(new UserListCallback(obj, 1));
+                Logger.debug("historyFetch: request:" + new Gson().toJson(obj1));
+                ApiService service = (ApiService) obj.client.target;
+                service.fetchHistory(obj1).enqueue(new UserListCallback(obj, 1));
 
                 // Every branch dismisses the popup after acting, including when the dialog was not
                 // shown.

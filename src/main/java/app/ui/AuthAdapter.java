@@ -2,8 +2,9 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmevan.hrmsattendence.R;
@@ -16,13 +17,10 @@ import databinding.LoginAuthenticationItemBinding;
 
 import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-
 /**
  * Lists authentication options, highlighting the selected one.
  */
-public final class AuthAdapter extends ItemAdapter {
+public final class AuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public   List items;
     public ActionHolder listener;
 
@@ -32,14 +30,14 @@ public final class AuthAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder ho, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder ho, int position) {
         AuthViewHolder holder = (AuthViewHolder) ho;
         AuthListItem item = (AuthListItem) items.get(position);
 
         LoginAuthenticationItemBinding binding = holder.binding;
         // Both branches set background and icon, so a recycled row never keeps a previous item's
         // highlight.
-        if (item.isSelected()) {
+        if (item.isActive()) {
             binding.itemLayout.setBackgroundResource(R.drawable.negative_blue_button_rounded_corner);
             binding.selectedIcon.setVisibility(View.VISIBLE);
         }
@@ -48,7 +46,7 @@ public final class AuthAdapter extends ItemAdapter {
             binding.itemLayout.setBackgroundResource(0);
             binding.selectedIcon.setVisibility(View.GONE);
         }
-        binding.titleText.setText(item.getTitle());
+        binding.titleText.setText(item.getCompany());
         // Code 7 selects the listener's handling for this row; the holder supplies the clicked
         // position.
         IndexedClickListener obj = new IndexedClickListener(7, holder);
@@ -56,11 +54,9 @@ public final class AuthAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        int num = LoginAuthenticationItemBinding.MARKER;
-        DataBinderMapperImpl obj = androidx.databinding.b_2.a;
-        LoginAuthenticationItemBinding binding = (LoginAuthenticationItemBinding) androidx.databinding.e_2.c(layoutInflater,R.layout.login_authentication_item,parent);
+        LoginAuthenticationItemBinding binding = (LoginAuthenticationItemBinding) DataBindingUtil.inflate(layoutInflater,R.layout.login_authentication_item,parent, false);
         return new AuthViewHolder(this, binding);
     }
 }

@@ -1,21 +1,19 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cache.CachePolicy;
-
-import checks.Guard;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.util.Preconditions;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.models.PermissionResponse;
@@ -27,15 +25,11 @@ import databinding.UserViewBinding;
 import java.util.List;
 
 import app.employeelist.ResultObserver;
-import app.employeelist.UserMenuClickListener;
-
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
 
 /**
  * Lists users; each row shows name, designation, face state and image, plus click handlers.
  */
-public final class UserAdapter extends ItemAdapter {
+public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PermissionResponse.UACResponse permission;
     public List items;
     public ResultObserver host;
@@ -46,17 +40,17 @@ public final class UserAdapter extends ItemAdapter {
         return items.size();
     }
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserViewHolder ho = (UserViewHolder) holder;
         UserRow user = (UserRow) items.get(position);
         UserViewBinding binding = ho.binding;
         binding.nameText.setText(user.getFirstName() + " " + user.getLastName());
-        binding.designationText.setText(user.getDesignation());
+        binding.designationText.setText(user.getJobTitle());
         View mainUserStatus= binding.mainUserStatus;
         ImageView faceUserStatus= binding.faceUserStatus;
         // Exactly one status view is visible: mainUserStatus when the user has a face,
         // faceUserStatus otherwise.
-        if(user.hasFace()) {
+        if(user.isFace()) {
             mainUserStatus.setVisibility(View.VISIBLE);
             faceUserStatus.setVisibility(View.GONE);
         }
@@ -67,13 +61,12 @@ public final class UserAdapter extends ItemAdapter {
         MyApp.prefs.getString("BASEURLFORIMAGE", "");
         Context context = ((UserViewHolder) holder).adapter.context;
         // Image loading requires the adapter's context to be set before binding.
-        Guard.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManager obj = Glide.get(context).requestManagerRetriever.get(context);
-        String imgURl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
-        RequestBuilder obj1 = (RequestBuilder) new RequestBuilder(obj.glide, obj, Drawable.class,
-                obj.context).load(imgURl).h();
-        RequestBuilder obj2 = (RequestBuilder) obj1.d(CachePolicy.DEFAULT);
-        RequestBuilder obj3 = (RequestBuilder) obj2.o();
+        Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        RequestManager obj = Glide.with(context);
+        String imgURl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getProfileImage();
+        RequestBuilder obj1 = (RequestBuilder) obj.load(imgURl).centerCrop();
+        RequestBuilder obj2 = (RequestBuilder) obj1.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        RequestBuilder obj3 = (RequestBuilder) obj2.dontAnimate();
         ShapeableImageView target= binding.userImage;
 
        obj3.into(target);
@@ -84,16 +77,14 @@ public final class UserAdapter extends ItemAdapter {
         // Action 2 has no case in UserClickListener, so the add-face button click does nothing.
         UserClickListener addFace = new UserClickListener(ho, 2);
         binding.addFaceButton.setOnClickListener(addFace);
-        binding.menuButton.setOnClickListener(new UserMenuClickListener(ho, 1, user));
+        binding.menuButton.setOnClickListener(new app.employeelist.ActionClickListener(ho, 1, user));
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-        int num = UserViewBinding.MARKER;
-        DataBinderMapperImpl obj = androidx.databinding.b_2.a;
         int layoutresid = (int) R.layout.user_view;
-        UserViewBinding binding = (UserViewBinding) androidx.databinding.e_2.c(layoutInflater, layoutresid, viewGroup);
+        UserViewBinding binding = (UserViewBinding) DataBindingUtil.inflate(layoutInflater, layoutresid, viewGroup, false);
         return new UserViewHolder(this, binding);
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public final class UserClickListener implements View.OnClickListener {
                 String name = user.getFirstName() + " " + user.getLastName();
                 // Image URL is the stored base URL with the user's image path appended; an unset
                 // base leaves only the path.
-                String img = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
+                String img = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getProfileImage();
                 EmployeeListActivity eval = observer.activity;
                 eval.infoDialog = new Dialog(eval, R.style.Theme_Dashboard);
                 eval.infoDialog.setContentView(R.layout.menu_info);
@@ -54,9 +53,8 @@ public final class UserClickListener implements View.OnClickListener {
                 TextView nameT = (TextView) eval.infoDialog.findViewById(R.id.name);
                 ImageView userImage= (ImageView) eval.infoDialog.findViewById(R.id.userImage);
                 nameT.setText(name);
-                RequestManager manager = Glide.get(eval).requestManagerRetriever.get(eval);
-                RequestBuilder obj1 = (RequestBuilder) new RequestBuilder(manager.glide, manager,
-                        Drawable.class, manager.context).load(img).h();
+                RequestManager manager = Glide.with(eval);
+                RequestBuilder obj1 = (RequestBuilder) manager.load(img).centerCrop();
                 obj1.into(userImage);
                 cancel.setOnClickListener(new DialogButtonClickListener(eval,  2));
                 // Skips showing when the activity is finishing or destroyed, where dialogs cannot
@@ -70,8 +68,8 @@ public final class UserClickListener implements View.OnClickListener {
                 observer = holder.adapter.host;
                 user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
                 eval = observer.activity;
-                eval.binding.searchText.setText("");
-                eval.binding.searchText.clearFocus();
+                eval.binding.searchInput.setText("");
+                eval.binding.searchInput.clearFocus();
                 eval.sessionManager.selectedUser = user;
                 Intent intent = new Intent(eval.activityRef, DetectorActivity.class);
                 intent.putExtra("fromAddFace", true);

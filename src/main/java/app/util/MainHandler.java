@@ -1,16 +1,16 @@
 package app.util;
 
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-
-import base.LooperHandler;
 
 import java.util.concurrent.Callable;
 
 import support.CallableRunner;
 
-import tasks.ResultTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
 
 /**
  * Holds a handler on a shared "MLHandler" thread and submits callables to a background executor.
@@ -20,10 +20,10 @@ public final class MainHandler {
     /**
      * Handler bound to the looper given at construction.
      */
-    public final LooperHandler handler;
+    public final Handler handler;
 
     public MainHandler(Looper looper) {
-        LooperHandler looperHandler = new LooperHandler(looper);
+        Handler looperHandler = new Handler(looper);
         // The result is ignored; the handler uses the looper passed in.
         Looper.getMainLooper();
         this.handler = looperHandler;
@@ -51,15 +51,15 @@ public final class MainHandler {
     /**
      * Runs the callable on the background executor and returns a task for its result.
      */
-    public static ResultTask submit(Callable runnable) {
+    public static Task submit(Callable runnable) {
 
-        TaskSource taskSource = new TaskSource();
+        TaskCompletionSource taskSource = new TaskCompletionSource();
         // The runner completes the task with the callable's result; 24 selects its kind.
         CallableRunner runner = new CallableRunner(runnable, taskSource, 24);
         // Work runs on the background executor, not on the handler's thread.
-        BackgroundExecutor.INSTANCE.execute(runner);
+        MLTaskExecutor.workerThreadExecutor().execute(runner);
 
-        return taskSource.task;
+        return taskSource.getTask();
     }
 
 

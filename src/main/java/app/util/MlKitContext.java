@@ -3,14 +3,14 @@ package app.util;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import app.font.ResourceAdapter;
-
-import checks.Checks;
-
-import components.Component;
-import components.ComponentDiscovery;
-import components.ComponentRegistry;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentDiscovery;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 
 /**
  * Singleton holding the application context and the component registry.
@@ -21,7 +21,7 @@ public final class MlKitContext {
     /**
      * Component registry.
      */
-    public ComponentRegistry registry;
+    public ComponentRuntime registry;
     public static MlKitContext instance;
 
     public static final Object lock = new Object();
@@ -32,9 +32,9 @@ public final class MlKitContext {
     public static MlKitContext getInstance() {
         synchronized (lock) {
             // Calling this before initialize fails here.
-            Checks.checkState("MlKitContext has not been initialized", instance != null);
+            Preconditions.checkState(instance != null, "MlKitContext has not been initialized");
             MlKitContext current = instance;
-            Checks.checkNotNull(current);
+            Preconditions.checkNotNull(current);
             return current;
         }
     }
@@ -45,7 +45,7 @@ public final class MlKitContext {
     public static MlKitContext initialize(Context context) {
         synchronized (lock) {
             // A second initialize fails; there is exactly one instance.
-            Checks.checkState("MlKitContext is already initialized", instance == null);
+            Preconditions.checkState(instance == null, "MlKitContext is already initialized");
             MlKitContext context2 = new MlKitContext();
             // The instance is set before the registry is built, so a failing registry setup leaves
             // a registered instance with a null registry.
@@ -56,23 +56,23 @@ public final class MlKitContext {
                 applicationContext = context;
             }
 
-            ArrayList registrars = (new ComponentDiscovery(applicationContext, new ResourceAdapter())).discover();
+            List registrars = ComponentDiscovery.forContext(applicationContext, MlKitComponentDiscoveryService.class).discover();
             ArrayList components = new ArrayList();
             ArrayList dependencies = new ArrayList();
             components.addAll(registrars);
             // The context and this instance are registered so components can depend on them.
             dependencies.add(Component.of(applicationContext, Context.class));
             dependencies.add(Component.of(context2, MlKitContext.class));
-            context2.registry = new ComponentRegistry(components, dependencies);
-            context2.registry.initialize();
+            context2.registry = new ComponentRuntime(TaskExecutors.MAIN_THREAD, components, (Component[]) dependencies.toArray(new Component[0]));
+            context2.registry.initializeEagerComponents(true);
             return instance;
         }
     }
 
     public final Object getComponent(final Class clazz) {
         // Only the current instance may look up components.
-        Checks.checkState("MlKitContext has been deleted", instance == this);
-        Checks.checkNotNull(this.registry);
+        Preconditions.checkState(instance == this, "MlKitContext has been deleted");
+        Preconditions.checkNotNull(this.registry);
         return this.registry.get(clazz);
     }
 

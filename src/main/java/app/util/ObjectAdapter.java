@@ -6,10 +6,9 @@ import rest.RuntimePlatform;
 import rest.ServiceInvocationHandler;
 
 import viewcompat.ContentInfoWrapper;
-import viewcompat.ViewHelper;
-import viewcompat.ViewLayoutHelper;
 
-import accessibility.ViewCommand;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -25,22 +24,23 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.A_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.provider.FontsContractCompat;
+import androidx.lifecycle.Observer;
 
-import adapter.EmployeeAdapter;
+import app.ui.UserAdapter;
 
-import apiinternal.RemoteCall;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
 import base.BinderProxy;
-import base.ParcelHelper;
 
-import callbacks.ErrorListener;
-import callbacks.ProgressListener;
-import callbacks.ResponseListener;
+import app.callback.RequestCallback;
 
-import client.RequestParcel;
-import client.ServiceClientBase;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryData;
 
+import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.gson.Gson;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
@@ -55,8 +55,6 @@ import converter.GsonConverter;
 import app.employeelist.EmployeeListCallback;
 import app.employeelist.ResultObserver;
 
-import entries.StatusEntry;
-
 import eventstore.CursorFunction;
 import eventstore.EventStore;
 import eventstore.MetadataEntry;
@@ -65,7 +63,7 @@ import holder.ValueTriple;
 
 import http.HttpClient;
 import http.HttpClientBuilder;
-import http.Route;
+import okhttp3.Route;
 import http.Url;
 import http.UrlBuilder;
 
@@ -76,36 +74,38 @@ import httputil.HttpUtil;
 import imageheader.ByteReader;
 import imageheader.EndOfStreamException;
 
-import inputcontent.PlatformInputContent;
+import android.view.inputmethod.InputContentInfo;
 
 import logging.LogUtil;
 
-import modelloader.BytesConverter;
-import modelloader.ContentUriLoader;
-import modelloader.DataLoader;
-import modelloader.DataLoaderFactory;
-import modelloader.LoaderRegistry;
-import modelloader.ResourceUriLoader;
-import modelloader.UriFetcherFactory;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
 
 import network.ApiService;
 import network.RequestInterceptor;
 
-import nullcheck.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import reader.EntryReader;
+import typeface.StyleExtractor;
 
 import serviceclient.ServiceClientImpl;
 import serviceclient.ServiceProxy;
 
 import singletons.RestClientHolder;
 
+import click.ClickAction;
+
 import support.SupportCallback;
-import support.SupportListener;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,28 +122,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public final class ObjectAdapter
         implements
         SupportCallback,
-        SupportListener,
-        EntryReader,
+        ClickAction,
+        StyleExtractor,
         ContentInfoWrapper,
-        BytesConverter,
-        DataLoaderFactory,
-        UriFetcherFactory,
+        ByteArrayLoader.Converter,
+        ModelLoaderFactory,
+        UriLoader.LocalUriFetcherFactory,
         ByteReader,
         CursorFunction,
         RemoteCall,
-        ViewCommand,
-        ResponseListener,
-        ErrorListener,
-        ProgressListener,
-        A_2,
-        androidx.activity.result.b_2 {
+        AccessibilityViewCommand,
+        RequestCallback,
+        Observer,
+        ActivityResultCallback {
     /**
      * Chooses which role this adapter plays; every method casts target to the type that role
      * expects, so a call made under the wrong kind fails with ClassCastException.
@@ -153,18 +150,18 @@ public final class ObjectAdapter
     public static ObjectAdapter instance;
 
     @Override
-    public final Class getBufferClass() {
+    public final Class getDataClass() {
         return ByteBuffer.class;
     }
 
     @Override
-    public final void onSuccess(Object userId) {
+    public final void onResult(Object userId) {
 
         PermissionResponse response = (PermissionResponse) userId;
-        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onSuccess: " + new Gson().toJson(response));
-        EmployeeAdapter employeeAdapter = ((EmployeeListActivity) target).adapter;
+        LogUtil.debug(((EmployeeListActivity) target).logTag, "callUAC: onSuccess: " + new Gson().toJson(response));
+        UserAdapter employeeAdapter = ((EmployeeListActivity) target).employeeAdapter;
         employeeAdapter.getClass();
-        employeeAdapter.permissions = response.getData();
+        employeeAdapter.permission = response.getData();
     }
 
     @Override
@@ -191,8 +188,8 @@ public final class ObjectAdapter
 
     @Override
     public final int readUnsignedShort() throws IOException {
-        short high = this.readByte();
-        short low = this.readByte();
+        short high = this.readUnsignedByte();
+        short low = this.readUnsignedByte();
         // Big-endian: bytes 0x12 then 0x34 give 0x1234.
         return high << 8 | low;
     }
@@ -219,15 +216,20 @@ public final class ObjectAdapter
 
 
     @Override
-    public final DataLoader createLoader(LoaderRegistry multiFactory) {
+    public final ModelLoader build(MultiModelLoaderFactory multiFactory) {
         switch (kind) {
             case 13:
                 // Kind 13 loads resource URIs through the registry's Uri to file-descriptor
                 // loader; every other kind uses content URIs.
-                return new ResourceUriLoader((Resources) target, multiFactory.build(Uri.class, ParcelFileDescriptor.class));
+                return new ResourceLoader((Resources) target, multiFactory.build(Uri.class, ParcelFileDescriptor.class));
             default:
-                return new ContentUriLoader(this);
+                return new UriLoader(this);
         }
+    }
+
+    @Override
+    public final void teardown() {
+        // The loaders hold nothing that needs releasing.
     }
 
     @Override
@@ -237,7 +239,7 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final Object wrapBytes(byte[] allBytes) {
+    public final Object convert(byte[] allBytes) {
         return ByteBuffer.wrap(allBytes);
     }
 
@@ -247,12 +249,11 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final boolean dismissView(View child) {
+    public final boolean perform(View child, AccessibilityViewCommand.CommandArguments arguments) {
         // r decides whether the child may be dismissed; if not, nothing moves.
-        if (((SwipeDismissBehavior) target).r(child)) {
-            WeakHashMap viewMap = ViewHelper.viewMap;
-            boolean isRtl = ViewLayoutHelper.getLayoutDirection(child) == 1;
-            int direction = ((SwipeDismissBehavior) target).c;
+        if (((SwipeDismissBehavior) target).canSwipeDismissView(child)) {
+            boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+            int direction = SwipeDismissAccess.swipeDirection((SwipeDismissBehavior) target);
             // Direction 0 moves toward the end and 1 toward the start, so the sign flips in
             // right-to-left layouts.
             boolean moveLeft = (direction == 0 && isRtl) || (direction == 1 && !isRtl);
@@ -273,8 +274,8 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final void onLoadingChanged(Boolean isLoading) {
-        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: isLoading: " + isLoading);
+    public final void setLoading(Boolean isLoading) {
+        LogUtil.debug(((EmployeeListActivity) target).logTag, "callUAC: isLoading: " + isLoading);
     }
 
     @Override
@@ -283,14 +284,14 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final int getErrorCode(Object windowSize) {
-        return ((StatusEntry) windowSize).code;
+    public final int getWeight(Object windowSize) {
+        return ((FontsContractCompat.FontInfo) windowSize).getWeight();
     }
 
     @Override
     public final void onActivityResult(Object result) {
         // Only an OK result posts the follow-up work, run later on the decor view.
-        if (((androidx.activity.result.a_2) result).a == Activity.RESULT_OK) {
+        if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
             ((DetectorActivity) target).getWindow().getDecorView().post(
                     new androidx.activity.d_2(15, this));
         }
@@ -302,20 +303,20 @@ public final class ObjectAdapter
         Toast.makeText(((ResultObserver) target).activity.activityRef, "Removed", Toast.LENGTH_SHORT).show();
         // With an empty search box the full list reloads; otherwise the current filter is applied
         // again.
-        if (((ResultObserver) target).activity.binding.searchEdit.getText().toString().isEmpty()) {
+        if (((ResultObserver) target).activity.binding.searchInput.getText().toString().isEmpty()) {
             ((ResultObserver) target).activity.loadUsers(new EmployeeListCallback(((ResultObserver) target).activity, 11));
         } else {
-            EmployeeListActivity.filterUsers(((ResultObserver) target).activity, ((ResultObserver) target).activity.binding.searchEdit.getText().toString());
+            EmployeeListActivity.filterUsers(((ResultObserver) target).activity, ((ResultObserver) target).activity.binding.searchInput.getText().toString());
         }
     }
 
     @Override
-    public final void onFail(String mes) {
-        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onFail: " + mes);
+    public final void onError(String mes) {
+        LogUtil.debug(((EmployeeListActivity) target).logTag, "callUAC: onFail: " + mes);
     }
 
     @Override
-    public final void clickButton() {
+    public final void onClick() {
         switch (kind) {
             // Kind 22 does nothing; every other kind clicks the login button.
             case 22:
@@ -327,8 +328,8 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final com.bumptech.glide.load.data.e_2 openFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) target, uri, 0);
+    public final DataFetcher build(Uri uri) {
+        return new StreamLocalUriFetcher((ContentResolver) target, uri);
     }
 
     @Override
@@ -338,7 +339,7 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final short readByte() throws IOException {
+    public final short readUnsignedByte() throws IOException {
         int read = ((InputStream) target).read();
         // Running out of input throws instead of returning -1, so callers never treat -1 as a
         // byte.
@@ -360,21 +361,21 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final void showLoginResult(Object model) {
+    public final void onChanged(Object model) {
         LoginModel loginModel = (LoginModel) model;
         Objects.toString(loginModel);
         Toast toast;
         // A null model and a model with an error each show a toast; success finishes with
         // RESULT_OK only when data is present.
         if (loginModel != null) {
-            if (!loginModel.hasError()) {
+            if (!loginModel.getError()) {
                 if (loginModel.getData() != null) {
                     ((PasswordActivity) target).setResult(Activity.RESULT_OK);
                     ((PasswordActivity) target).finish();
                 }
                 return;
             }
-            toast = Toast.makeText((PasswordActivity) target, "" + loginModel.getMessage(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText((PasswordActivity) target, "" + loginModel.getErr(), Toast.LENGTH_SHORT);
         } else {
             toast = Toast.makeText((PasswordActivity) target, "Something wents wrong!", Toast.LENGTH_SHORT);
         }
@@ -387,16 +388,15 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final void invokeService(Object otherService, Object otherLocationSource) {
+    public final void accept(Object otherService, Object otherLocationSource) {
 
         try {
-            ServiceClientBase client = (ServiceClientImpl) otherService;
-            TaskSource taskSource = (TaskSource) otherLocationSource;
+            GmsClient client = (ServiceClientImpl) otherService;
+            TaskCompletionSource taskSource = (TaskCompletionSource) otherLocationSource;
             BinderProxy proxy = (ServiceProxy) client.getService();
-            RequestParcel request = (RequestParcel) target;
+            TelemetryData request = (TelemetryData) target;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
-            int marker = ParcelHelper.marker;
             // Writes a 0 presence flag for a null request, or 1 followed by the request fields.
             if (request == null) {
                 parcel.writeInt(0);
@@ -412,7 +412,7 @@ public final class ObjectAdapter
                 // The parcel is recycled even when transact throws.
                 parcel.recycle();
             }
-            taskSource.task.setResult(null);
+            taskSource.setResult(null);
         } catch (Throwable thrown) {
             // Any failure, including checked RemoteException, is rethrown unchanged without
             // wrapping.
@@ -421,8 +421,8 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final boolean isVisible(Object errorUserMessage) {
-        return ((StatusEntry) errorUserMessage).visible;
+    public final boolean isItalic(Object errorUserMessage) {
+        return ((FontsContractCompat.FontInfo) errorUserMessage).isItalic();
     }
 
     public final int readFully(int length, byte[] data) throws IOException {
@@ -447,7 +447,7 @@ public final class ObjectAdapter
      * Synchronized because the route set is a plain LinkedHashSet shared between callers.
      */
     public final synchronized void removeRoute(Route route) {
-        NullChecks.requireParam(route, "route");
+        Intrinsics.checkNotNullParameter(route, "route");
         ((Set) target).remove(route);
     }
 
@@ -461,7 +461,7 @@ public final class ObjectAdapter
             case 28:
                 HttpClientBuilder clientBuilder = new HttpClientBuilder();
                 TimeUnit unit = TimeUnit.MINUTES;
-                NullChecks.requireParam(unit, "unit");
+                Intrinsics.checkNotNullParameter(unit, "unit");
                 // The same unit is passed to all three timeouts, so connect, read and write share
                 // one limit.
                 clientBuilder.connectTimeoutMillis = HttpUtil.checkDuration(unit);
@@ -481,7 +481,7 @@ public final class ObjectAdapter
                     ArrayList converters = new ArrayList();
                     ArrayList adapters = new ArrayList();
                     UrlBuilder urlBuilder = new UrlBuilder();
-                    String baseUrl = "https://api.hrms.example/";
+                    String baseUrl = System.getProperty("hrms.baseUrl", "https://api.hrms.example/");
                     urlBuilder.parse(null, baseUrl);
                     Url url = urlBuilder.build();
                     List segments = url.pathSegments;
@@ -549,7 +549,7 @@ public final class ObjectAdapter
         // On API 25 and above the platform input-content type is used; older versions keep the
         // three values in a triple.
         if (Build.VERSION.SDK_INT >= 25) {
-            target = new PlatformInputContent (linkUri, description, intentUri);
+            target = new InputContentInfo (linkUri, description, intentUri);
         } else {
             target = new ValueTriple (linkUri, description, intentUri,7);
         }
@@ -568,8 +568,8 @@ public final class ObjectAdapter
         float f = 0f ;
         float f1 = 0.1f ;
         // Both thresholds are clamped to the range 0 to 1; 0.1 and 0.6 already fall inside it.
-        swipeDismissBehavior.e = Math.min(Math.max(f, f1), 1f);
-        swipeDismissBehavior.f = Math.min(Math.max(f, 0.6f), 1f);
-        swipeDismissBehavior.c = 0;
+        swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(f, f1), 1f));
+        swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(f, 0.6f), 1f));
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 }

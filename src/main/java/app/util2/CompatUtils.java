@@ -8,16 +8,12 @@ import android.util.Base64;
 import android.util.Xml;
 import android.widget.EdgeEffect;
 
-import edgeeffect.EdgeEffectApi31;
-import edgeeffect.EdgeEffectLegacy;
-
-import fontcompat.FontFamilyEntry;
-import fontcompat.FontFileEntry;
-import fontcompat.FontFilesFamilyEntry;
-import fontcompat.ProviderFontFamilyEntry;
-import fontcompat.TypedArrayHelper;
-
-import fontprovider.FontProviderRequest;
+import androidx.core.R;
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.ProviderResourceEntry;
+import androidx.core.provider.FontRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,8 +22,6 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import styleable.FontStyleable;
 
 /**
  * Static helpers for argument checks, edge-effect pulls across platform levels and parsing
@@ -67,7 +61,7 @@ public abstract class CompatUtils {
      */
     public static float getDistance(EdgeEffect edgeEffect) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return EdgeEffectApi31.getDistance(edgeEffect);
+            return edgeEffect.getDistance();
         }
         return 0;
     }
@@ -83,9 +77,9 @@ public abstract class CompatUtils {
     public static float onPullDistance(EdgeEffect edgeEffect, float deltaDistance,
                                        float displacement) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement);
+            return edgeEffect.onPullDistance(deltaDistance, displacement);
         }
-        EdgeEffectLegacy.onPull(edgeEffect, deltaDistance, displacement);
+        edgeEffect.onPull(deltaDistance, displacement);
         return deltaDistance;
     }
 
@@ -93,7 +87,7 @@ public abstract class CompatUtils {
      * Skips to the first start tag, requires it to be font-family and hands it to readFamilies;
      * any other root makes require throw, so the skip-and-null branch below is not reached.
      */
-    public static FontFamilyEntry parseFontFamily(
+    public static FamilyResourceEntry parseFontFamily(
             XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
         int type;
         while ((type = parser.next()) != XmlPullParser.START_TAG
@@ -119,18 +113,18 @@ public abstract class CompatUtils {
      * Provider families need authority, package and query all present; otherwise the children are
      * read as font file entries.
      */
-    private static FontFamilyEntry readFamilies(XmlResourceParser parser, Resources resources)
+    private static FamilyResourceEntry readFamilies(XmlResourceParser parser, Resources resources)
             throws XmlPullParserException, IOException {
         final TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                FontStyleable.fontFamilyAttrs);
-        String authority = array.getString(0);
-        String providerPackage = array.getString(4);
-        String query = array.getString(5);
-        int certsId = array.getResourceId(1, 0);
+                R.styleable.FontFamily);
+        String authority = array.getString(R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(R.styleable.FontFamily_fontProviderPackage);
+        String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
+        int certsId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
         // Fallbacks when the attributes are absent: strategy 1 and a 500 ms timeout.
-        int strategy = array.getInteger(2, 1);
-        int timeoutMs = array.getInteger(3, 500);
-        String variationSettings = array.getString(6);
+        int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int timeoutMs = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        String variationSettings = array.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
         // The attributes are copied into locals before recycling, since the TypedArray cannot be
         // read afterwards.
         array.recycle();
@@ -141,11 +135,11 @@ public abstract class CompatUtils {
                 skipSubTree(parser);
             }
             final List<List<byte[]>> certs = loadBase64Arrays(resources, certsId);
-            return new ProviderFontFamilyEntry(new FontProviderRequest(
+            return new ProviderResourceEntry(new FontRequest(
                     authority, providerPackage, query, certs),
                     strategy, timeoutMs, variationSettings);
         }
-        final List<FontFileEntry> fonts = new ArrayList<>();
+        final List<FontFileResourceEntry> fonts = new ArrayList<>();
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
@@ -160,7 +154,7 @@ public abstract class CompatUtils {
         if (fonts.isEmpty()) {
             return null;
         }
-        return new FontFilesFamilyEntry(fonts.toArray(new FontFileEntry[0]));
+        return new FontFamilyFilesResourceEntry(fonts.toArray(new FontFileResourceEntry[0]));
     }
 
     /**
@@ -176,7 +170,7 @@ public abstract class CompatUtils {
                 }
                 ArrayList<List<byte[]>> res = new ArrayList<>();
                 // Type 1: the array holds references to further string arrays
-                if (TypedArrayHelper.getType(typedArray, 0) == 1) {
+                if (typedArray.getType(0) == 1) {
                     for (int i = 0; i < typedArray.length(); i++) {
                         int certsId = typedArray.getResourceId(i, 0);
                         // Elements that resolve to no resource id are skipped, so the result can
@@ -214,30 +208,31 @@ public abstract class CompatUtils {
     /**
      * Reads one font element; defaults are weight 400, upright, ttc index 0.
      */
-    private static FontFileEntry readFont(XmlResourceParser parser, Resources resources)
+    private static FontFileResourceEntry readFont(XmlResourceParser parser, Resources resources)
             throws XmlPullParserException, IOException {
         final TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                FontStyleable.fontAttrs);
+                R.styleable.FontFamilyFont);
         // Each attribute falls back to its second index when the first one is absent
-        int weightAttr = array.hasValue(8) ? 8 : 1;
+        int weightAttr = array.hasValue(R.styleable.FontFamilyFont_fontWeight) ? R.styleable.FontFamilyFont_fontWeight : R.styleable.FontFamilyFont_android_fontWeight;
         int weight = array.getInt(weightAttr, 400);
-        int styleAttr = array.hasValue(6) ? 6 : 2;
+        int styleAttr = array.hasValue(R.styleable.FontFamilyFont_fontStyle) ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle;
         // Only a style value of exactly 1 counts as italic; any other value is upright.
         boolean isItalic = 1 == array.getInt(styleAttr, 0);
-        int ttcIndexAttr = array.hasValue(9) ? 9 : 3;
+        int ttcIndexAttr = array.hasValue(R.styleable.FontFamilyFont_ttcIndex) ? R.styleable.FontFamilyFont_ttcIndex : R.styleable.FontFamilyFont_android_ttcIndex;
         int ttcIndex = array.getInt(ttcIndexAttr, 0);
-        int variationSettingsAttr = array.hasValue(7) ? 7 : 4;
+        int variationSettingsAttr = array.hasValue(R.styleable.FontFamilyFont_fontVariationSettings) ? R.styleable.FontFamilyFont_fontVariationSettings : R.styleable.FontFamilyFont_android_fontVariationSettings;
         String variationSettings = array.getString(variationSettingsAttr);
         // The same resolved index feeds both the resource id and the file name, so either may be
         // set.
-        int resourceId = array.getResourceId(array.hasValue(5) ? 5 : 0, 0);
-        String filename = array.getString(array.hasValue(5) ? 5 : 0);
+        int fontAttr = array.hasValue(R.styleable.FontFamilyFont_font) ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
+        int resourceId = array.getResourceId(fontAttr, 0);
+        String filename = array.getString(fontAttr);
         array.recycle();
         // Font children are not used but are skipped so the parser ends on this font's end tag.
         while (parser.next() != XmlPullParser.END_TAG) {
             skipSubTree(parser);
         }
-        return new FontFileEntry(weight, ttcIndex, resourceId, filename, variationSettings, isItalic);
+        return new FontFileResourceEntry(filename, weight, isItalic, variationSettings, ttcIndex, resourceId);
     }
 
     /**

@@ -9,64 +9,66 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
-import app.http.ApiCallback;
-import app.http.ApiResponse;
-import app.http.BodyConverter;
-import app.pool.TimedPool;
-import app.scheduler.TaskScheduler;
+import okhttp3.internal.concurrent.TaskRunner;
+import okhttp3.internal.connection.RealConnectionPool;
 
-public final class LoginCallback implements ApiCallback, BodyConverter
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+
+public final class LoginCallback implements Callback, Converter
 {
     public int mode;
     public final Object target;
     /**
      * The pool constructors select mode 2, which only convert() uses; it treats target as a
-     * BodyConverter.
+     * Converter.
      */
-    public LoginCallback( TimedPool pool ) { mode = 2; target = pool; }
-    public LoginCallback( TimeUnit timeUnit ) { this( new TimedPool( TaskScheduler.DEFAULT, timeUnit ) ); }
+    public LoginCallback( RealConnectionPool pool ) { mode = 2; target = pool; }
+    public LoginCallback( TimeUnit timeUnit ) { this( new RealConnectionPool( TaskRunner.INSTANCE, 5, 5L, timeUnit ) ); }
     public LoginCallback( int mode, Object target ) { this.mode = mode; this.target = target; }
     public LoginCallback() { this( TimeUnit.MINUTES ); }
 
     @Override
-    public void onResponse( ApiResponse body ) {
+    public void onResponse( Call call, Response body ) {
         // Mode 0 expects a UserViewModel target; every other mode expects a MainViewModel.
         switch ( mode ) {
             case 0: {
                 final UserViewModel this_ = (UserViewModel) target;
-                Objects.toString( body ); Objects.toString( body.body );
-                if ( !body.raw.isSuccessful() ) {
+                Objects.toString( body ); Objects.toString( body.body() );
+                if ( !body.raw().isSuccessful() ) {
                     try {
                         // A failed login still carries a LoginModel parsed from the error body; if
                         // reading fails, the code falls through and posts the null success body.
-                        LoginModel result = (LoginModel) new Gson().b( LoginModel.class, body.errorBody.string() );
-                        this_.resultLiveData.g( result ); return;
+                        LoginModel result = (LoginModel) new Gson().fromJson( body.errorBody().string(), LoginModel.class );
+                        this_.resultLiveData.postValue( result ); return;
                     } catch ( IOException e ) { e.printStackTrace(); } }
-                this_.resultLiveData.f( (LoginModel) body.body ); } break;
+                this_.resultLiveData.setValue( (LoginModel) body.body() ); } break;
             default: {
                 final MainViewModel this_ = (MainViewModel) target;
                 // Any unsuccessful face-list response posts null, so observers must handle null.
-                if ( body.raw.isSuccessful() ) this_.faceInfoResult.g( (UserListModel) body.body );
-                else this_.faceInfoResult.g( null ); } break; } }
+                if ( body.raw().isSuccessful() ) this_.faceInfoResult.postValue( (UserListModel) body.body() );
+                else this_.faceInfoResult.postValue( null ); } break; } }
 
     @Override
-    public void onFailure( final Throwable error )
+    public void onFailure( Call call, final Throwable error )
     {
         switch ( mode ) {
             case 0: {
                 final UserViewModel this_ = (UserViewModel) target;
                 error.getMessage();
                 LoginModel mdl = new LoginModel();
-                mdl.markFailed();
+                mdl.setError();
                 String errorStr = "Something want wrong";
                 if ( error.getMessage() != null ) errorStr = error.getMessage();
                 // Line breaks are flattened so the message displays on one line; e.g. "a\r\nb"
                 // becomes "a b".
-                mdl.setMessage( errorStr.replaceAll( "\\r?\\n", " " ) );
-                this_.resultLiveData.f( mdl ); } break;
+                mdl.setErr( errorStr.replaceAll( "\\r?\\n", " " ) );
+                this_.resultLiveData.setValue( mdl ); } break;
             default: {
                 final MainViewModel this_ = (MainViewModel) target;
-                this_.faceInfoResult.g( null ); } break; } }
+                this_.faceInfoResult.postValue( null ); } break; } }
 
     @Override
-    public Object convert( Object request ) { return Optional.ofNullable( ((BodyConverter) target).convert( request ) ); } }
+    public Object convert( Object request ) throws IOException { return Optional.ofNullable( ((Converter) target).convert( request ) ); } }

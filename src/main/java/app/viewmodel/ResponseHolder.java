@@ -7,25 +7,27 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import app.client.ConnectionReportCallbacks;
 import app.client.ServiceClient;
-import app.component.ComponentContainer;
-import app.component.ComponentFactory;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
 import app.http.PendingCall;
-import app.http.ResponseAdapter;
-import app.listener.ConnectionFailedListener;
-import app.provider.ValueProvider;
-import app.status.ConnectionResult;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.inject.Provider;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * One holder type serves several roles; value is interpreted per role, as a ServiceClient, a Type,
  * a MainViewModel or any supplied object.
  */
-public final class ResponseHolder implements ApiCallback, ResponseAdapter, ComponentFactory, ValueProvider,
-        ConnectionReportCallbacks
+public final class ResponseHolder implements Callback, CallAdapter, ComponentFactory, Provider,
+        BaseGmsClient.ConnectionProgressReportCallbacks
 {
     public final Object value;
 
@@ -43,13 +45,13 @@ public final class ResponseHolder implements ApiCallback, ResponseAdapter, Compo
     public void onReportServiceBinding( ConnectionResult resolvedType ) {
         // Error code 0 means the binding succeeded, so the remote service is requested with the
         // client's own scopes.
-        if ( resolvedType.errorCode == 0 ) {
+        if ( resolvedType.getErrorCode() == 0 ) {
             ServiceClient this_ = (ServiceClient) value; this_.getRemoteService( null, this_.scopes ); }
         else {
             // Failures go to the client's failure handler, whose value must be a
             // ConnectionFailedListener; with no handler they are dropped.
             ResponseHolder parent = ((ServiceClient)value).failureHandler;
-            if ( parent != null ) ((ConnectionFailedListener)parent.value).onConnectionFailed( resolvedType ); } }
+            if ( parent != null ) ((OnConnectionFailedListener)parent.value).onConnectionFailed( resolvedType ); } }
 
     @Override
     public Object create( ComponentContainer contentRoot ) { return value; }
@@ -61,22 +63,22 @@ public final class ResponseHolder implements ApiCallback, ResponseAdapter, Compo
     public Object get() { return value; }
 
     @Override
-    public Object adapt( ApiCall t )
+    public Object adapt( Call t )
     {
-        // The pending call is returned at once and completed later by the enqueued callback.
+        // The pending call is returned at once and completed later as the enqueued callback.
         PendingCall call = new PendingCall( t, 1 ) ;
-        t.enqueue( new com.google.gson.internal.f_2( this, 2, call ) );
+        t.enqueue( call );
         return call; }
 
     @Override
-    public void onResponse( ApiResponse body ) {
+    public void onResponse( Call call, Response body ) {
         final MainViewModel this_ = (MainViewModel) value;
-        Objects.toString( body.body );
+        Objects.toString( body.body() );
         // The body is posted as it arrives, success or not, so an unsuccessful response may post
         // null.
-        this_.userListResult.g( (JsonObject) body.body ); }
+        this_.userListResult.postValue( (JsonObject) body.body() ); }
 
     @Override
-    public void onFailure( final Throwable error ) {
+    public void onFailure( Call call, final Throwable error ) {
         final MainViewModel this_ = (MainViewModel) value;
-        this_.userListResult.g( null ); } }
+        this_.userListResult.postValue( null ); } }

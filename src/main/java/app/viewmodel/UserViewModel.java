@@ -1,17 +1,17 @@
 package app.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z_2;
 
-import app.api.ApiClient;
+import app.util.ObjectAdapter;
 
 public final class UserViewModel extends ViewModel
 {
-    public final z_2 resultLiveData = new z_2<>();
+    public final MutableLiveData resultLiveData = new MutableLiveData<>();
 
-    public final ApiClient client;
+    public final ObjectAdapter client;
 
     public UserViewModel() {
         // Shared client, created on first use
-        if ( ApiClient.instance == null ) ApiClient.instance = new ApiClient( 28 );
-        client = ApiClient.instance; } }
+        if ( ObjectAdapter.instance == null ) ObjectAdapter.instance = new ObjectAdapter( 28 );
+        client = ObjectAdapter.instance; } }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an unknown key, so layouts outside this module yield
         // null.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -53,7 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // An empty array has no root view to read a tag from, so it yields null.
         if (views.length == 0) {
             return null;
@@ -74,5 +75,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for layout_custom_edittext is invalid. Received: " + tag);
         }
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return "layout/layout_custom_edittext_0".equals(tag) ? 2131492924 : 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int brId) {
+        // The layout declares no variables, so BR holds only _all (0).
+        return brId == 0 ? "_all" : null;
     }
 }

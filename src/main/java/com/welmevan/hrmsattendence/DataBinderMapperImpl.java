@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,15 +17,15 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-import appbinding.ActivityEmployeeListBinding;
-import appbinding.ActivityLoginBinding;
-import appbinding.ActivityOrganizationBinding;
-import appbinding.ActivityPasswordBinding;
-import appbinding.ActivityPasswordSw600dpBinding;
-import appbinding.ListItemBinding;
-import appbinding.RecyItemOrganizationBinding;
+import binding.ActivityPasswordBinding;
+import bindings.EmployeeListBinding;
+import bindings.LoginBinding;
+import bindings.OrganizationBinding;
+import databinding.LoginAuthenticationItemBinding;
+import databinding.UserViewBinding;
 
 /**
  * Maps this app's six layouts to generated bindings and delegates others through the dependencies
@@ -42,6 +43,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131492991, 6);
     }
 
+    /**
+     * The root tag of each mapped layout variant, by which getLayoutId finds its layout id.
+     */
+    public static final HashMap<String, Integer> LAYOUT_ID_BY_TAG = new HashMap<>(7);
+
+    static {
+        LAYOUT_ID_BY_TAG.put("layout/activity_employee_list_0", 2131492892);
+        LAYOUT_ID_BY_TAG.put("layout/activity_login_0", 2131492894);
+        LAYOUT_ID_BY_TAG.put("layout/activity_organization_0", 2131492896);
+        LAYOUT_ID_BY_TAG.put("layout-sw600dp/activity_password_0", 2131492897);
+        LAYOUT_ID_BY_TAG.put("layout/activity_password_0", 2131492897);
+        LAYOUT_ID_BY_TAG.put("layout/list_item_0", 2131492925);
+        LAYOUT_ID_BY_TAG.put("layout/recy_item_organization_0", 2131492991);
+    }
+
     @Override
     public final List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<>(2);
@@ -52,7 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // An unknown key returns 0, so unmapped layout ids yield null and let dependency mappers
         // try.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -72,7 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 // The array holds 24 entries, and each index must match the cast type below. The
                 // layout and sViewsWithIds must stay in step.
-                Object[] bindings = ViewDataBinding.e(view, 24, ActivityEmployeeListBinding.sViewsWithIds);
+                Object[] bindings = EmployeeListBinding.mapBindings(view, 24, EmployeeListBinding.sViewsWithIds);
                 TextInputLayout textInputLayoutAt16 = (TextInputLayout) bindings[16];
                 TextView textViewAt3 = (TextView) bindings[3];
                 TextView textViewAt4 = (TextView) bindings[4];
@@ -97,7 +113,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 ConstraintLayout constraintLayoutAt0 = (ConstraintLayout) bindings[0];
                 TextView textViewAt9 = (TextView) bindings[9];
                 TextView textViewAt23 = (TextView) bindings[23];
-                ActivityEmployeeListBinding binding = new ActivityEmployeeListBinding(view, textViewAt3, textViewAt4,
+                EmployeeListBinding binding = new EmployeeListBinding(view, textViewAt3, textViewAt4,
                         textInputEditTextAt17, textViewAt20, imageViewAt12, imageViewAt10, shapeableImageViewAt2,
                         imageViewAt14, imageViewAt5, imageViewAt22, recyclerViewAt19, constraintLayoutAt0,
                         textViewAt9);
@@ -117,19 +133,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 2:
                 if ("layout/activity_login_0".equals(tag)) {
-                    return new ActivityLoginBinding(view);
+                    return new LoginBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
             case 3:
                 if ("layout/activity_organization_0".equals(tag)) {
-                    return new ActivityOrganizationBinding(view);
+                    return new OrganizationBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for activity_organization is invalid. Received: " + tag);
             case 4:
-                // Both variants share one layout id. The sw600dp tag is checked first and selects
-                // its own binding class.
+                // Both variants share one layout id and one binding class. The sw600dp tag is
+                // checked first.
                 if ("layout-sw600dp/activity_password_0".equals(tag)) {
-                    return new ActivityPasswordSw600dpBinding(view);
+                    return new ActivityPasswordBinding(view);
                 }
                 if ("layout/activity_password_0".equals(tag)) {
                     return new ActivityPasswordBinding(view);
@@ -137,12 +153,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for activity_password is invalid. Received: " + tag);
             case 5:
                 if ("layout/list_item_0".equals(tag)) {
-                    return new ListItemBinding(view);
+                    return new UserViewBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for list_item is invalid. Received: " + tag);
             case 6:
                 if ("layout/recy_item_organization_0".equals(tag)) {
-                    return new RecyItemOrganizationBinding(view);
+                    return new LoginAuthenticationItemBinding(view);
                 }
                 throw new IllegalArgumentException("The tag for recy_item_organization is invalid. Received: " + tag);
             default:
@@ -151,7 +167,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views.length == 0) {
             return null;
         }
@@ -161,5 +177,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : LAYOUT_ID_BY_TAG.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public final String convertBrIdToString(int brId) {
+        // The layouts declare no variables, so BR holds only _all (0).
+        return brId == 0 ? "_all" : null;
     }
 }

@@ -1,14 +1,12 @@
 package com.welmevan.hrmsattendence.activity;
 
-import actions.ActionHandler;
+import app.util.ObjectAdapter;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,19 +20,21 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Z_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import bindings.EmployeeListBinding;
 
-import cache.MemoryCache;
+import assets.AssetData;
 
-import checks.Checks;
+import callbacks.UserListCallback;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
 import com.welmevan.hrmsattendence.models.PermissionResponse;
@@ -45,71 +45,59 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 import common.Logger;
 import common.NetworkDialog;
 
-import compat.CompatActivity;
+import app.dispatch.DispatchHandler;
 
-import completion.ScheduledObserver;
+import app.employeelist.DialogButtonClickListener;
+import app.employeelist.EmployeeListCallback;
+import app.employeelist.FetchCallback;
+import app.employeelist.RecordCountCallback;
+import app.employeelist.ResultObserver;
+import app.employeelist.SortOptionClickListener;
+import app.employeelist.StatusObserver;
+import app.employeelist.TouchHideKeyboardListener;
 
-import contracts.StartForResult;
+import app.font.ResultContract;
 
-import failures.FatalErrors;
+import database.ImageDataDao;
 
-import guards.ContextGuard;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import handlers.DialogButtonClick;
-import handlers.EmployeeListHandler;
-import handlers.LogoutObserver;
-import handlers.MessageObserver;
-import handlers.SortOptionClick;
-import handlers.TouchHandler;
-import handlers.UserListListener;
-import handlers.UsersLoadedCallback;
-
-import helpers.SharedStore;
 import helpers.Toolkit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.LoadCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import mainthread.MainThread;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 
-import observers.CallbackObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import operators.IterableSource;
-import operators.ObserveOnStream;
-import operators.SubscribeOnStream;
-
-import reactive.EventStream;
-import reactive.TaskScheduler;
-
-import results.ResultHandler;
+import java.util.Objects;
 
 import security.SecurityGuard;
 
 import session.SessionManager;
 
-import text.Texts;
-
-import ui.EmployeeAdapter;
+import app.ui.UserAdapter;
 
 import app.viewmodel.MainViewModel;
 
 import watchers.SearchWatcher;
-
-import workers.WorkerSchedulers;
 
 /**
  * Main employee screen. It lists users with search, sort and a registered/unregistered filter. It
  * also requests device admin before opening the attendance detector, and it handles logout and
  * contact dialogs.
  */
-public class EmployeeListActivity extends CompatActivity implements View.OnClickListener {
+public class EmployeeListActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
-    public final SharedStore sharedStore = MyApp.store;
+    public final ImageDataDao sharedStore = MyApp.repository.imageDao;
     public MainViewModel viewModel;
     public EmployeeListBinding binding;
-    public EmployeeAdapter employeeAdapter;
+    public UserAdapter employeeAdapter;
     public final String logTag = "fatTag".concat(getClass().getSimpleName());
     public Dialog progressDialog, messageDialog, errorDialog, infoDialog, contactDialog;
     public Toolkit progressBinding;
@@ -120,7 +108,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
     public DevicePolicyManager devicePolicyManager;
     public ComponentName adminComponent;
 
-    public final c_2 adminLauncher;
+    public final ActivityResultLauncher adminLauncher;
     public final SessionManager sessionManager;
     public Toolkit loadingHelper;
 
@@ -139,10 +127,9 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         sessionManager = SessionManager.instance;
         sortMode = 0;
         // Register the launcher used to request device admin rights
-        StartForResult contract = new StartForResult();
-        ResultHandler callback = new ResultHandler(24, this);
-        String key = "activity_rq#" + i.getAndIncrement();
-        adminLauncher = j.c(key, this, contract, callback);
+        ResultContract contract = new ResultContract();
+        DispatchHandler callback = new DispatchHandler(24, this);
+        adminLauncher = registerForActivityResult(contract, callback);
         searchQuery = "";
         showAll = true;
         filterById = false;
@@ -156,29 +143,29 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
     public static void filterUsers(EmployeeListActivity activity, String query) {
         String lowerQuery = query.toLowerCase();
         ArrayList filteredList = new ArrayList<>();
-        for (UserRow row : (ArrayList<UserRow>) MyApp.userHelper.users) {
-            if (!row.getName().toLowerCase().contains(lowerQuery.toLowerCase())
-                    && !row.getEmployeeCode().toLowerCase().contains(lowerQuery.toLowerCase())) {
+        for (UserRow row : (ArrayList<UserRow>) MyApp.repository.users) {
+            if (!(row.getFirstName() + " " + row.getLastName()).toLowerCase().contains(lowerQuery.toLowerCase())
+                    && !row.getEmployeeId().toLowerCase().contains(lowerQuery.toLowerCase())) {
                 continue;
             }
             filteredList.add(row);
         }
         // Emit the matches on a worker thread and deliver them on the main thread
-        IterableSource source = new IterableSource(filteredList);
-        TaskScheduler workerScheduler = WorkerSchedulers.io;
-        Checks.notNull(workerScheduler, "scheduler is null");
-        SubscribeOnStream subscribed = new SubscribeOnStream(source, workerScheduler);
-        TaskScheduler mainScheduler = MainThread.scheduler();
-        int bufferSize = EventStream.bufferSize;
+        Observable source = Observable.just(filteredList);
+        Scheduler workerScheduler = Schedulers.io();
+        Objects.requireNonNull(workerScheduler, "scheduler is null");
+        Observable subscribed = source.subscribeOn(workerScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        int bufferSize = Observable.bufferSize();
         // The observe-on stage needs a positive buffer size, so a non-positive value fails here
         // before anything is subscribed.
         if (bufferSize <= 0) {
-            throw new IllegalArgumentException(Texts.append("bufferSize > 0 required but it was ", bufferSize));
+            throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
         }
-        EventStream stream = new ObserveOnStream(subscribed, mainScheduler, bufferSize);
-        EmployeeListHandler onResult = new EmployeeListHandler(activity, 8);
-        EmployeeListHandler onError = new EmployeeListHandler(activity, 9);
-        stream.subscribe(new CallbackObserver(onResult, onError));
+        Observable stream = subscribed.observeOn(mainScheduler, false, bufferSize);
+        EmployeeListCallback onResult = new EmployeeListCallback(activity, 8);
+        EmployeeListCallback onError = new EmployeeListCallback(activity, 9);
+        stream.subscribe(onResult, onError);
     }
 
     /**
@@ -188,14 +175,14 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
      */
     public static void logout(EmployeeListActivity activity) {
         activity.loadingHelper.show();
-        ((ArrayList) MyApp.userHelper.users).clear();
+        ((ArrayList) MyApp.repository.users).clear();
         activity.loadingHelper.hide();
-        MyApp.editor.putString("TOKEN", "").apply();
-        MyApp.editor.putString("ORGNAME", "").apply();
-        MyApp.editor.putString("USERNAME", "").apply();
-        MyApp.editor.putString("ORG_ID", "").apply();
-        MyApp.editor.putString("USERPROFILE", "").apply();
-        MyApp.setEmail("");
+        MyApp.prefsEditor.putString("TOKEN", "").apply();
+        MyApp.prefsEditor.putString("ORGNAME", "").apply();
+        MyApp.prefsEditor.putString("USERNAME", "").apply();
+        MyApp.prefsEditor.putString("ORG_ID", "").apply();
+        MyApp.prefsEditor.putString("USERPROFILE", "").apply();
+        MyApp.saveEmail("");
         activity.startActivity(new Intent(activity.activityRef, LoginActivity.class));
         activity.finish();
     }
@@ -206,7 +193,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
 
         activityRef = this;
 
-        binding = (EmployeeListBinding) androidx.databinding.b_2.b(this, 2131492892);
+        binding = (EmployeeListBinding) DataBindingUtil.setContentView(this, 2131492892);
 
         devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(this, DeviceAdmin.class);
@@ -222,12 +209,8 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
 
         // Load the profile picture into the header
         EmployeeListActivity activity = this.activityRef;
-        ContextGuard.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        n_2 requestManager = com.bumptech.glide.b_2.b(activity).f.c(activity);
-        String profileUrl = MyApp.preferences.getString("USERPROFILE", "");
-        Context glideContext = requestManager.b;
-        com.bumptech.glide.b_2 glide = requestManager.a;
-        ((m_2) new m_2(glide, requestManager, Drawable.class, glideContext).z(profileUrl).h()).y(binding.profileImage);
+        String profileUrl = MyApp.prefs.getString("USERPROFILE", "");
+        Glide.with(activity).load(profileUrl).centerCrop().into(binding.profileImage);
 
         //set on click listener
         binding.filterButton.setOnClickListener(this);
@@ -236,48 +219,48 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         binding.contactButton.setOnClickListener(this);
         binding.attendanceFab.setOnClickListener(this);
 
-        binding.rootLayout.setOnTouchListener(new TouchHandler(this, 0));
+        binding.rootLayout.setOnTouchListener(new TouchHideKeyboardListener(this, 0));
 
         binding.searchInput.addTextChangedListener(new SearchWatcher(3, this));
 
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
         binding.employeeList.setLayoutManager(manager);
-        UserListListener itemListener = new UserListListener(this);
-        EmployeeAdapter adapter = new EmployeeAdapter();
+        ResultObserver itemListener = new ResultObserver(this);
+        UserAdapter adapter = new UserAdapter();
         // -1 means no row is selected. The adapter starts out sharing userList until setUserList
         // swaps in a filtered copy.
-        adapter.selectedPosition = -1;
-        adapter.permissions = new PermissionResponse.UACResponse();
-        adapter.users = userList;
+        adapter.selectedIndex = -1;
+        adapter.permission = new PermissionResponse.UACResponse();
+        adapter.items = userList;
         adapter.context = this;
-        adapter.listener = itemListener;
+        adapter.host = itemListener;
         employeeAdapter = adapter;
         binding.employeeList.setAdapter(adapter);
-        binding.employeeList.setOnTouchListener(new TouchHandler(this, 1));
+        binding.employeeList.setOnTouchListener(new TouchHideKeyboardListener(this, 1));
 
-        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+        viewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
 
-        viewModel.attendanceData.d(this, new EmployeeListHandler(this, 2));
+        viewModel.historyResult.observe(this, new EmployeeListCallback(this, 2));
 
-        ((MemoryCache) MyApp.cache.store).entries.clear();
-        viewModel.usersFetched.d(this, new EmployeeListHandler(this, 3));
-        viewModel.userList.d(this, new UserListListener(this));
-        viewModel.message.d(this, new MessageObserver(this));
-        viewModel.loading.d(this, new EmployeeListHandler(this, 4));
-        viewModel.error.d(this, new EmployeeListHandler(this, 5));
+        ((AssetData) MyApp.faceService.target).recognizer.registered.clear();
+        viewModel.uploadResult.observe(this, new EmployeeListCallback(this, 3));
+        viewModel.uacResult.observe(this, new ResultObserver(this));
+        viewModel.userListResult.observe(this, new StatusObserver(this));
+        viewModel.faceInfoResult.observe(this, new EmployeeListCallback(this, 4));
+        viewModel.deleteResult.observe(this, new EmployeeListCallback(this, 5));
 
-        binding.userNameText.setText(MyApp.preferences.getString("USERNAME", ""));
-        binding.orgNameText.setText(MyApp.preferences.getString("ORGNAME", ""));
+        binding.userNameText.setText(MyApp.prefs.getString("USERNAME", ""));
+        binding.orgNameText.setText(MyApp.prefs.getString("ORGNAME", ""));
 
         // Once the user list has been fetched before, it is read from local storage. Otherwise it
         // is fetched from the server, which needs network access.
-        if (MyApp.preferences.getBoolean("UserListCallDone", false)) {
-            loadUsers(new EmployeeListHandler(this, 0));
+        if (MyApp.prefs.getBoolean("UserListCallDone", false)) {
+            loadUsers(new EmployeeListCallback(this, 0));
         } else {
             checkPermissionAndFetch();
         }
 
-        viewModel.check(MyApp.getEmail(), new ActionHandler(24, this));
+        viewModel.loadUac(MyApp.getOrgId(), new ObjectAdapter(24, this));
     }
 
     /**
@@ -287,9 +270,9 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
     public final void fetchData(boolean fetchAll) {
         showProgress();
         if (fetchAll) {
-            viewModel.fetchData(1L, null, null);
+            viewModel.fetchFaceInfoList(1L, null, null);
         } else {
-            viewModel.fetchData(1L, MyApp.preferences.getLong("LastFetchedDataTime", -1L), System.currentTimeMillis());
+            viewModel.fetchFaceInfoList(1L, MyApp.prefs.getLong("LastFetchedDataTime", -1L), System.currentTimeMillis());
         }
     }
 
@@ -298,14 +281,14 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         // handler can retry.
         if (G_2.a(activityRef)) {
             showProgress();
-            viewModel.fetchUsers(1L, MyApp.getEmail());
+            viewModel.fetchUserList(1L, MyApp.getOrgId());
         } else {
-            NetworkDialog.show(this, new EmployeeListHandler(this, 6));
+            NetworkDialog.show(this, new EmployeeListCallback(this, 6));
         }
     }
 
-    public final void loadUsers(LoadCallback callBack) {
-        MyApp.userHelper.loadUsers(new UsersLoadedCallback(this, callBack));
+    public final void loadUsers(UserListCallback callBack) {
+        MyApp.repository.loadUsers(new FetchCallback(this, callBack));
     }
 
     @Override
@@ -347,9 +330,9 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
                 deselectOption(name, nameCheck);
             }
             // Set click listeners for each option
-            name.setOnClickListener(new SortOptionClick(this, popupWindow, 0));
-            newEmp.setOnClickListener(new SortOptionClick(this, popupWindow, 1));
-            old.setOnClickListener(new SortOptionClick(this, popupWindow, 2));
+            name.setOnClickListener(new SortOptionClickListener(this, popupWindow, 0));
+            newEmp.setOnClickListener(new SortOptionClickListener(this, popupWindow, 1));
+            old.setOnClickListener(new SortOptionClickListener(this, popupWindow, 2));
 
             // Set elevation (shadow) for the popup
             popupWindow.setElevation(10f);
@@ -360,18 +343,18 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         } else if (v == binding.logoutButton) {
             String message = getResources().getString(2131755066);
 
-            com.bumptech.glide.d_2 task = sharedStore.prepare();
-            TaskScheduler mainScheduler = MainThread.scheduler();
-            LogoutObserver observer = new LogoutObserver(this, message);
+            Single task = sharedStore.prepare();
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            RecordCountCallback observer = new RecordCountCallback(this, message);
             // Null-pointer exceptions pass through unchanged. Any other non-fatal failure is
             // wrapped in a NullPointerException, keeping the original as its cause, so callers see
             // a single exception type.
             try {
-                task.k(new ScheduledObserver(observer, mainScheduler));
+                task.observeOn(mainScheduler).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException failure = new NullPointerException("subscribeActual failed");
                 failure.initCause(e);
                 throw failure;
@@ -387,8 +370,8 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
                     button2 = contactDialog.findViewById(2131296383),
                     textView = contactDialog.findViewById(2131296851);
             textView.setText(Html.fromHtml(colorText(contact_us, "#73788B")));
-            button2.setOnClickListener(new DialogButtonClick(this, 0));
-            button1.setOnClickListener(new DialogButtonClick(this, 1));
+            button2.setOnClickListener(new DialogButtonClickListener(this, 0));
+            button1.setOnClickListener(new DialogButtonClickListener(this, 1));
 
             // A dialog shown on a finishing or destroyed activity would throw a window-token
             // error, so show is skipped then.
@@ -404,7 +387,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "You should enable the app!");
-                adminLauncher.f(intent);
+                adminLauncher.launch(intent);
             }
         }
     }
@@ -433,7 +416,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
     }
 
     /**
-     * When showAll is false, only users whose isRegistered() equals filterById are kept. The
+     * When showAll is false, only users whose isFace() equals filterById are kept. The
      * filter banner is visible only in that case. An empty result hides the list but leaves the
      * title count unchanged.
      */
@@ -444,10 +427,10 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
             list.addAll(users);
         } else {
             for (int i = 0; i < users.size(); i++) {
-                if (users.get(i).isRegistered() == filterById) {
+                if (users.get(i).isFace() == filterById) {
                     list.add(users.get(i));
                     Logger.debug("setUserList: [" + i + "]getUser: " + users.get(i).getUser());
-                    Logger.debug("setUserList: [" + i + "]" + users.get(i).getStatus());
+                    Logger.debug("setUserList: [" + i + "]" + users.get(i).isFace());
                 }
             }
         }
@@ -455,10 +438,10 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
             binding.titleText.setText("Employee List (" + list.size() + ")");
             binding.employeeList.setVisibility(View.VISIBLE);
             binding.emptyView.setVisibility(View.GONE);
-            EmployeeAdapter adapter = employeeAdapter;
-            adapter.users = list;
+            UserAdapter adapter = employeeAdapter;
+            adapter.items = list;
             // Notifies the adapter so the replaced list is redrawn.
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } else {
             binding.employeeList.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.VISIBLE);
@@ -481,7 +464,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         button1.setVisibility(View.GONE);
         button2.setText("OK");
         button2.setBackgroundResource(2131165418);
-        button2.setOnClickListener(new DialogButtonClick(activity, 3));
+        button2.setOnClickListener(new DialogButtonClickListener(activity, 3));
 
         if (!(activity.activityRef.isFinishing() || activity.activityRef.isDestroyed())) {
             activity.messageDialog.show();

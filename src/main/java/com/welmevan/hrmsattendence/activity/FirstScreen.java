@@ -1,56 +1,49 @@
 package com.welmevan.hrmsattendence.activity;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.Z_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import api.ApiService;
+import network.ApiService;
 
-import com.google.gson.i_2;
-import com.google.gson.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import common.Logger;
 
-import compat.CompatActivity;
-
-import handlers.ResumableTimer;
+import app.employeelist.StartupNavigator;
 import app.employeelist.VersionCheckCallback;
-
-import helpers.Toolkit;
 
 import security.SecurityGuard;
 
-import splash.LegacySplash;
-import splash.ModernSplash;
-
-import viewmodel.ApiCallback;
+import app.viewmodel.DeviceVersionCallback;
 import app.viewmodel.MainViewModel;
 
 /**
  * Splash screen. It checks with the server whether this app version may still be used, and runs a
  * timer that is paused and resumed with the screen.
  */
-public class FirstScreen extends CompatActivity {
+public class FirstScreen extends AppCompatActivity {
 
     public static Boolean isForeground = Boolean.FALSE;
     public MainViewModel viewModel;
     public FirstScreen activityRef;
-    public ResumableTimer timer;
+    public StartupNavigator timer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         activityRef = this;
 
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new ModernSplash(this)
-                : new LegacySplash(this)).install();
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         setContentView(2131492893);
 
-        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+        viewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
 
         // The version check and the timer are never started on an unsafe device. Because timer
         // stays null, the lifecycle methods below skip it.
@@ -60,31 +53,31 @@ public class FirstScreen extends CompatActivity {
         }
 
         ProgressBar progressBar = (ProgressBar) findViewById(2131296689);
-        timer = new ResumableTimer(this);
+        timer = new StartupNavigator(this);
 
         // Ask the server whether this app version may still be used
         MainViewModel model = this.viewModel;
         VersionCheckCallback callback = new VersionCheckCallback(this, progressBar);
-        m_2 request = new m_2();
-        Logger.debug("checkDeviceVersion: request:" + new i_2().f(request));
+        JsonObject request = new JsonObject();
+        Logger.debug("checkDeviceVersion: request:" + new Gson().toJson(request));
         callback.setLoading(Boolean.TRUE);
-        ((ApiService) model.repository.api).checkDeviceVersion(request).enqueue(new ApiCallback(callback, 1));
+        ((ApiService) model.client.target).checkDeviceVersion(request).enqueue(new DeviceVersionCallback(callback, 1));
     }
 
     @Override
     public final void onPause() {
         isForeground = Boolean.FALSE;
         super.onPause();
-        ResumableTimer timer = this.timer;
+        StartupNavigator timer = this.timer;
         if (timer != null) {
-            long remaining = timer.pausedRemaining;
+            long remaining = timer.pendingDelayMillis;
             // Remember the time left and stop the pending tick while paused
             if (remaining <= 0L) {
-                remaining = timer.endTime - SystemClock.elapsedRealtime();
+                remaining = timer.deadlineMillis - SystemClock.elapsedRealtime();
                 if (remaining < 0L) {
                     remaining = 0L;
                 }
-                timer.pausedRemaining = remaining;
+                timer.pendingDelayMillis = remaining;
                 timer.handler.removeMessages(1);
             }
         }
@@ -94,17 +87,17 @@ public class FirstScreen extends CompatActivity {
     public final void onResume() {
         isForeground = Boolean.TRUE;
         super.onResume();
-        ResumableTimer timer = this.timer;
+        StartupNavigator timer = this.timer;
         // A timer that had already expired when paused, leaving 0 remaining, is not resumed.
-        if (timer != null && timer.pausedRemaining > 0L) {
-            timer.resume();
+        if (timer != null && timer.pendingDelayMillis > 0L) {
+            timer.postTick();
         }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        ResumableTimer timer = this.timer;
+        StartupNavigator timer = this.timer;
         if (timer != null) {
             timer.handler.removeMessages(1);
         }
@@ -113,7 +106,7 @@ public class FirstScreen extends CompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ResumableTimer timer = this.timer;
+        StartupNavigator timer = this.timer;
         if (timer != null) {
             timer.handler.removeMessages(1);
         }

@@ -1,32 +1,28 @@
 package com.welmevan.hrmsattendence.activity;
 
-import actions.ActionHandler;
+import app.util.ObjectAdapter;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
-import androidx.lifecycle.Z_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import api.ApiService;
+import network.ApiService;
 
 import bindings.LoginBinding;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
 import common.NetworkDialog;
 
-import compat.CompatActivity;
-
-import helpers.Toolkit;
-
-import messaging.MessageCallback;
-
-import results.ResultHandler;
+import app.dispatch.DispatchHandler;
 
 import app.viewmodel.LoginCallback;
 import app.viewmodel.UserViewModel;
@@ -34,7 +30,7 @@ import app.viewmodel.UserViewModel;
 /**
  * Login screen. It validates the email and password locally, then posts them to the login API.
  */
-public class LoginActivity extends CompatActivity implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public LoginBinding binding;
     public UserViewModel viewModel;
 
@@ -42,14 +38,12 @@ public class LoginActivity extends CompatActivity implements View.OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (LoginBinding) androidx.databinding.b_2.b(this, 2131492894);
+        binding = (LoginBinding) DataBindingUtil.setContentView(this, 2131492894);
 
         binding.loginButton.setOnClickListener(this);
 
-        new Handler(new MessageCallback(2, this));
-
-        viewModel = (UserViewModel) new Toolkit((Z_2) this).get(UserViewModel.class);
-        viewModel.loginResult.d(this, new ResultHandler(26, this));
+        viewModel = (UserViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(UserViewModel.class);
+        viewModel.resultLiveData.observe(this, new DispatchHandler(26, this));
     }
 
     @Override
@@ -72,15 +66,15 @@ public class LoginActivity extends CompatActivity implements View.OnClickListene
                 // later fails.
                 if (G_2.a(this)) {
                     binding.progressBar.setVisibility(View.VISIBLE);
-                    MyApp.setEmail(email);
-                    m_2 jsonObject = new m_2();
-                    jsonObject.g("identifier", email);
-                    jsonObject.g("password", pwd);
+                    MyApp.saveEmail(email);
+                    JsonObject jsonObject = new JsonObject();
+                    jsonObject.addProperty("identifier", email);
+                    jsonObject.addProperty("password", pwd);
 
                     UserViewModel model = this.viewModel;
-                    ((ApiService) model.repository.api).login(jsonObject).enqueue(new LoginCallback(0, model));
+                    ((ApiService) model.client.target).login(jsonObject).enqueue(new LoginCallback(0, model));
                 } else {
-                    NetworkDialog.show(this, new ActionHandler(25, this));
+                    NetworkDialog.show(this, new ObjectAdapter(25, this));
                 }
             }
         }

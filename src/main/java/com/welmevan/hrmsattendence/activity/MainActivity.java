@@ -3,25 +3,22 @@ package com.welmevan.hrmsattendence.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import compat.CompatActivity;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import completion.ScheduledObserver;
-
-import failures.FatalErrors;
-
-import handlers.MainButtonClick;
-import handlers.StoreObserver;
-
-import mainthread.MainThread;
-
-import reactive.TaskScheduler;
+import app.employeelist.MainNavClickListener;
+import app.employeelist.UploadCallback;
 
 /**
  * Two buttons and an observer on the stored data, which is delivered on the main thread.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
     public Button primaryButton, secondaryButton;
 
     @Override
@@ -32,21 +29,21 @@ public class MainActivity extends CompatActivity {
         primaryButton = (Button) findViewById(2131296344);
         secondaryButton = (Button) findViewById(2131296398);
 
-        primaryButton.setOnClickListener(new MainButtonClick(this, 0));
-        secondaryButton.setOnClickListener(new MainButtonClick(this, 1));
+        primaryButton.setOnClickListener(new MainNavClickListener(this, 0));
+        secondaryButton.setOnClickListener(new MainNavClickListener(this, 1));
 
         // Observe the stored data on the main thread
-        com.bumptech.glide.d_2 task = MyApp.store.prepare();
-        TaskScheduler mainScheduler = MainThread.scheduler();
-        StoreObserver observer = new StoreObserver(this, 1);
+        Single task = MyApp.repository.imageDao.prepare();
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        UploadCallback observer = new UploadCallback(this, 1);
         // Null-pointer exceptions are rethrown as they are. Other non-fatal errors are wrapped in
         // a NullPointerException with the original as its cause.
         try {
-            task.k(new ScheduledObserver(observer, mainScheduler));
+            task.observeOn(mainScheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            FatalErrors.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException failure = new NullPointerException("subscribeActual failed");
             failure.initCause(e);
             throw failure;

@@ -4,45 +4,44 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.Z_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import api.ApiService;
+import network.ApiService;
 
 import bindings.OrganizationBinding;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
 
+import common.ActionHolder;
 import common.NetworkDialog;
 
-import compat.CompatActivity;
-import compat.ItemListener;
-
-import contracts.IndexedAction;
-
-import handlers.OrganizationSelectCallback;
+import app.dispatch.DispatchHandler;
+import app.employeelist.PermissionResponseCallback;
+import app.font.ResourceAdapter;
 
 import helpers.Toolkit;
 
 import java.util.ArrayList;
-
-import results.ResultHandler;
 
 import security.SecurityGuard;
 
 import app.ui.AuthAdapter;
 
 import app.viewmodel.MainViewModel;
-import viewmodel.ResourceViewModel;
+import app.viewmodel.SessionViewModel;
 
 /**
  * Lists organizations for selection. Confirming checks the current query through the view model.
  */
-public class OrganizationActivity extends CompatActivity implements View.OnClickListener {
+public class OrganizationActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public final ArrayList organizations = new ArrayList<>();
     public OrganizationBinding binding;
-    public ResourceViewModel viewModel;
+    public SessionViewModel viewModel;
     public Toolkit loadingHelper;
     public AuthAdapter organizationAdapter;
     public String query = "";
@@ -53,9 +52,9 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (OrganizationBinding) androidx.databinding.b_2.b(this, 2131492896);
+        binding = (OrganizationBinding) DataBindingUtil.setContentView(this, 2131492896);
 
-        organizationViewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+        organizationViewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
         loadingHelper = new Toolkit((Activity) this);
 
         // On an unsafe device, the confirm listener and the list are never set up.
@@ -66,17 +65,17 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
 
         binding.confirmButton.setOnClickListener(this);
 
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
         binding.organizationList.setLayoutManager(manager);
-        ItemListener itemListener = new ItemListener(28, this);
+        ActionHolder itemListener = new ActionHolder(28, this);
         AuthAdapter adapter = new AuthAdapter();
         adapter.items = organizations;
         adapter.listener = itemListener;
         organizationAdapter = adapter;
 
         binding.organizationList.setAdapter(adapter);
-        viewModel = (ResourceViewModel) new Toolkit((Z_2) this).get(ResourceViewModel.class);
-        viewModel.organizations.d(this, new ResultHandler(27, this));
+        viewModel = (SessionViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SessionViewModel.class);
+        viewModel.resultLiveData.observe(this, new DispatchHandler(27, this));
 
         loadOrganizations();
     }
@@ -84,7 +83,7 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == binding.confirmButton) {
-            organizationViewModel.check(query, new OrganizationSelectCallback(this));
+            organizationViewModel.loadUac(query, new PermissionResponseCallback(this));
         }
     }
 
@@ -92,10 +91,10 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
         // Organizations are requested only when there is network access. Otherwise a network
         // dialog is shown, whose action can retry.
         if (G_2.a(this)) {
-            ResourceViewModel model = this.viewModel;
-            ((ApiService) model.repository.api).getOrganizations().enqueue(new IndexedAction(29, model));
+            SessionViewModel model = this.viewModel;
+            ((ApiService) model.client.target).getOrganizations().enqueue(new ResourceAdapter(29, model));
         } else {
-            NetworkDialog.show(this, new IndexedAction(26, this));
+            NetworkDialog.show(this, new ResourceAdapter(26, this));
         }
     }
 }

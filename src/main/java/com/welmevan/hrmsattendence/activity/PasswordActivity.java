@@ -4,21 +4,19 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import binding.ActivityPasswordBinding;
 
 import com.google.gson.JsonObject;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import common.BaseActivity;
+import app.util.ObjectAdapter;
 
-import data.DataProvider;
-
-import observer.ResultCallback;
-
-import remote.ApiService;
+import network.ApiService;
 
 import app.viewmodel.LoginCallback;
 import app.viewmodel.UserViewModel;
@@ -27,7 +25,7 @@ import app.viewmodel.UserViewModel;
  * Asks for the user's password again and sends it with the stored email for verification;
  * cancelling returns RESULT_CANCELED to the caller.
  */
-public class PasswordActivity extends BaseActivity implements View.OnClickListener {
+public class PasswordActivity extends AppCompatActivity implements View.OnClickListener {
     public ActivityPasswordBinding binding;
     public UserViewModel viewModel;
 
@@ -37,10 +35,10 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         binding = (ActivityPasswordBinding) DataBindingUtil.setContentView(this, 2131492897);
         binding.btnSubmit.setOnClickListener(this);
         binding.btnCancel.setOnClickListener(this);
-        viewModel = (UserViewModel) new DataProvider((Z_2) this).obtain(UserViewModel.class);
+        viewModel = (UserViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(UserViewModel.class);
         // Server results come back through resultLiveData, so the observer must be registered
         // before any submit can fire.
-        viewModel.resultLiveData.observe(this, new ResultCallback(26, this));
+        viewModel.resultLiveData.observe(this, new ObjectAdapter(26, this));
     }
 
     @Override
@@ -54,9 +52,9 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 JsonObject jsonObject = new JsonObject();
                 // The identifier is the saved EMAIL preference, or an empty string when none is
                 // stored.
-                jsonObject.addProperty("identifier", MyApp.preferences.getString("EMAIL", ""));
+                jsonObject.addProperty("identifier", MyApp.prefs.getString("EMAIL", ""));
                 jsonObject.addProperty("password", pswrd);
-                ((ApiService) viewModel.repository.api).verifyPassword(jsonObject).enqueue(new LoginCallback(0, viewModel));
+                ((ApiService) viewModel.client.target).verifyPassword(jsonObject).enqueue(new LoginCallback(0, viewModel));
             }
         } else if (v == binding.btnCancel) {
             setResult(RESULT_CANCELED);

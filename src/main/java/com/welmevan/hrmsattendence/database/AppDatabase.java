@@ -2,16 +2,16 @@ package com.welmevan.hrmsattendence.database;
 
 import android.os.Looper;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import dao.UserDao;
 
-import data.DataProvider;
+import database.ImageDataDao;
 
-import persistence.DatabaseConfig;
 import persistence.DelegatingOpenHelper;
 import persistence.InvalidationMonitor;
-
-import storage.Database;
-import storage.OpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,9 +27,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public abstract class AppDatabase {
     public static AppDatabase instance;
-    public OpenHelper openHelper;
+    public SupportSQLiteOpenHelper openHelper;
     public boolean allowMainThreadQueries;
-    public volatile Database database;
+    public volatile SupportSQLiteDatabase database;
     public final ReentrantReadWriteLock closeLock = new ReentrantReadWriteLock();
     public final ThreadLocal suspendingTransactionId = new ThreadLocal();
     public final InvalidationMonitor invalidationTracker;
@@ -52,7 +52,7 @@ public abstract class AppDatabase {
      * Walks a chain of delegating helpers until one is an instance of klass; returns null if none
      * in the chain matches.
      */
-    public static Object unwrap(Class klass, OpenHelper openHelper) {
+    public static Object unwrap(Class klass, SupportSQLiteOpenHelper openHelper) {
         if (klass.isInstance(openHelper)) {
             return openHelper;
         }
@@ -62,13 +62,13 @@ public abstract class AppDatabase {
         return null;
     }
 
-    public abstract DataProvider getImageDao();
+    public abstract ImageDataDao getImageDao();
 
     public abstract UserDao getUserDao();
 
     public abstract InvalidationMonitor createInvalidationTracker();
 
-    public abstract OpenHelper createOpenHelper(DatabaseConfig config);
+    public abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config);
 
     /**
      * Queries are refused on the UI thread unless allowMainThreadQueries was set.
@@ -92,12 +92,12 @@ public abstract class AppDatabase {
     }
 
     /**
-     * Despite its name, this starts a transaction: triggers are synced first, then a non-exclusive
-     * begin is used under write-ahead logging so readers are not blocked.
+     * Starts a transaction: triggers are synced first, then a non-exclusive begin is used under
+     * write-ahead logging so readers are not blocked.
      */
-    public final void endTransaction() {
+    public final void beginTransaction() {
         assertNotMainThread();
-        Database database = this.openHelper.getDatabase();
+        SupportSQLiteDatabase database = this.openHelper.getWritableDatabase();
         this.invalidationTracker.syncTriggers(database);
         if (database.isWriteAheadLoggingEnabled()) {
             database.beginTransactionNonExclusive();
@@ -107,13 +107,13 @@ public abstract class AppDatabase {
     }
 
     /**
-     * Despite its name, this ends the current transaction and, once no transaction remains open,
-     * queues one invalidation refresh.
+     * Ends the current transaction and, once no transaction remains open, queues one invalidation
+     * refresh.
      */
-    public final void initInvalidationTracker() {
-        Database database = this.openHelper.getDatabase();
+    public final void endTransaction() {
+        SupportSQLiteDatabase database = this.openHelper.getWritableDatabase();
         database.endTransaction();
-        if (!this.openHelper.getDatabase().inTransaction()) {
+        if (!this.openHelper.getWritableDatabase().inTransaction()) {
             InvalidationMonitor tracker = this.invalidationTracker;
             // schedule a single refresh at a time
             if (tracker.refreshPending.compareAndSet(false, true)) {

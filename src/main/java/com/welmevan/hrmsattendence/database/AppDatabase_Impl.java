@@ -2,20 +2,18 @@ package com.welmevan.hrmsattendence.database;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import common.DatabaseDelegate;
 
 import dao.UserDao;
 
-import data.DataProvider;
+import database.ImageDataDao;
 
-import migration.MigrationSpec;
-
-import persistence.DatabaseConfig;
 import persistence.InvalidationMonitor;
-import persistence.OpenHelperCallback;
-
-import storage.HelperConfiguration;
-import storage.OpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,7 +27,7 @@ import java.util.Set;
  * Concrete database with two observed tables, image_data and user_row, and lazily created DAOs.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile DataProvider imageDao;
+    public volatile ImageDataDao imageDao;
     public volatile UserDao userDao;
 
     @Override
@@ -42,8 +40,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfig config) {
-        OpenHelperCallback callback = new OpenHelperCallback(config, new DatabaseDelegate(this));
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, new DatabaseDelegate(this), DatabaseDelegate.IDENTITY_HASH);
         Context context = config.context;
         // The context is checked before the helper configuration is built, so a missing context
         // fails here with a clear message.
@@ -51,18 +49,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
             String name = config.name;
-            HelperConfiguration helperConfig = new HelperConfiguration();
-            helperConfig.context = context;
-            helperConfig.name = name;
-            helperConfig.callback = callback;
-            helperConfig.noBackupDirectory = false;
-            return config.factory.create(helperConfig);
+            SupportSQLiteOpenHelper.Configuration.Builder helperConfig = SupportSQLiteOpenHelper.Configuration.builder(context);
+            helperConfig.name(name);
+            helperConfig.callback(callback);
+            helperConfig.noBackupDirectory(false);
+            return config.sqliteOpenHelperFactory.create(helperConfig.build());
         }
     }
 
     @Override
     public final List getAutoMigrations() {
-        return Arrays.asList(new MigrationSpec[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
@@ -74,13 +71,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final Map getRequiredTypeConverters() {
         // Neither DAO requires type converters; each maps to an empty list.
         HashMap converters = new HashMap();
-        converters.put(DataProvider.class, Collections.emptyList());
+        converters.put(ImageDataDao.class, Collections.emptyList());
         converters.put(UserDao.class, Collections.emptyList());
         return converters;
     }
 
     @Override
-    public final DataProvider getImageDao() {
+    public final ImageDataDao getImageDao() {
         // Double-checked locking: the volatile field gives a lock-free fast path, and the
         // synchronized re-check ensures only one DAO is ever created.
         if (this.imageDao != null) {
@@ -88,7 +85,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if (this.imageDao == null) {
-                    this.imageDao = new DataProvider(this);
+                    this.imageDao = new ImageDataDao(this);
                 }
 
                 return this.imageDao;

@@ -26,12 +26,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import callback.BackPressedCallback;
-
-import click.SaveClickListener;
+import app.data.Repository;
+import app.dispatch.DispatchHandler;
+import app.employeelist.ActionClickListener;
+import app.facedetect.FaceOverlay;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.H_2;
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
@@ -40,12 +42,9 @@ import com.welmevan.hrmsattendence.models.AttendenceModel;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import common.ClickActionListener;
-
+import app.font.ResourceAdapter;
 import app.font.ResultContract;
-import contract.ResultObserver;
 
-import data.AppState;
 import data.DataProvider;
 
 import detection.DetectTask;
@@ -62,13 +61,17 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.Executor;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import listener.FrameResultListener;
 
-import model.Recognition;
+import recognition.Recognition;
 
-import observer.ResultCallback;
+import app.util.ObjectAdapter;
 
 import app.dialog.SoundEffectPlayer;
+
+import session.SessionManager;
 
 import task.ModelInitTask;
 
@@ -85,8 +88,6 @@ import ui.BackNavigationRunnable;
 import ui.DialogDismissListener;
 import ui.DismissTimer;
 import ui.IndexedClickListener;
-import ui.OverlayDrawCallback;
-import ui.Session;
 import ui.StatusRunnable;
 import ui.SubmitClickListener;
 
@@ -126,11 +127,11 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public FrameLayout containerFrame;
     public DataProvider permissionManager;
     public DetectorActivity instance;
-    public SquareOverlayView faceOverlay;
+    public OvalOverlayView faceOverlay;
     public Dialog registrationDialog;
     public final String logTag;
-    public final Session session;
-    public final AppState appState;
+    public final SessionManager session;
+    public final Repository appState;
     public Bitmap rgbFrameBitmap;
     public Bitmap croppedBitmap;
     public boolean computingDetection;
@@ -147,12 +148,12 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public boolean fromAddFace;
     public boolean forAttendance;
     public boolean forAttend;
-    public final androidx.activity.result.c_2 requestPermissionLauncher;
+    public final ActivityResultLauncher requestPermissionLauncher;
     public long lastRequestTime;
     public String faceName;
     public String faceId;
     public boolean isFrozen;
-    public final BackPressedCallback backPressedCallback;
+    public final DispatchHandler backPressedCallback;
 
     private static final float TEXT_SIZE_DIP = 10;
 
@@ -165,12 +166,12 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         handler = null;
         handlerThread = null;
         logTag = "DetectorActivity";
-        // The Session is created lazily and shared by every instance of this activity.
-        if (Session.instance == null) {
-            Session.instance = new Session();
+        // The session is created lazily and shared with the employee list, which sets its user.
+        if (SessionManager.instance == null) {
+            SessionManager.instance = new SessionManager();
         }
-        this.session = Session.instance;
-        this.appState = MyApp.appState;
+        this.session = SessionManager.instance;
+        this.appState = MyApp.repository;
         rgbFrameBitmap = null;
         croppedBitmap = null;
         computingDetection = false;
@@ -188,16 +189,14 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         forAttendance = false;
         forAttend = false;
         ResultContract contract = new ResultContract();
-        ResultCallback resultCallback = new ResultCallback(27, this);
-        String requestKey = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
-        // The launcher must be registered during construction, before the activity is started; the
-        // key is unique per request code.
-        requestPermissionLauncher = activityResultRegistry.register(requestKey, this, contract, resultCallback);
+        ObjectAdapter resultCallback = new ObjectAdapter(27, this);
+        // The launcher must be registered during construction, before the activity is started.
+        requestPermissionLauncher = registerForActivityResult(contract, resultCallback);
         lastRequestTime = 0L;
         faceName = "";
         faceId = "";
         isFrozen = false;
-        backPressedCallback = new BackPressedCallback(28, this);
+        backPressedCallback = new DispatchHandler(28, this);
     }
 
     /**
@@ -216,21 +215,21 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         TextView personStatus = (TextView) activity.faceDialog.findViewById(2131296842);
         if (isSuccess) {
             personName.setText(H_2.d(attendanceData.getData().getName()));
-            personStatus.setText(attendanceData.getData().getStatus());
+            personStatus.setText(attendanceData.getData().getType());
             // A null status only shows a toast, and the status text is left unset.
-            if (attendanceData.getData().getStatus() == null) {
+            if (attendanceData.getData().getType() == null) {
                 Toast.makeText(activity, "Missing Data!", Toast.LENGTH_SHORT).show();
             } else {
-                if (attendanceData.getData().getStatus().equals("DUPLICATE")) {
-                    activity.soundManager.playError();
+                if (attendanceData.getData().getType().equals("DUPLICATE")) {
+                    activity.soundManager.playSecondarySound();
                     statusImage.setImageResource(2131165324);
                     personStatus.setTextColor(activity.getResources().getColor(2131034724));
                 } else {
-                    if (attendanceData.getData().getStatus().equals("OUT")) {
-                        activity.soundManager.playSuccess();
+                    if (attendanceData.getData().getType().equals("OUT")) {
+                        activity.soundManager.playPrimarySound();
                         personStatus.setTextColor(activity.getResources().getColor(2131034724));
                     } else {
-                        activity.soundManager.playSuccess();
+                        activity.soundManager.playPrimarySound();
                         personStatus.setTextColor(activity.getResources().getColor(2131034230));
                     }
                     statusImage.setImageResource(2131165350);
@@ -239,7 +238,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             }
         } else {
             statusImage.setImageResource(2131165324);
-            String errorMsg = !attendanceData.getMessage().isEmpty() ? attendanceData.getMessage() : "Something went's wrong!";
+            String errorMsg = !attendanceData.getErr().isEmpty() ? attendanceData.getErr() : "Something went's wrong!";
             statusText.setText(errorMsg);
         }
         // The dialog is dismissed automatically after 2000 ms.
@@ -269,7 +268,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         TextView personStatus = (TextView) activity.resultDialog.findViewById(2131296842);
 
         if (isNewFace) {
-            activity.soundManager.playSuccess();
+            activity.soundManager.playPrimarySound();
             statusImage.setImageResource(2131165350);
             personName.setText(H_2.d(faceName));
             personStatus.setText("Register");
@@ -279,7 +278,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             personName.setText(H_2.d(faceName));
             personStatus.setText("DUPLICATE");
             statusText.setText(activity.dialogText);
-            activity.soundManager.playError();
+            activity.soundManager.playSecondarySound();
         }
 
         // The dialog is dismissed automatically after 2 seconds.
@@ -371,7 +370,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         frameToCropTransform.invert(cropToFrameTransform);
 
         trackingOverlay = (OverlayView) findViewById(2131296820);
-        trackingOverlay.callbacks.add(new OverlayDrawCallback(this));
+        trackingOverlay.callbacks.add(new FaceOverlay(this));
 
         Tracker tracker = this.tracker;
         int width = previewWidth;
@@ -461,16 +460,16 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             // Sound setup failures are only logged, and soundManager is still assigned afterwards.
             SoundEffectPlayer.soundPool = new SoundPool(10, 3, 1);
             Context context = SoundEffectPlayer.context = getApplicationContext();
-            SoundEffectPlayer.successSound = SoundEffectPlayer.soundPool.load(context, 2131689473, 1);
-            SoundEffectPlayer.errorSound = SoundEffectPlayer.soundPool.load(SoundEffectPlayer.context, 2131689472, 1);
+            SoundEffectPlayer.soundIdPrimary = SoundEffectPlayer.soundPool.load(context, 2131689473, 1);
+            SoundEffectPlayer.soundIdSecondary = SoundEffectPlayer.soundPool.load(SoundEffectPlayer.context, 2131689472, 1);
             SoundEffectPlayer.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         soundManager = player;
-        viewModel = (MainViewModel) new DataProvider((Z_2) this).obtain(MainViewModel.class);
-        viewModel.uacResult.observe(this, new ResultObserver(28, this));
-        faceOverlay = (SquareOverlayView) findViewById(2131296756);
+        viewModel = (MainViewModel) new ViewModelProvider(this).get(MainViewModel.class);
+        viewModel.uacResult.observe(this, new ResourceAdapter(28, this));
+        faceOverlay = (OvalOverlayView) findViewById(2131296756);
         actionLayout = (LinearLayout) findViewById(2131296499);
         statusView = (TextView) findViewById(2131296830);
         submitButton = (ImageView) findViewById(2131296500);
@@ -480,7 +479,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         closeButton.setOnClickListener(new IndexedClickListener(this, 1));
         DetectorOptions options = new DetectorOptions(2, 1, 2, 2);
         // The face model is initialised off the UI thread.
-        MyApp.backgroundRunner.run(new ModelInitTask(this, 25, options));
+        Schedulers.io().scheduleDirect(new ModelInitTask(this, 25, options));
     }
 
     /**
@@ -521,11 +520,11 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
                     ImageView pictureFrame = (ImageView) registrationDialog.findViewById(2131296462);
                     ImageView closeButton = (ImageView) registrationDialog.findViewById(2131296365);
                     EditText viewName = (EditText) registrationDialog.findViewById(2131296463);
-                    pictureFrame.setImageBitmap(result.faceBitmap);
-                    viewName.setText(((UserRow) session.user).getFirstName() + " " + ((UserRow) session.user).getLastName());
-                    closeButton.setOnClickListener(new ClickActionListener(8, this));
+                    pictureFrame.setImageBitmap(result.crop);
+                    viewName.setText(((UserRow) session.selectedUser).getFirstName() + " " + ((UserRow) session.selectedUser).getLastName());
+                    closeButton.setOnClickListener(new IndexedClickListener(this, 0));
                     registrationDialog.findViewById(2131296382).setOnClickListener(new IndexedClickListener(this, 0));
-                    registrationDialog.findViewById(2131296377).setOnClickListener(new SaveClickListener(this, 2, result));
+                    registrationDialog.findViewById(2131296377).setOnClickListener(new ActionClickListener(this, 2, result));
                     registrationDialog.setOnDismissListener(new DialogDismissListener(this, 0));
                     if (registrationDialog != null && !registrationDialog.isShowing() && !isFinishing() && !isDestroyed()) {
                         // Submit stays disabled while the registration dialog is open.

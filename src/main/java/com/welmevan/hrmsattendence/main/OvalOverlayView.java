@@ -9,8 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import compat.ColorCompat;
-import compat.CompatState;
+import androidx.core.content.ContextCompat;
 
 import ui.OnCenterCalculatedListener;
 
@@ -50,8 +49,7 @@ public class OvalOverlayView extends View {
         int layerId = canvas.saveLayer(0, 0, width, height, null);
         Paint paint = new Paint();
         Context context = getContext();
-        Object lock = CompatState.lock;
-        paint.setColor(ColorCompat.getColor(context, 2131034146));
+        paint.setColor(ContextCompat.getColor(context, 2131034146));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(0, 0, width, height, paint);
         // punch a transparent oval out of the dimmed layer

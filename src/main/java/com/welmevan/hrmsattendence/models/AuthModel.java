@@ -1,20 +1,20 @@
 package com.welmevan.hrmsattendence.models;
 
-import a2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthModel {
 
 
     /**
-     * Each field carries b_2 with its own name as the key string.
+     * Each field carries SerializedName with its own name as the key string.
      */
-    @b_2("error")
+    @SerializedName("error")
     private boolean error;
 
-    @b_2("statusCode")
+    @SerializedName("statusCode")
     private int statusCode;
 
-    @b_2("data")
+    @SerializedName("data")
     private AuthData data;
 
 

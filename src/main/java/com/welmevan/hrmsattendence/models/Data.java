@@ -1,14 +1,17 @@
 package com.welmevan.hrmsattendence.models;
 
-import app.common.CommonUtils;
-
 /**
- * Holds type and sentDate as plain strings; neither value is parsed or validated here.
+ * Holds the person's name, type and sentDate as plain strings; no value is parsed or validated here.
  */
 public class Data {
+    private String name;
     private String type;
     private String sentDate;
 
+
+    public final String getName() {
+        return this.name;
+    }
 
     public final String getType() {
         return this.type;
@@ -20,6 +23,6 @@ public class Data {
 
     @Override
     public final String toString() {
-        return CommonUtils.buildString(new StringBuilder("Data{type='").append(this.type).append("', sentDate='"), this.sentDate, "'}");
+        return new StringBuilder("Data{type='").append(this.type).append("', sentDate='").append(this.sentDate).append("'}").toString();
     }
 }

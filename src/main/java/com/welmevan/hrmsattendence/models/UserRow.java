@@ -17,6 +17,24 @@ public class UserRow {
     private String profileImage;
     private String faceInfo;
 
+    /**
+     * Builds a row read back from the local store (user_row).
+     */
+    public UserRow(String _id, String firstName, String lastName, String jobTitle, String email, String user,
+                   String employeeId, boolean isFace, String department, String profileImage, String faceInfo) {
+        this._id = _id;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.jobTitle = jobTitle;
+        this.email = email;
+        this.user = user;
+        this.employeeId = employeeId;
+        this.isFace = isFace;
+        this.department = department;
+        this.profileImage = profileImage;
+        this.faceInfo = faceInfo;
+    }
+
     public final String getDepartment() {
         return this.department;
     }

@@ -2,15 +2,16 @@ package com.welmevan.hrmsattendence.utils;
 
 import app.dialog.ActivityTracker;
 
-import Y.b_2;
-
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.SharedPreferences;
 
-import app.common.CommonUtils;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import app.data.ApiService;
 import app.data.Repository;
 
 import app.startup.Startup;
@@ -21,31 +22,26 @@ import com.welmevan.hrmsattendence.database.AppDatabase;
 
 import app.dispatch.DispatchHandler;
 
-import app.util.ObjectAdapter;
-
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
-
-import k.a_2;
-
-import app.util2.HelperFactory;
+import java.util.concurrent.Executor;
 
 /**
  * The static fields stay null until onCreate assigns them; currentActivity and _timestamp are not
  * set here.
  */
-public class MyApp extends b_2 {
+public class MyApp extends Application {
 
     public static Activity currentActivity;
 
     public static Repository repository;
-    public static ApiService apiService;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
     public static DispatchHandler faceService;
@@ -72,17 +68,17 @@ public class MyApp extends b_2 {
         // The database is built only once per process.
         if (AppDatabase.instance == null) {
 
-            ObjectAdapter objectAdapter = new ObjectAdapter(9);
-            a_2 executor = k.b_2.c;
-            HelperFactory factory = new HelperFactory(9);
+            RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
+            Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+            FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
 
 
-            // Journal mode 3 on regular devices, 2 on low-RAM devices.
+            // Write-ahead logging on regular devices, truncate on low-RAM devices.
             ActivityManager activityManager;
-            c0.b_2 config = new c0.b_2(this, "app_data",
-                    factory, objectAdapter,
-                    (activityManager = (ActivityManager) getSystemService("activity")) == null || activityManager.isLowRamDevice() ? 2 : 3,
-                    executor, executor, false, true);
+            DatabaseConfiguration config = new DatabaseConfiguration(this, "app_data",
+                    factory, migrationContainer, null, false,
+                    (activityManager = (ActivityManager) getSystemService("activity")) == null || activityManager.isLowRamDevice() ? RoomDatabase.JournalMode.TRUNCATE : RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING,
+                    executor, executor, null, false, true, null, null, null, null, null, new ArrayList<>(), new ArrayList<>());
 
 
 
@@ -104,13 +100,14 @@ public class MyApp extends b_2 {
                 Set<Class<?>> requiredAutoMigrationSpecs = appDatabase.getRequiredAutoMigrationSpecs();
                 BitSet usedSpecs = new BitSet();
                 Iterator<Class<?>> specIterator = requiredAutoMigrationSpecs.iterator();
-                // Each required spec must match an entry in config.f. The search runs from the
-                // end, so the last assignable entry wins, and matched indices go into usedSpecs.
+                // Each required spec must match an entry in config.autoMigrationSpecs. The search
+                // runs from the end, so the last assignable entry wins, and matched indices go
+                // into usedSpecs.
                 while (true) {
-                    List list = config.f;
+                    List list = config.autoMigrationSpecs;
                     if (!specIterator.hasNext()) {
-                        // Every entry in config.f must have been claimed by some required spec, or
-                        // the build is rejected.
+                        // Every entry in config.autoMigrationSpecs must have been claimed by some
+                        // required spec, or the build is rejected.
                         for (int index = list.size() - 1; index >= 0; index--) {
                             if (!usedSpecs.get(index)) {
                                 throw new IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
@@ -118,8 +115,8 @@ public class MyApp extends b_2 {
                         }
                         Iterator migrationIterator = appDatabase.getAutoMigrations().iterator();
                         if (migrationIterator.hasNext()) {
-                            CommonUtils.checkValue(migrationIterator.next());
-                            Collections.unmodifiableMap((HashMap) config.d.b);
+                            Objects.requireNonNull(migrationIterator.next());
+                            Collections.unmodifiableMap(config.migrationContainer.getMigrations());
                             throw null;
                         }
                         y_2 configuredHelper = (y_2) AppDatabase.unwrap(y_2.class, appDatabase.openHelper);
@@ -128,26 +125,26 @@ public class MyApp extends b_2 {
                             configuredHelper.g = config;
                         }
                         c0.a_2 wrappedHelper = (c0.a_2) AppDatabase.unwrap(c0.a_2.class, appDatabase.openHelper);
-                        // Write-ahead logging is on only when config.g equals 3.
-                        boolean writeAheadLogging = config.g == 3;
+                        // Write-ahead logging is on only in the WRITE_AHEAD_LOGGING journal mode.
+                        boolean writeAheadLogging = config.journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
                         appDatabase.openHelper.setWriteAheadLoggingEnabled(writeAheadLogging);
                         appDatabase.typeConverters = null;
-                        appDatabase.queryExecutor = config.h;
+                        appDatabase.queryExecutor = config.queryExecutor;
                         new ArrayDeque();
                         appDatabase.allowMainThreadQueries = false;
                         Map<Class<?>, List<Class<?>>> requiredTypeConverters = appDatabase.getRequiredTypeConverters();
                         BitSet usedConverters = new BitSet();
-                        // Each required converter is matched against config.e from the end, so the
-                        // last assignable entry wins. A converter with no match throws.
+                        // Each required converter is matched against config.typeConverters from the
+                        // end, so the last assignable entry wins. A converter with no match throws.
                         for (Map.Entry<Class<?>, List<Class<?>>> entry : requiredTypeConverters.entrySet()) {
                             Class<?> key = entry.getKey();
                             for (Class<?> converterClass : entry.getValue()) {
-                                int converterIndex = config.e.size() - 1;
+                                int converterIndex = config.typeConverters.size() - 1;
                                 while (true) {
                                     if (converterIndex < 0) {
                                         converterIndex = -1;
                                         break;
-                                    } else if (converterClass.isAssignableFrom(config.e.get(converterIndex).getClass())) {
+                                    } else if (converterClass.isAssignableFrom(config.typeConverters.get(converterIndex).getClass())) {
                                         usedConverters.set(converterIndex);
                                         break;
                                     } else {
@@ -157,13 +154,14 @@ public class MyApp extends b_2 {
                                 if (converterIndex < 0) {
                                     throw new IllegalArgumentException("A required type converter (" + converterClass + ") for " + key.getCanonicalName() + " is missing in the database configuration.");
                                 }
-                                appDatabase.typeConverterMap.put(converterClass, config.e.get(converterIndex));
+                                appDatabase.typeConverterMap.put(converterClass, config.typeConverters.get(converterIndex));
                             }
                         }
-                        // Any converter in config.e that no requirement claimed is rejected.
-                        for (int index = config.e.size() - 1; index >= 0; index--) {
+                        // Any converter in config.typeConverters that no requirement claimed is
+                        // rejected.
+                        for (int index = config.typeConverters.size() - 1; index >= 0; index--) {
                             if (!usedConverters.get(index)) {
-                                throw new IllegalArgumentException("Unexpected type converter " + config.e.get(index) + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
+                                throw new IllegalArgumentException("Unexpected type converter " + config.typeConverters.get(index) + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
                             }
                         }
                         // Published only after every check passes, so a thrown check leaves
@@ -186,11 +184,12 @@ public class MyApp extends b_2 {
                             specIndex--;
                         }
                     }
-                    // i stays -1 when no entry in config.f is assignable to the spec.
+                    // i stays -1 when no entry in config.autoMigrationSpecs is assignable to the
+                    // spec.
                     if (i < 0) {
                         throw new IllegalArgumentException("A required auto migration spec (" + specClass.getCanonicalName() + ") is missing in the database configuration.");
                     }
-                    CommonUtils.checkValue(list.get(i));
+                    Objects.requireNonNull(list.get(i));
                     appDatabase.daoCache.put(specClass, null);
                 }
             } catch (ClassNotFoundException e) {
@@ -207,8 +206,8 @@ public class MyApp extends b_2 {
         Repository newRepository = new Repository();
         // Needs database, so this must follow the assignment above.
         newRepository.imageDao = database.getImageDao();
+        newRepository.userDao = database.getUserDao();
         repository = newRepository;
-        apiService = new ApiService(this);
 
 
         // Mode 0 is MODE_PRIVATE. Changing the file name would leave stored values behind in the

@@ -1,18 +1,17 @@
 package com.google.gson.internal.bind;
 
-import errors.JsonParseError;
-
 import dateutil.ISO8601Utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.JavaVersion;
 
-import reflect.TypeToken;
-
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -38,7 +37,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
         @SuppressWarnings("unchecked")
         @Override // com.google.gson.TypeAdapterFactory
         public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-            if (typeToken.rawType == Date.class) {
+            if (typeToken.getRawType() == Date.class) {
                 return (TypeAdapter<T>) new DateTypeAdapter();
             }
             // Returning null lets Gson try other factories for this type.
@@ -61,7 +60,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
             this.dateFormats.add(DateFormat.getDateTimeInstance(2, 2));
         }
         // From Java 9 on, an explicit US pattern is appended as one more reading fallback.
-        if (JavaVersion.majorJavaVersion >= 9) {
+        if (JavaVersion.getMajorJavaVersion() >= 9) {
             this.dateFormats.add(new SimpleDateFormat("MMM d, yyyy h:mm:ss a", locale));
         }
     }
@@ -70,7 +69,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
     public final Date read(JsonReader jsonReader) throws IOException {
         // This branch consumes the token with nextNull and yields null instead of reading a
         // string.
-        if (jsonReader.peek() == 9) {
+        if (jsonReader.peek() == JsonToken.NULL) {
             jsonReader.nextNull();
             return null;
         }
@@ -226,7 +225,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                 ParseException e = new ParseException("Failed to parse date [" + input + "]: " + reason,
                         position.getIndex());
                 e.initCause(failure);
-                throw new JsonParseError(5, nextString, e);
+                throw new JsonSyntaxException(nextString, e);
             }
         }
     }

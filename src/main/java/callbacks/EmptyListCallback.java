@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Told when the local store holds no employees.
+ */
+public interface EmptyListCallback {
+    void onEmpty();
+}

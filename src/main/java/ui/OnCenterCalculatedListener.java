@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Listener for the centre of the face oval once it has been laid out.
+ */
+public interface OnCenterCalculatedListener {
+}

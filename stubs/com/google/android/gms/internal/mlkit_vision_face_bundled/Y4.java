@@ -1,0 +1,20 @@
+// Stands in for ML Kit face-detection telemetry internals (mlkit_vision_face_bundled, not served):
+// the details of a logged event, taken from its builder.
+package com.google.android.gms.internal.mlkit_vision_face_bundled;
+
+import data.DetailsBuilder;
+
+public final class Y4 {
+    public final Object options;
+    public final Object result;
+
+    public Y4(DetailsBuilder builder) {
+        options = builder.options;
+        result = builder.result;
+    }
+
+    @Override
+    public String toString() {
+        return "{options=" + options + ", result=" + result + "}";
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for an R8-merged library base class (not identified) whose subclasses are told apart by
+// a kind number.
+package core;
+
+public abstract class KindedBase {
+    public final int kind;
+
+    protected KindedBase(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for an androidx.fragment internal callback that R8 merged into ResourceAdapter (kind 16,
+// which names its fragment in toString); no member of it is called.
+package fragment;
+
+public interface FragmentCallback {
+}

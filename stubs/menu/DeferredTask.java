@@ -1,0 +1,58 @@
+// Stands in for two library Runnables that R8 merged under one name: appcompat's cascading-menu
+// hover task (kind 0: the menu after the hovered one closes, then the hovered item's submenu opens)
+// and ML Kit's telemetry send (kind 5: the event goes to the face logger off the caller's thread).
+package menu;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.I7;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.v5;
+
+import app.dispatch.DispatchHandler;
+import logging.LogEvent;
+
+public final class DeferredTask implements Runnable {
+    private final int kind;
+    private final Object owner;
+    private final Object first;
+    private final Object second;
+    private final Object third;
+
+    public DeferredTask(DispatchHandler hoverListener, MenuInfo nextInfo, MenuItem item, MenuBuilder menu, int kind) {
+        this.kind = kind;
+        this.owner = hoverListener;
+        this.first = nextInfo;
+        this.second = item;
+        this.third = menu;
+    }
+
+    public DeferredTask(I7 logger, LogEvent event, v5 eventType, String tag, int kind, int unused) {
+        this.kind = kind;
+        this.owner = logger;
+        this.first = event;
+        this.second = eventType;
+        this.third = tag;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                MenuInfo nextInfo = (MenuInfo) first;
+                MenuItem item = (MenuItem) second;
+                if (nextInfo != null) {
+                    nextInfo.menu.close(false);
+                }
+                if (item.isEnabled() && item.hasSubMenu()) {
+                    ((MenuBuilder) third).performItemAction(item, 0);
+                }
+                break;
+            }
+            default:
+                ((I7) owner).log((LogEvent) first, (v5) second, (String) third);
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for a library listener R8 merged into DispatchHandler (unidentified): told when a
+// numbered state starts and stops.
+package widget;
+
+public interface StateListener {
+    void onStarted(int value);
+
+    void onStopped(int value);
+}

@@ -76,6 +76,11 @@ public final class HrmsServer {
         for (JsonElement account : seed.getAsJsonArray("accounts")) {
             accounts.add(account.getAsJsonObject());
         }
+        // Sessions signed in before this start (a tablet that stays signed in)
+        for (JsonElement element : seed.getAsJsonArray("sessions")) {
+            JsonObject session = element.getAsJsonObject().deepCopy();
+            sessions.put(session.remove("token").getAsString(), session);
+        }
         JsonArray first = seed.getAsJsonArray("firstNames");
         JsonArray last = seed.getAsJsonArray("lastNames");
         JsonArray departments = seed.getAsJsonArray("departments");

@@ -22,10 +22,10 @@ public final class ActionHolder {
      */
     public final void onItemClick(int position) {
         OrganizationActivity activity = (OrganizationActivity) source;
-        for (int i = 0; i < activity.organizations.size(); i++) {
-            ((AuthListItem) activity.organizations.get(i)).setActive(i == position);
+        for (int i = 0; i < activity.authList.size(); i++) {
+            ((AuthListItem) activity.authList.get(i)).setActive(i == position);
         }
-        AuthListItem item = (AuthListItem) activity.organizations.get(position);
+        AuthListItem item = (AuthListItem) activity.authList.get(position);
         activity.query = item.getOrgId();
         activity.pendingId = item.getCompany();
         activity.organizationAdapter.notifyDataSetChanged();

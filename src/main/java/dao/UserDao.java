@@ -74,9 +74,9 @@ public final class UserDao {
                 bind(statement, 5, row.getEmail());
                 bind(statement, 6, row.getUser());
                 bind(statement, 7, row.getEmployeeId());
-                statement.bindLong(8, row.isFace() ? 1 : 0);
+                statement.bindLong(8, row.isRegistered() ? 1 : 0);
                 bind(statement, 9, row.getDepartment());
-                bind(statement, 10, row.getProfileImage());
+                bind(statement, 10, row.getImage());
                 bind(statement, 11, row.getFaceInfo());
                 statement.executeInsert();
             }

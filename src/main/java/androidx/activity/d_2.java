@@ -1,5 +1,6 @@
 package androidx.activity;
 
+import app.employeelist.ActionClickListener;
 import app.facedetect.RecognitionTask;
 import app.dispatch.DispatchHandler;
 import app.util.ObjectAdapter;
@@ -35,6 +36,11 @@ public final class d_2 implements Runnable {
                 // The password was confirmed (ObjectAdapter kind 27): attendance mode ends and the
                 // face screen closes.
                 ((DetectorActivity) ((ObjectAdapter) b).target).finish();
+                break;
+            case 16:
+                // Face data is being saved (app.employeelist.ActionClickListener): the loader stays
+                // up while it is uploaded; the next registration dialog hides it.
+                ((DetectorActivity) ((ActionClickListener) b).target).permissionManager.show();
                 break;
             case 18:
                 // A second after a frame was recognised (RecognitionTask kind 0): when no newer

@@ -70,7 +70,7 @@ public final class Repository {
     public final void refreshUsers(String employeeId, String faceInfo, SupportCallback callback) {
         for (UserRow row : users) {
             if (employeeId.equals(row.getEmployeeId())) {
-                row.setFace(!faceInfo.isEmpty());
+                row.setRegistered(!faceInfo.isEmpty());
                 row.setFaceInfo(faceInfo);
             }
         }
@@ -84,7 +84,7 @@ public final class Repository {
     public final void updateUsers(String id, String faceInfo, TaskListener callback) {
         for (UserRow row : users) {
             if (id.equals(row.getId())) {
-                row.setFace(!faceInfo.isEmpty());
+                row.setRegistered(!faceInfo.isEmpty());
                 row.setFaceInfo(faceInfo);
             }
         }

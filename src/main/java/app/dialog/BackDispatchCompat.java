@@ -1,8 +1,9 @@
 package app.dialog;
 
 import android.content.pm.PackageManager;
-import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
+
+import android.window.OnBackInvokedCallback;
 
 public abstract class BackDispatchCompat
 {

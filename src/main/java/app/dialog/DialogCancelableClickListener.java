@@ -11,7 +11,7 @@ public final class DialogCancelableClickListener extends DebouncedClickListener
     public final int action;
     public final Dialog dialog;
     public final DialogCallback callback;
-    public DialogCancelableClickListener( Dialog dialog, DialogCallback callback, int action )
+    public DialogCancelableClickListener( Dialog dialog, com.google.gson.internal.f_2 callback, int action )
     { this.action = action; this.dialog = dialog; this.callback = callback; }
 
     @Override

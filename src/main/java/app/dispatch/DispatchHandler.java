@@ -558,13 +558,13 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                             // Saved first because the profile URL below reads it back. apply()
                             // updates the in-memory preferences at once, so that read sees the new
                             // value.
-                            MyApp.prefsEditor.putString("BASEURLFORIMAGE", baseUrl).apply();
+                            MyApp.editor.putString("BASEURLFORIMAGE", baseUrl).apply();
                             String token = loginModel.getData().getToken();
-                            MyApp.prefsEditor.putString("TOKEN", token).apply();
+                            MyApp.editor.putString("TOKEN", token).apply();
                             String profileUrl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + loginModel.getData().getUser().getProfileImage();
-                            MyApp.prefsEditor.putString("USERPROFILE", profileUrl).apply();
+                            MyApp.editor.putString("USERPROFILE", profileUrl).apply();
                             String userName = loginModel.getData().getUser().getFirstName() + " " + loginModel.getData().getUser().getLastName();
-                            MyApp.prefsEditor.putString("USERNAME", userName).apply();
+                            MyApp.editor.putString("USERNAME", userName).apply();
                             ((LoginActivity) this.target)
                                     .startActivity(new Intent((LoginActivity) this.target, OrganizationActivity.class));
                             ((LoginActivity) this.target).finish();
@@ -574,7 +574,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                     // An error or a null response clears the saved email before the message is
                     // shown.
                     MyApp.saveEmail("");
-                    toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getErr(), 1);
+                    toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getMessage(), 1);
                 } else {
                     MyApp.saveEmail("");
                     toast = Toast.makeText((LoginActivity) this.target, "Something went's wrong!", 1);
@@ -588,19 +588,19 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                 if (authModel != null) {
                     if (authModel.getData() != null) {
                         ((OrganizationActivity) this.target).binding.userNameText.setText(MyApp.prefs.getString("USERNAME", ""));
-                        if (authModel.getData().getList() != null) {
-                            ((OrganizationActivity) this.target).organizations.clear();
-                            for (; index < authModel.getData().getList().size(); index++) {
-                                ((OrganizationActivity) this.target).organizations.add((AuthListItem) authModel.getData().getList().get(index));
-                                if (((AuthListItem) authModel.getData().getList().get(index)).isActive()) {
-                                    ((OrganizationActivity) this.target).query = ((AuthListItem) authModel.getData().getList().get(index)).getOrgId();
-                                    ((OrganizationActivity) this.target).pendingId = ((AuthListItem) authModel.getData().getList().get(index)).getCompany();
+                        if (authModel.getData().getItems() != null) {
+                            ((OrganizationActivity) this.target).authList.clear();
+                            for (; index < authModel.getData().getItems().size(); index++) {
+                                ((OrganizationActivity) this.target).authList.add((AuthListItem) authModel.getData().getItems().get(index));
+                                if (((AuthListItem) authModel.getData().getItems().get(index)).isSelected()) {
+                                    ((OrganizationActivity) this.target).query = ((AuthListItem) authModel.getData().getItems().get(index)).getOrgId();
+                                    ((OrganizationActivity) this.target).pendingId = ((AuthListItem) authModel.getData().getItems().get(index)).getCompany();
                                 }
                             }
                             OrganizationActivity activity = (OrganizationActivity) this.target;
                             AuthAdapter adapter = activity.organizationAdapter;
                             // The adapter shares the activity's list rather than a copy of it.
-                            adapter.items = activity.organizations;
+                            adapter.items = activity.authList;
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.activity.d_2;
 import androidx.core.content.ContextCompat;
 
 import app.dialog.DebouncedClickListener;
@@ -63,10 +64,10 @@ public final class ActionClickListener extends DebouncedClickListener {
             case 1:
                 UserViewHolder userViewHolder = (UserViewHolder) target;
                 UserAdapter userAdapter = userViewHolder.adapter;
-                // Only one popup can be open per adapter. A selectedIndex of -1 means none is
+                // Only one popup can be open per adapter. A selectedPosition of -1 means none is
                 // open, and the dismiss listener is expected to put it back to -1.
-                if (userAdapter.selectedIndex == -1) {
-                    userAdapter.selectedIndex = userViewHolder.getPosition();
+                if (userAdapter.selectedPosition == -1) {
+                    userAdapter.selectedPosition = userViewHolder.getPosition();
                     int position = userViewHolder.getPosition();
                     UserRow userRow = (UserRow) payload;
                     ActionHolder popupCallback = new ActionHolder(29, this);
@@ -85,7 +86,7 @@ public final class ActionClickListener extends DebouncedClickListener {
                     // Edit is shown only for rows that are not registered, while save and delete
                     // are shown only for registered ones. Each is then hidden again if the adapter
                     // permissions deny it.
-                    textView.setVisibility(userRow.isFace() ? 8 : 0);
+                    textView.setVisibility(userRow.isRegistered() ? 8 : 0);
                     if (textView.getVisibility() == 0 && !userAdapter.permission.isAdd()) {
                         textView.setVisibility(8);
                     }
@@ -93,13 +94,13 @@ public final class ActionClickListener extends DebouncedClickListener {
                     // cancel.
                     textView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 0));
                     View saveView = popupView.findViewById(R.id.tvsave);
-                    saveView.setVisibility(userRow.isFace() ? 0 : 8);
+                    saveView.setVisibility(userRow.isRegistered() ? 0 : 8);
                     if (saveView.getVisibility() == 0 && !userAdapter.permission.isUpdate()) {
                         saveView.setVisibility(8);
                     }
                     saveView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 1));
                     View deleteView = popupView.findViewById(R.id.tvdelete);
-                    deleteView.setVisibility(userRow.isFace() ? 0 : 8);
+                    deleteView.setVisibility(userRow.isRegistered() ? 0 : 8);
                     if (deleteView.getVisibility() == 0 && !userAdapter.permission.isDelete()) {
                         deleteView.setVisibility(8);
                     }
@@ -140,9 +141,7 @@ public final class ActionClickListener extends DebouncedClickListener {
                     NetworkDialog.show(detectorActivity.instance, retryAction);
                     return;
                 }
-                // The loader stays up while the face is uploaded; the next registration dialog
-                // hides it.
-                detectorActivity.runOnUiThread(() -> detectorActivity.permissionManager.show());
+                detectorActivity.runOnUiThread(new d_2(16, this));
                 Serializable serializable = (Serializable) ((Recognition) payload).extra;
                 try {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();

@@ -28,16 +28,16 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             case 3:
                 EmployeeListActivity employeeListActivity = this.activity;
                 int i = EmployeeListActivity.DEFAULT_MODE;
-                // fetchData(true) runs before the dialog closes, so the refetch starts even while
+                // fetchUsers(true) runs before the dialog closes, so the refetch starts even while
                 // the dialog is still shown.
-                employeeListActivity.fetchData(true);
+                employeeListActivity.fetchUsers(true);
                 this.activity.messageDialog.dismiss();
                 return;
             case 4:
                 EmployeeListActivity.logout(this.activity);
                 return;
             default:
-                this.activity.errorDialog.dismiss();
+                this.activity.removeFaceDialog.dismiss();
                 return;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,11 +52,11 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
         // as signed out.
         int i = EmployeeListActivity.DEFAULT_MODE;
         EmployeeListActivity employeeListActivity = this.activity;
-        MyApp.prefsEditor.putString("TOKEN", "").apply();
-        MyApp.prefsEditor.putString("ORGNAME", "").apply();
-        MyApp.prefsEditor.putString("USERNAME", "").apply();
-        MyApp.prefsEditor.putString("ORG_ID", "").apply();
-        MyApp.prefsEditor.putString("USERPROFILE", "").apply();
+        MyApp.editor.putString("TOKEN", "").apply();
+        MyApp.editor.putString("ORGNAME", "").apply();
+        MyApp.editor.putString("USERNAME", "").apply();
+        MyApp.editor.putString("ORG_ID", "").apply();
+        MyApp.editor.putString("USERPROFILE", "").apply();
         MyApp.saveEmail("");
         // The activity is finished after launching login so back does not return to the employee
         // list.
@@ -72,7 +73,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     if (arrayList.isEmpty()) {
                         this.activity.checkPermissionAndFetch();
                     } else {
-                        this.activity.fetchData(false);
+                        this.activity.fetchUsers(false);
                         this.activity.setUserList(arrayList);
                     }
                     return;
@@ -160,7 +161,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                         // dismissProgress without touching stored users.
                         if (userListModel2.getStatusCode().longValue() == 200L && !userListModel2.getError()) {
                             Boolean confirm = userListModel2.getData().getIsFaceClockInOutConfirm();
-                            MyApp.prefsEditor.putBoolean("isFaceClockInOutConfirm", confirm).apply();
+                            MyApp.editor.putBoolean("isFaceClockInOutConfirm", confirm).apply();
                             Repository repository = MyApp.repository;
                             List rows = userListModel2.getData().getRows();
                             PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity3, userListModel2, 1);
@@ -174,13 +175,13 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                                 int size = rows.size();
                                 for (int i1 = 0; i1 < size; i1++) {
                                     UserRow fetched = (UserRow) rows.get(i1);
-                                    if (row.getId().equals(fetched.getId()) && fetched.isFace()) {
-                                        row.setFace(fetched.isFace());
+                                    if (row.getId().equals(fetched.getId()) && fetched.isRegistered()) {
+                                        row.setRegistered(fetched.isRegistered());
                                         row.setFaceInfo(fetched.getFaceInfo());
                                     }
                                 }
                                 merged.add(row);
-                                if (row.isFace()) {
+                                if (row.isRegistered()) {
                                     // Faces are keyed by "first last", so two users with the same
                                     // full name overwrite each other and the later one wins.
                                     String name = row.getFirstName() + " " + row.getLastName();
@@ -210,7 +211,9 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     EmployeeListActivity employeeListActivity4 = this.activity;
                     int i4 = EmployeeListActivity.DEFAULT_MODE;
                     Context context = employeeListActivity4.activityRef;
-                    BottomSheetDialog sheet = new BottomSheetDialog(context);
+                    TypedValue value = new TypedValue();
+                    int themeId = context.getTheme().resolveAttribute(2130903147, value, true) ? value.resourceId : 2131821140;
+                    BottomSheetDialog sheet = new BottomSheetDialog(context, themeId);
                     View view = LayoutInflater.from(employeeListActivity4.getApplicationContext()).inflate(2131492899, null);
                     TextView logText = (TextView) view.findViewById(2131296587);
                     view.findViewById(2131296378).setOnClickListener(new ActionClickListener(employeeListActivity4, 0, sheet));

@@ -42,6 +42,6 @@ public final class EmployeeRowClickListener implements View.OnClickListener {
         }
         // The error dialog is dismissed on every path, including when the connectivity prompt is
         // shown instead.
-        employeeListActivity.errorDialog.dismiss();
+        employeeListActivity.removeFaceDialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ public final class FetchCallback implements PageCallback, RecordsCallback {
     @Override
     public final void onError(Exception exc) {
         EmployeeListActivity employeeListActivity = this.activity;
-        String str = employeeListActivity.logTag;
+        String str = employeeListActivity.tag;
         exc.getLocalizedMessage();
         employeeListActivity.loadingHelper.hide();
         ((EmployeeListCallback) this.callback).redirectToLogin();
@@ -42,7 +42,7 @@ public final class FetchCallback implements PageCallback, RecordsCallback {
 
     @Override
     public final void onRecords(List list) {
-        String str = this.activity.logTag;
+        String str = this.activity.tag;
         list.size();
         ((UserListCallback) this.callback).onUserList((ArrayList) list);
     }

@@ -24,7 +24,7 @@ public final class PageFetchCallback implements PageCallback {
             case 0:
                 {
                     // Clearing the flag makes the next start treat the download as unfinished.
-                    MyApp.prefsEditor.putBoolean("UserListCallDone", false).apply();
+                    MyApp.editor.putBoolean("UserListCallDone", false).apply();
                     int i = EmployeeListActivity.DEFAULT_MODE;
                     this.activity.dismissProgress();
                     return;
@@ -32,7 +32,7 @@ public final class PageFetchCallback implements PageCallback {
             default:
                 {
                     EmployeeListActivity employeeListActivity = this.activity;
-                    String str = employeeListActivity.logTag;
+                    String str = employeeListActivity.tag;
                     exc.getLocalizedMessage();
                     employeeListActivity.dismissProgress();
                     return;
@@ -62,10 +62,10 @@ public final class PageFetchCallback implements PageCallback {
                         this.activity.viewModel.fetchUserList(this.model.getData().getCurrentPage() + 1L, MyApp.getOrgId());
                     } else {
                         long currentTimeMillis = System.currentTimeMillis();
-                        MyApp.prefsEditor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
+                        MyApp.editor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
                         // The done flag is set only after the last page, so a break partway leaves
                         // it false.
-                        MyApp.prefsEditor.putBoolean("UserListCallDone", true).apply();
+                        MyApp.editor.putBoolean("UserListCallDone", true).apply();
                         int i = EmployeeListActivity.DEFAULT_MODE;
                         this.activity.dismissProgress();
                         this.activity.loadingHelper.show();
@@ -78,7 +78,7 @@ public final class PageFetchCallback implements PageCallback {
                     this.activity.viewModel.fetchFaceInfoList(this.model.getData().getCurrentPage() + 1L, null, null);
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
-                    MyApp.prefsEditor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
+                    MyApp.editor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
                     int i2 = EmployeeListActivity.DEFAULT_MODE;
                     this.activity.dismissProgress();
                     this.activity.binding.searchInput.setText("");

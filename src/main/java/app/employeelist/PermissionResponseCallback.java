@@ -27,15 +27,15 @@ public final class PermissionResponseCallback implements RequestCallback {
         if (isLoading.booleanValue()) {
             // Guards against showing or dismissing the progress UI twice when loading callbacks
             // repeat.
-            if (!this.activity.loadingHelper.isShowing()) {
-                this.activity.loadingHelper.show();
+            if (!this.activity.ui.isShowing()) {
+                this.activity.ui.show();
                 return;
             }
             return;
         }
         OrganizationActivity organizationActivity = this.activity;
-        if (organizationActivity.loadingHelper.isShowing()) {
-            organizationActivity.loadingHelper.dismiss();
+        if (organizationActivity.ui.isShowing()) {
+            organizationActivity.ui.dismiss();
         }
     }
 
@@ -46,19 +46,19 @@ public final class PermissionResponseCallback implements RequestCallback {
         if (uacResponse.isAdd() || uacResponse.isDelete() || uacResponse.isUpdate() || uacResponse.isRead()) {
             // ORG_ID is saved from query and ORGNAME from pendingId. The startup navigator later
             // routes on ORG_ID.
-            MyApp.prefsEditor.putString("ORG_ID", organizationActivity.query).apply();
-            MyApp.prefsEditor.putString("ORGNAME", organizationActivity.pendingId).apply();
+            MyApp.editor.putString("ORG_ID", organizationActivity.query).apply();
+            MyApp.editor.putString("ORGNAME", organizationActivity.pendingId).apply();
             organizationActivity.startActivity(new Intent(organizationActivity, EmployeeListActivity.class));
             organizationActivity.finish();
             return;
         }
         // Without any permission the whole session is cleared and the user is sent back to login.
         // Because TOKEN is empty, the next launch also starts at login.
-        MyApp.prefsEditor.putString("TOKEN", "").apply();
-        MyApp.prefsEditor.putString("ORGNAME", "").apply();
-        MyApp.prefsEditor.putString("USERNAME", "").apply();
-        MyApp.prefsEditor.putString("ORG_ID", "").apply();
-        MyApp.prefsEditor.putString("USERPROFILE", "").apply();
+        MyApp.editor.putString("TOKEN", "").apply();
+        MyApp.editor.putString("ORGNAME", "").apply();
+        MyApp.editor.putString("USERNAME", "").apply();
+        MyApp.editor.putString("ORG_ID", "").apply();
+        MyApp.editor.putString("USERPROFILE", "").apply();
         MyApp.saveEmail("");
         Toast.makeText(organizationActivity, "You don't have a access. Please contact your administrator.", 0).show();
         organizationActivity.startActivity(new Intent(organizationActivity, LoginActivity.class));

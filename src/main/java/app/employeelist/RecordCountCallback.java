@@ -30,7 +30,7 @@ public final class RecordCountCallback implements SingleObserver {
     public final void onSuccess(Object obj) {
         List list = (List) obj;
         EmployeeListActivity employeeListActivity = this.activity;
-        String str = employeeListActivity.logTag;
+        String str = employeeListActivity.tag;
         employeeListActivity.loadingHelper.hide();
         if (list.isEmpty()) {
             EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));

@@ -30,7 +30,7 @@ public final class UploadCallback implements SingleObserver {
     public final void onSubscribe(Disposable disposableHandle) {
         switch (this.mode) {
             case 0:
-                String str = ((EmployeeListActivity) this.activity).logTag;
+                String str = ((EmployeeListActivity) this.activity).tag;
                 return;
             default:
                 return;
@@ -44,7 +44,7 @@ public final class UploadCallback implements SingleObserver {
             case 0:
                 {
                     EmployeeListActivity employeeListActivity = (EmployeeListActivity) this.activity;
-                    String str = employeeListActivity.logTag;
+                    String str = employeeListActivity.tag;
                     new Gson().toJson(list);
                     employeeListActivity.loadingHelper.hide();
                     // An empty list skips the upload but still reaches the success dialog below.

@@ -6,17 +6,16 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.welmevan.hrmsattendence.main.DetectorActivity;
-import com.welmevan.hrmsattendence.main.customview.OverlayView;
 
 import java.util.LinkedList;
 
-import tracking.TrackedFace;
 import tracking.Tracker;
+import tracking.TrackedFace;
 
 import util.ImageUtils;
 import util.OutlinedText;
 
-public final class FaceOverlay implements OverlayView.DrawCallback {
+public final class FaceOverlay {
 
     public final DetectorActivity activity;
 
@@ -24,7 +23,6 @@ public final class FaceOverlay implements OverlayView.DrawCallback {
         this.activity = detectorActivity;
     }
 
-    @Override
     public final void draw(Canvas canvas) {
         String sb;
         Tracker tracker = this.activity.tracker;

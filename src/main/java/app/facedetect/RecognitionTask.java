@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.util.Pair;
 
+import java.util.Objects;
+
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
@@ -28,13 +30,15 @@ import assets.AssetData;
 
 import face.DetectedFace;
 
+import listener.FrameResultListener;
+
 import helpers.CommonUtils;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
+import java.io.IOException;
 import java.nio.Buffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,23 +47,30 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
-import listener.FrameResultListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.rxjava3.core.Single;
 
 import recognition.FaceClassifier;
 import recognition.FaceModel;
 import recognition.Recognition;
 
+import io.reactivex.rxjava3.core.Scheduler;
+
 import androidx.room.RoomSQLiteQuery;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import util.Logger;
 
 /**
- * What `owner` and `payload` hold depends on `kind`. Kind 0 runs face recognition on one frame:
- * owner is the frame's FrameResultListener, payload the faces detected in it.
+ * What `owner` and `payload` hold depends on `kind`. Kind 0 runs face recognition on one frame.
+ * Kind 2 delivers an HTTP response, or a "Canceled" IOException if the call was canceled. Any
+ * other kind except 1 passes the payload to onFailure; for these, owner pairs the Call with its
+ * Callback.
  */
 public final class RecognitionTask implements Runnable {
     public final int kind;
@@ -352,7 +363,7 @@ public final class RecognitionTask implements Runnable {
                                             Calendar instance = Calendar.getInstance();
                                             instance.setTimeZone(TimeZone.getDefault());
                                             Calendar instance2 = Calendar.getInstance();
-                                            instance2.setTimeZone(TimeZone.getDefault());
+                                            instance.setTimeZone(TimeZone.getDefault());
                                             // Timestamps are formatted in UTC, with 'Z' written as
                                             // a literal.
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -426,8 +437,25 @@ public final class RecognitionTask implements Runnable {
                 }
                 // Results are handed over once per frame, even when the list is empty.
                 detectorActivity.processResults(timestamp, linkedList);
-                ((DetectorActivity) request.activity).trackingOverlay.postInvalidate();
+                ((DetectorActivity) request.activity).trackingOverlay.refresh();
                 new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(18, this), 1000L);
+                return;
+            case 1:
+                this.payload.getClass();
+                this.owner.getClass();
+                throw null;
+            case 2:
+                Pair forwarder = (Pair) this.owner;
+                // A call canceled before delivery reports IOException("Canceled") instead of its
+                // response.
+                if (((Call) forwarder.first).isCanceled()) {
+                    ((Callback) forwarder.second).onFailure((Call) forwarder.first, new IOException("Canceled"));
+                } else {
+                    ((Callback) forwarder.second).onResponse((Call) forwarder.first, (Response) this.payload);
+                }
+                return;
+            default:
+                ((Callback) ((Pair) this.owner).second).onFailure((Call) ((Pair) this.owner).first, (Throwable) this.payload);
                 return;
         }
     }

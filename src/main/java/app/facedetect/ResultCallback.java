@@ -4,9 +4,13 @@ import app.font.ResourceAdapter;
 
 import android.widget.Toast;
 
-import com.google.gson.JsonObject;
-
 import com.welmevan.hrmsattendence.main.DetectorActivity;
+
+import app.http.PendingCall;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -15,16 +19,12 @@ import listeners.TaskListener;
 
 import app.viewmodel.MainViewModel;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
  * One class serves several callback roles, and `kind` and the role in use decide what `target`
  * holds: a ResourceAdapter wrapping a DetectorActivity, a MainViewModel, a Type or a String. Each
  * method casts `target` to the type its role expects, so a mismatch throws ClassCastException.
  */
-public final class ResultCallback implements TaskListener, Callback {
+public final class ResultCallback implements TaskListener, Callback, CallAdapter {
     public static ResultCallback instance;
     public final int kind;
     public Object target;
@@ -34,7 +34,8 @@ public final class ResultCallback implements TaskListener, Callback {
         this.target = target;
     }
 
-    public final Type getType() {
+    @Override
+    public final Type responseType() {
         return (Type) this.target;
     }
 
@@ -44,6 +45,13 @@ public final class ResultCallback implements TaskListener, Callback {
      */
     public ResultCallback() {
         this.kind = 1;
+    }
+
+    @Override
+    public final Object adapt(Call call) {
+        PendingCall future = new PendingCall(call, 0);
+        call.enqueue(future);
+        return future;
     }
 
     @Override
@@ -57,7 +65,7 @@ public final class ResultCallback implements TaskListener, Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         Objects.toString(response.body());
-        ((MainViewModel) this.target).uacResult.postValue((JsonObject) response.body());
+        ((MainViewModel) this.target).uacResult.postValue((com.google.gson.JsonObject) response.body());
     }
 
     @Override

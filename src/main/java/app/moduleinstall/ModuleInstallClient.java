@@ -3,6 +3,9 @@ package app.moduleinstall;
 import android.content.Context;
 
 import com.google.android.gms.common.api.Api;
+
+import holder.ValueTriple;
+
 import com.google.android.gms.common.api.GoogleApi;
 
 import serviceclient.ClientBuilder;

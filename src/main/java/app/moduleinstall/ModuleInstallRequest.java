@@ -6,14 +6,16 @@ import android.os.Parcelable;
 import client.ParcelCreator;
 
 import com.google.android.gms.common.internal.Objects;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.android.gms.common.internal.Preconditions;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable request holding a non-null list of modules, a flag and two optional strings.
@@ -66,8 +68,9 @@ public final class ModuleInstallRequest extends AbstractSafeParcelable {
     // reordering breaks decoding.
     int v = SafeParcelWriter.beginObjectHeader( parcel);
     SafeParcelWriter.writeList( parcel, 1, modules, false);
-    // The boolean goes as field 2: a header with a 4-byte length, then the value as an int.
-    SafeParcelWriter.writeBoolean( parcel, 2, available);
+    // Booleans have no writer here, so a header for field 2 with a 4-byte length precedes the raw
+    // int.
+    SafeParcelWriter.writeInt( parcel, 2, available ? 1 : 0);
     SafeParcelWriter.writeString( parcel, 3, packageName, false);
     SafeParcelWriter.writeString( parcel, 4, language, false);
     SafeParcelWriter.finishObjectHeader( parcel, v);

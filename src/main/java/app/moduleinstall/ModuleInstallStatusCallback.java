@@ -6,7 +6,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.common.internal.Preconditions;
+
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**

@@ -1,8 +1,9 @@
 package app.moduleinstall;
 
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;
+
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class StatusCallbackStub extends IStatusCallback.Stub {
@@ -10,7 +11,7 @@ public final class StatusCallbackStub extends IStatusCallback.Stub {
     public final TaskCompletionSource taskSource;
 
     public StatusCallbackStub(TaskCompletionSource taskCompletionSource) {
-        // The base binds the remote interface name IStatusCallback; calls under another name are
+        // The descriptor must match the remote interface name exactly, or calls to this stub are
         // rejected.
         super();
         this.taskSource = taskCompletionSource;

@@ -3,12 +3,14 @@ package app.moduleinstall;
 import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.common.api.internal.TaskUtil;
+
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Special {@link ModuleInstallCallbacks} subclass that completes a {@link
- * TaskCompletionSource}.
+ * TaskSource}.
  */
 public final class TaskModuleInstallCallback extends ModuleInstallCallbackStub {
   public final TaskCompletionSource taskSource;

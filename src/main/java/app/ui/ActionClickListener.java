@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import network.ApiService;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welmevan.hrmsattendence.R;
@@ -15,19 +17,17 @@ import com.welmevan.hrmsattendence.main.DetectorActivity;
 import com.welmevan.hrmsattendence.models.UserRow;
 
 import common.ActionHolder;
-import common.Logger;
-
-import network.ApiService;
 
 import app.employeelist.DialogButtonClickListener;
 import app.employeelist.EmployeeRowClickListener;
 import app.employeelist.ResultObserver;
+import common.Logger;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.UserListCallback;
 
 /**
  * Handles one entry of a user row's popup menu, selected by action; the row and user come from the
- * row's app.employeelist.ActionClickListener held in data.source.
+ * UserMenuClickListener held in data.source.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -90,12 +90,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
                 result = payload.activity;
-                result.errorDialog = new Dialog(result, R.style.Theme_Dashboard);
-                result.errorDialog.setContentView(2131492900);
-                result.errorDialog.getWindow().addFlags(1);
-                TextView cancelText = (TextView) result.errorDialog.findViewById(2131296381);
-                TextView confirmText = (TextView) result.errorDialog.findViewById(2131296383);
-                ((TextView) result.errorDialog.findViewById(2131296851))
+                result.removeFaceDialog = new Dialog(result, R.style.Theme_Dashboard);
+                result.removeFaceDialog.setContentView(2131492900);
+                result.removeFaceDialog.getWindow().addFlags(1);
+                TextView cancelText = (TextView) result.removeFaceDialog.findViewById(2131296381);
+                TextView confirmText = (TextView) result.removeFaceDialog.findViewById(2131296383);
+                ((TextView) result.removeFaceDialog.findViewById(2131296851))
                         .setText(Html.fromHtml(EmployeeListActivity.colorText(
                                 result.getResources().getString(2131755065), "#73788B")));
                 confirmText.setOnClickListener(new EmployeeRowClickListener(result, user, confirmText));
@@ -103,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Showing a dialog on a finishing or destroyed activity fails, so it is shown only
                 // while the activity is alive.
                 if (!result.activityRef.isFinishing() && !result.activityRef.isDestroyed()) {
-                    result.errorDialog.show();
+                    result.removeFaceDialog.show();
                 }
                 popup.dismiss();
                 break;

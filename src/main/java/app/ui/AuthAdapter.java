@@ -2,9 +2,8 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
+import androidx.databinding.DataBinderMapperImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmevan.hrmsattendence.R;
@@ -16,6 +15,9 @@ import common.IndexedClickListener;
 import databinding.LoginAuthenticationItemBinding;
 
 import java.util.List;
+
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Lists authentication options, highlighting the selected one.
@@ -37,7 +39,7 @@ public final class AuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LoginAuthenticationItemBinding binding = holder.binding;
         // Both branches set background and icon, so a recycled row never keeps a previous item's
         // highlight.
-        if (item.isActive()) {
+        if (item.isSelected()) {
             binding.itemLayout.setBackgroundResource(R.drawable.negative_blue_button_rounded_corner);
             binding.selectedIcon.setVisibility(View.VISIBLE);
         }

@@ -21,7 +21,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public final void onDismiss() {
         // -1 marks no row selected in the adapter.
-        holder.adapter.selectedIndex = -1;
+        holder.adapter.selectedPosition = -1;
         // Puts back the background saved before the popup changed it.
         view.setBackground(background);
     }

@@ -1,19 +1,21 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.databinding.DataBindingUtil;
+import androidx.databinding.DataBinderMapperImpl;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.util.Preconditions;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.models.PermissionResponse;
@@ -26,6 +28,9 @@ import java.util.List;
 
 import app.employeelist.ResultObserver;
 
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+
 /**
  * Lists users; each row shows name, designation, face state and image, plus click handlers.
  */
@@ -33,7 +38,7 @@ public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public PermissionResponse.UACResponse permission;
     public List items;
     public ResultObserver host;
-    public int selectedIndex;
+    public int selectedPosition;
     public Context context;
     @Override
     public final int getItemCount() {
@@ -50,7 +55,7 @@ public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView faceUserStatus= binding.faceUserStatus;
         // Exactly one status view is visible: mainUserStatus when the user has a face,
         // faceUserStatus otherwise.
-        if(user.isFace()) {
+        if(user.isRegistered()) {
             mainUserStatus.setVisibility(View.VISIBLE);
             faceUserStatus.setVisibility(View.GONE);
         }
@@ -63,7 +68,7 @@ public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Image loading requires the adapter's context to be set before binding.
         Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         RequestManager obj = Glide.with(context);
-        String imgURl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getProfileImage();
+        String imgURl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
         RequestBuilder obj1 = (RequestBuilder) obj.load(imgURl).centerCrop();
         RequestBuilder obj2 = (RequestBuilder) obj1.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         RequestBuilder obj3 = (RequestBuilder) obj2.dontAnimate();

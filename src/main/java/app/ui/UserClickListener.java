@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public final class UserClickListener implements View.OnClickListener {
                 String name = user.getFirstName() + " " + user.getLastName();
                 // Image URL is the stored base URL with the user's image path appended; an unset
                 // base leaves only the path.
-                String img = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getProfileImage();
+                String img = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
                 EmployeeListActivity eval = observer.activity;
                 eval.infoDialog = new Dialog(eval, R.style.Theme_Dashboard);
                 eval.infoDialog.setContentView(R.layout.menu_info);

@@ -1,8 +1,9 @@
 package app.util;
 
-import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+
+import android.os.Handler;
 
 import java.util.concurrent.Callable;
 

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.core.provider.FontsContractCompat;
 import androidx.lifecycle.Observer;
 
 import app.ui.UserAdapter;
@@ -34,6 +33,7 @@ import app.ui.UserAdapter;
 import com.google.android.gms.common.api.internal.RemoteCall;
 
 import base.BinderProxy;
+import base.ParcelHelper;
 
 import app.callback.RequestCallback;
 
@@ -54,6 +54,8 @@ import converter.GsonConverter;
 
 import app.employeelist.EmployeeListCallback;
 import app.employeelist.ResultObserver;
+
+import androidx.core.provider.FontsContractCompat;
 
 import eventstore.CursorFunction;
 import eventstore.EventStore;
@@ -122,6 +124,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -158,7 +161,7 @@ public final class ObjectAdapter
     public final void onResult(Object userId) {
 
         PermissionResponse response = (PermissionResponse) userId;
-        LogUtil.debug(((EmployeeListActivity) target).logTag, "callUAC: onSuccess: " + new Gson().toJson(response));
+        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onSuccess: " + new Gson().toJson(response));
         UserAdapter employeeAdapter = ((EmployeeListActivity) target).employeeAdapter;
         employeeAdapter.getClass();
         employeeAdapter.permission = response.getData();
@@ -188,8 +191,8 @@ public final class ObjectAdapter
 
     @Override
     public final int readUnsignedShort() throws IOException {
-        short high = this.readUnsignedByte();
-        short low = this.readUnsignedByte();
+        short high = this.readByte();
+        short low = this.readByte();
         // Big-endian: bytes 0x12 then 0x34 give 0x1234.
         return high << 8 | low;
     }
@@ -275,7 +278,7 @@ public final class ObjectAdapter
 
     @Override
     public final void setLoading(Boolean isLoading) {
-        LogUtil.debug(((EmployeeListActivity) target).logTag, "callUAC: isLoading: " + isLoading);
+        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: isLoading: " + isLoading);
     }
 
     @Override
@@ -312,7 +315,7 @@ public final class ObjectAdapter
 
     @Override
     public final void onError(String mes) {
-        LogUtil.debug(((EmployeeListActivity) target).logTag, "callUAC: onFail: " + mes);
+        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onFail: " + mes);
     }
 
     @Override
@@ -339,7 +342,7 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final short readUnsignedByte() throws IOException {
+    public final short readByte() throws IOException {
         int read = ((InputStream) target).read();
         // Running out of input throws instead of returning -1, so callers never treat -1 as a
         // byte.
@@ -347,6 +350,11 @@ public final class ObjectAdapter
             throw new EndOfStreamException();
         }
         return (short) read;
+    }
+
+    @Override
+    public final short readUnsignedByte() throws IOException {
+        return readByte();
     }
 
     @Override
@@ -375,7 +383,7 @@ public final class ObjectAdapter
                 }
                 return;
             }
-            toast = Toast.makeText((PasswordActivity) target, "" + loginModel.getErr(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText((PasswordActivity) target, "" + loginModel.getMessage(), Toast.LENGTH_SHORT);
         } else {
             toast = Toast.makeText((PasswordActivity) target, "Something wents wrong!", Toast.LENGTH_SHORT);
         }

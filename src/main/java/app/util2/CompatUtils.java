@@ -8,12 +8,13 @@ import android.util.Base64;
 import android.util.Xml;
 import android.widget.EdgeEffect;
 
-import androidx.core.R;
+import androidx.core.provider.FontRequest;
+
 import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+
 import androidx.core.content.res.FontResourcesParserCompat.ProviderResourceEntry;
-import androidx.core.provider.FontRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+
+import androidx.core.R;
 
 /**
  * Static helpers for argument checks, edge-effect pulls across platform levels and parsing

@@ -23,7 +23,7 @@ public final class LoginCallback implements Callback, Converter
     public final Object target;
     /**
      * The pool constructors select mode 2, which only convert() uses; it treats target as a
-     * Converter.
+     * BodyConverter.
      */
     public LoginCallback( RealConnectionPool pool ) { mode = 2; target = pool; }
     public LoginCallback( TimeUnit timeUnit ) { this( new RealConnectionPool( TaskRunner.INSTANCE, 5, 5L, timeUnit ) ); }

@@ -65,7 +65,7 @@ public final class MainViewModel extends ViewModel
     public void fetchUserList( long currentPage, String orgId ) {
         // The flag is cleared before the request so others see the list load as pending until a
         // handler sets it again.
-        MyApp.prefsEditor.putBoolean( "UserListCallDone", false ).apply();
+        MyApp.editor.putBoolean( "UserListCallDone", false ).apply();
         JsonObject body = new JsonObject();
         // Pages hold 100 entries, so with 250 users pages are fetched until one returns fewer than
         // 100.

@@ -65,7 +65,7 @@ public final class ResponseHolder implements Callback, CallAdapter, ComponentFac
     @Override
     public Object adapt( Call t )
     {
-        // The pending call is returned at once and completed later as the enqueued callback.
+        // The pending call is returned at once and completed later by the enqueued callback.
         PendingCall call = new PendingCall( t, 1 ) ;
         t.enqueue( call );
         return call; }

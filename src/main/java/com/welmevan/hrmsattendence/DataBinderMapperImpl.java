@@ -142,8 +142,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for activity_organization is invalid. Received: " + tag);
             case 4:
-                // Both variants share one layout id and one binding class. The sw600dp tag is
-                // checked first.
+                // Both variants share one layout id. The sw600dp tag is checked first and selects
+                // the same binding class.
                 if ("layout-sw600dp/activity_password_0".equals(tag)) {
                     return new ActivityPasswordBinding(view);
                 }

@@ -1,10 +1,14 @@
 package com.welmevan.hrmsattendence;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.welmevan.hrmsattendence.activity.LoginActivity;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.HrmsServer;
@@ -24,6 +28,16 @@ public final class TestServer {
         port = Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1"));
         System.setProperty("hrms.baseUrl", url);
         return server;
+    }
+
+    /** Signs the seed admin in through the app's login screen; the server's token is stored as TOKEN. */
+    public static void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.emailInput.setText("admin@example.com");
+        login.binding.passwordInput.setText("password123");
+        login.binding.loginButton.performClick();
+        waitFor(login::isFinishing);
+        shadowOf(login).clearNextStartedActivities();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

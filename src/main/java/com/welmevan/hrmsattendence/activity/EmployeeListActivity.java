@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,10 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -47,45 +46,53 @@ import common.NetworkDialog;
 
 import app.dispatch.DispatchHandler;
 
-import app.employeelist.DialogButtonClickListener;
-import app.employeelist.EmployeeListCallback;
-import app.employeelist.FetchCallback;
-import app.employeelist.RecordCountCallback;
-import app.employeelist.ResultObserver;
-import app.employeelist.SortOptionClickListener;
-import app.employeelist.StatusObserver;
-import app.employeelist.TouchHideKeyboardListener;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import app.font.ResultContract;
 
+import io.reactivex.rxjava3.core.Single;
+
 import database.ImageDataDao;
 
-import io.reactivex.rxjava3.exceptions.Exceptions;
+import app.employeelist.DialogButtonClickListener;
+import app.employeelist.EmployeeListCallback;
+import app.employeelist.RecordCountCallback;
+import app.employeelist.StatusObserver;
+import app.employeelist.SortOptionClickListener;
+import app.employeelist.TouchHideKeyboardListener;
+import app.employeelist.ResultObserver;
+import app.employeelist.FetchCallback;
 
 import helpers.Toolkit;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
-import io.reactivex.rxjava3.core.Single;
 
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.databinding.DataBindingUtil;
 
-import java.util.Objects;
+import androidx.lifecycle.ViewModelProvider;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import security.SecurityGuard;
 
 import session.SessionManager;
+
+import java.util.Objects;
 
 import app.ui.UserAdapter;
 
 import app.viewmodel.MainViewModel;
 
 import watchers.SearchWatcher;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Main employee screen. It lists users with search, sort and a registered/unregistered filter. It
@@ -98,8 +105,8 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
     public MainViewModel viewModel;
     public EmployeeListBinding binding;
     public UserAdapter employeeAdapter;
-    public final String logTag = "fatTag".concat(getClass().getSimpleName());
-    public Dialog progressDialog, messageDialog, errorDialog, infoDialog, contactDialog;
+    public final String tag = "fatTag".concat(getClass().getSimpleName());
+    public Dialog progressDialog, messageDialog, removeFaceDialog, infoDialog, contactDialog;
     public Toolkit progressBinding;
     public final ArrayList<UserRow> userList = new ArrayList<>();
     public int sortMode;
@@ -177,11 +184,11 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         activity.loadingHelper.show();
         ((ArrayList) MyApp.repository.users).clear();
         activity.loadingHelper.hide();
-        MyApp.prefsEditor.putString("TOKEN", "").apply();
-        MyApp.prefsEditor.putString("ORGNAME", "").apply();
-        MyApp.prefsEditor.putString("USERNAME", "").apply();
-        MyApp.prefsEditor.putString("ORG_ID", "").apply();
-        MyApp.prefsEditor.putString("USERPROFILE", "").apply();
+        MyApp.editor.putString("TOKEN", "").apply();
+        MyApp.editor.putString("ORGNAME", "").apply();
+        MyApp.editor.putString("USERNAME", "").apply();
+        MyApp.editor.putString("ORG_ID", "").apply();
+        MyApp.editor.putString("USERPROFILE", "").apply();
         MyApp.saveEmail("");
         activity.startActivity(new Intent(activity.activityRef, LoginActivity.class));
         activity.finish();
@@ -229,7 +236,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         UserAdapter adapter = new UserAdapter();
         // -1 means no row is selected. The adapter starts out sharing userList until setUserList
         // swaps in a filtered copy.
-        adapter.selectedIndex = -1;
+        adapter.selectedPosition = -1;
         adapter.permission = new PermissionResponse.UACResponse();
         adapter.items = userList;
         adapter.context = this;
@@ -267,7 +274,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
      * fetchAll requests everything. Otherwise it requests only the range from the last stored
      * fetch time up to now, and the stored time defaults to -1 if none has been saved.
      */
-    public final void fetchData(boolean fetchAll) {
+    public final void fetchUsers(boolean fetchAll) {
         showProgress();
         if (fetchAll) {
             viewModel.fetchFaceInfoList(1L, null, null);
@@ -416,7 +423,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * When showAll is false, only users whose isFace() equals filterById are kept. The
+     * When showAll is false, only users whose isRegistered() equals filterById are kept. The
      * filter banner is visible only in that case. An empty result hides the list but leaves the
      * title count unchanged.
      */
@@ -427,10 +434,10 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
             list.addAll(users);
         } else {
             for (int i = 0; i < users.size(); i++) {
-                if (users.get(i).isFace() == filterById) {
+                if (users.get(i).isRegistered() == filterById) {
                     list.add(users.get(i));
                     Logger.debug("setUserList: [" + i + "]getUser: " + users.get(i).getUser());
-                    Logger.debug("setUserList: [" + i + "]" + users.get(i).isFace());
+                    Logger.debug("setUserList: [" + i + "]" + users.get(i).isRegistered());
                 }
             }
         }

@@ -1,11 +1,10 @@
 package com.welmevan.hrmsattendence.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -16,10 +15,16 @@ import com.google.gson.JsonObject;
 
 import common.Logger;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.employeelist.StartupNavigator;
 import app.employeelist.VersionCheckCallback;
 
+import helpers.Toolkit;
+
 import security.SecurityGuard;
+
+import androidx.core.splashscreen.SplashScreen;
 
 import app.viewmodel.DeviceVersionCallback;
 import app.viewmodel.MainViewModel;

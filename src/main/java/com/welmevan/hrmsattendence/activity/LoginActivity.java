@@ -3,12 +3,11 @@ package com.welmevan.hrmsattendence.activity;
 import app.util.ObjectAdapter;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -21,6 +20,12 @@ import com.google.gson.JsonObject;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
 import common.NetworkDialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import helpers.Toolkit;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.dispatch.DispatchHandler;
 

@@ -3,17 +3,20 @@ package com.welmevan.hrmsattendence.activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Scheduler;
+import androidx.appcompat.app.AppCompatActivity;
+
 import io.reactivex.rxjava3.core.Single;
+
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import app.employeelist.MainNavClickListener;
 import app.employeelist.UploadCallback;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Two buttons and an observer on the stored data, which is delivered on the main thread.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -16,16 +15,20 @@ import bindings.OrganizationBinding;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
 
-import common.ActionHolder;
 import common.NetworkDialog;
 
+import common.ActionHolder;
 import app.dispatch.DispatchHandler;
-import app.employeelist.PermissionResponseCallback;
+
 import app.font.ResourceAdapter;
+
+import app.employeelist.PermissionResponseCallback;
 
 import helpers.Toolkit;
 
 import java.util.ArrayList;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import security.SecurityGuard;
 
@@ -39,10 +42,10 @@ import app.viewmodel.SessionViewModel;
  */
 public class OrganizationActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
-    public final ArrayList organizations = new ArrayList<>();
+    public final ArrayList authList = new ArrayList<>();
     public OrganizationBinding binding;
     public SessionViewModel viewModel;
-    public Toolkit loadingHelper;
+    public Toolkit ui;
     public AuthAdapter organizationAdapter;
     public String query = "";
     public MainViewModel organizationViewModel;
@@ -55,7 +58,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         binding = (OrganizationBinding) DataBindingUtil.setContentView(this, 2131492896);
 
         organizationViewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
-        loadingHelper = new Toolkit((Activity) this);
+        ui = new Toolkit((Activity) this);
 
         // On an unsafe device, the confirm listener and the list are never set up.
         if (!SecurityGuard.getInstance(this).isSafe(this)) {
@@ -69,7 +72,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         binding.organizationList.setLayoutManager(manager);
         ActionHolder itemListener = new ActionHolder(28, this);
         AuthAdapter adapter = new AuthAdapter();
-        adapter.items = organizations;
+        adapter.items = authList;
         adapter.listener = itemListener;
         organizationAdapter = adapter;
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -15,6 +14,10 @@ import com.google.gson.JsonObject;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
 import app.util.ObjectAdapter;
+
+import data.DataProvider;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import network.ApiService;
 

@@ -2,16 +2,17 @@ package com.welmevan.hrmsattendence.database;
 
 import android.os.Looper;
 
-import androidx.room.DatabaseConfiguration;
-import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
 import dao.UserDao;
 
+import data.DataProvider;
 import database.ImageDataDao;
 
+import androidx.room.DatabaseConfiguration;
 import persistence.DelegatingOpenHelper;
 import persistence.InvalidationMonitor;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -92,8 +93,8 @@ public abstract class AppDatabase {
     }
 
     /**
-     * Starts a transaction: triggers are synced first, then a non-exclusive begin is used under
-     * write-ahead logging so readers are not blocked.
+     * Starts a transaction: triggers are synced first, then a non-exclusive
+     * begin is used under write-ahead logging so readers are not blocked.
      */
     public final void beginTransaction() {
         assertNotMainThread();
@@ -107,8 +108,8 @@ public abstract class AppDatabase {
     }
 
     /**
-     * Ends the current transaction and, once no transaction remains open, queues one invalidation
-     * refresh.
+     * Ends the current transaction and, once no transaction remains open,
+     * queues one invalidation refresh.
      */
     public final void endTransaction() {
         SupportSQLiteDatabase database = this.openHelper.getWritableDatabase();

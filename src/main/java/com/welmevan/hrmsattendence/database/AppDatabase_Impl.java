@@ -2,18 +2,20 @@ package com.welmevan.hrmsattendence.database;
 
 import android.content.Context;
 
-import androidx.room.DatabaseConfiguration;
-import androidx.room.RoomOpenHelper;
-import androidx.room.migration.Migration;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
 import common.DatabaseDelegate;
 
 import dao.UserDao;
 
+import data.DataProvider;
 import database.ImageDataDao;
 
+import androidx.room.migration.Migration;
+
+import androidx.room.DatabaseConfiguration;
 import persistence.InvalidationMonitor;
+import androidx.room.RoomOpenHelper;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;

@@ -215,17 +215,17 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         TextView personStatus = (TextView) activity.faceDialog.findViewById(2131296842);
         if (isSuccess) {
             personName.setText(H_2.d(attendanceData.getData().getName()));
-            personStatus.setText(attendanceData.getData().getType());
+            personStatus.setText(attendanceData.getData().getStatus());
             // A null status only shows a toast, and the status text is left unset.
-            if (attendanceData.getData().getType() == null) {
+            if (attendanceData.getData().getStatus() == null) {
                 Toast.makeText(activity, "Missing Data!", Toast.LENGTH_SHORT).show();
             } else {
-                if (attendanceData.getData().getType().equals("DUPLICATE")) {
+                if (attendanceData.getData().getStatus().equals("DUPLICATE")) {
                     activity.soundManager.playSecondarySound();
                     statusImage.setImageResource(2131165324);
                     personStatus.setTextColor(activity.getResources().getColor(2131034724));
                 } else {
-                    if (attendanceData.getData().getType().equals("OUT")) {
+                    if (attendanceData.getData().getStatus().equals("OUT")) {
                         activity.soundManager.playPrimarySound();
                         personStatus.setTextColor(activity.getResources().getColor(2131034724));
                     } else {

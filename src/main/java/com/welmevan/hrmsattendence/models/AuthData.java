@@ -9,7 +9,7 @@ public class AuthData {
     /**
      * Returns a raw List whose elements are AuthListItem; activeOrgId has no getter.
      */
-    public final List getList() {
+    public final List getItems() {
         return this.list;
     }
 }

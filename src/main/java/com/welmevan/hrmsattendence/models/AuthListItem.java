@@ -22,7 +22,7 @@ public class AuthListItem {
     }
 
 
-    public final boolean isActive() {
+    public final boolean isSelected() {
         return this.isActive;
     }
 

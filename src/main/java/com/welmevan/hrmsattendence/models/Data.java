@@ -1,7 +1,8 @@
 package com.welmevan.hrmsattendence.models;
 
 /**
- * Holds the person's name, type and sentDate as plain strings; no value is parsed or validated here.
+ * Holds type and sentDate as plain strings; neither value is parsed or validated here.
+ * The person's name is held the same way.
  */
 public class Data {
     private String name;
@@ -13,7 +14,7 @@ public class Data {
         return this.name;
     }
 
-    public final String getType() {
+    public final String getStatus() {
         return this.type;
     }
 

@@ -19,7 +19,7 @@ public class LoginModel {
     /**
      * Returns the error message.
      */
-    public final String getErr() {
+    public final String getMessage() {
         return this.err;
     }
 

@@ -60,7 +60,7 @@ public class UserRow {
     }
 
 
-    public final boolean isFace() {
+    public final boolean isRegistered() {
         return this.isFace;
     }
 
@@ -75,7 +75,7 @@ public class UserRow {
     }
 
 
-    public final String getProfileImage() {
+    public final String getImage() {
         return this.profileImage;
     }
 
@@ -102,7 +102,7 @@ public class UserRow {
     }
 
 
-    public final void setFace(boolean face) {
+    public final void setRegistered(boolean face) {
         this.isFace = face;
     }
 }

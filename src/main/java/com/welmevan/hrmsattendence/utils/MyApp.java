@@ -2,16 +2,15 @@ package com.welmevan.hrmsattendence.utils;
 
 import app.dialog.ActivityTracker;
 
+import android.app.Application;
+
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.SharedPreferences;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.room.DatabaseConfiguration;
-import androidx.room.RoomDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import androidx.room.DatabaseConfiguration;
 import app.data.Repository;
 
 import app.startup.Startup;
@@ -22,16 +21,23 @@ import com.welmevan.hrmsattendence.database.AppDatabase;
 
 import app.dispatch.DispatchHandler;
 
+import app.util.ObjectAdapter;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
+
+import androidx.room.RoomDatabase;
+
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 /**
  * The static fields stay null until onCreate assigns them; currentActivity and _timestamp are not
@@ -43,7 +49,7 @@ public class MyApp extends Application {
 
     public static Repository repository;
     public static SharedPreferences prefs;
-    public static SharedPreferences.Editor prefsEditor;
+    public static SharedPreferences.Editor editor;
     public static DispatchHandler faceService;
     public static MyApp instance;
     public static AppDatabase database;
@@ -59,7 +65,7 @@ public class MyApp extends Application {
 
     public static void saveEmail(String email) {
         // Reuses one shared editor; apply writes asynchronously.
-        prefsEditor.putString("EMAIL", email).apply();
+        editor.putString("EMAIL", email).apply();
     }
 
     @Override
@@ -100,14 +106,13 @@ public class MyApp extends Application {
                 Set<Class<?>> requiredAutoMigrationSpecs = appDatabase.getRequiredAutoMigrationSpecs();
                 BitSet usedSpecs = new BitSet();
                 Iterator<Class<?>> specIterator = requiredAutoMigrationSpecs.iterator();
-                // Each required spec must match an entry in config.autoMigrationSpecs. The search
-                // runs from the end, so the last assignable entry wins, and matched indices go
-                // into usedSpecs.
+                // Each required spec must match an entry of autoMigrationSpecs. The search runs from the
+                // end, so the last assignable entry wins, and matched indices go into usedSpecs.
                 while (true) {
                     List list = config.autoMigrationSpecs;
                     if (!specIterator.hasNext()) {
-                        // Every entry in config.autoMigrationSpecs must have been claimed by some
-                        // required spec, or the build is rejected.
+                        // Every entry in autoMigrationSpecs must have been claimed by a required spec, or
+                        // the build is rejected.
                         for (int index = list.size() - 1; index >= 0; index--) {
                             if (!usedSpecs.get(index)) {
                                 throw new IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
@@ -134,8 +139,8 @@ public class MyApp extends Application {
                         appDatabase.allowMainThreadQueries = false;
                         Map<Class<?>, List<Class<?>>> requiredTypeConverters = appDatabase.getRequiredTypeConverters();
                         BitSet usedConverters = new BitSet();
-                        // Each required converter is matched against config.typeConverters from the
-                        // end, so the last assignable entry wins. A converter with no match throws.
+                        // Each required converter is matched against typeConverters from the end, so the
+                        // last assignable entry wins. A converter with no match throws.
                         for (Map.Entry<Class<?>, List<Class<?>>> entry : requiredTypeConverters.entrySet()) {
                             Class<?> key = entry.getKey();
                             for (Class<?> converterClass : entry.getValue()) {
@@ -213,7 +218,7 @@ public class MyApp extends Application {
         // Mode 0 is MODE_PRIVATE. Changing the file name would leave stored values behind in the
         // old file.
         prefs = getSharedPreferences("hrms_attemdance", 0);
-        prefsEditor = prefs.edit();
+        editor = prefs.edit();
 
         // Set only after the services above are built; they receive this directly.
         instance = this;

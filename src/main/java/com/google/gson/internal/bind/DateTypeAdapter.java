@@ -1,14 +1,16 @@
 package com.google.gson.internal.bind;
 
+import com.google.gson.JsonSyntaxException;
+
 import dateutil.ISO8601Utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.JavaVersion;
 
 import com.google.gson.reflect.TypeToken;
+
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;

@@ -9,6 +9,9 @@ import android.os.SystemClock;
 
 import com.welmevan.hrmsattendence.main.CameraActivity;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
@@ -25,7 +28,13 @@ public final class FileCamera {
         if (activity.previewWidth == 0 || activity.handler == null) {
             throw new IllegalStateException("The face screen has no open camera");
         }
-        Bitmap picture = BitmapFactory.decodeFile(path);
+        // Read through a stream: decodeFile closes its file in a way the host's JVM does not allow.
+        Bitmap picture;
+        try (InputStream in = new FileInputStream(path)) {
+            picture = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Cannot read " + path, e);
+        }
         if (picture == null) {
             throw new IllegalArgumentException("Not a picture: " + path);
         }

@@ -2,9 +2,16 @@ package app.facedetect;
 
 import app.font.ResourceAdapter;
 
+import android.graphics.RectF;
 import android.widget.Toast;
 
+import app.data.Repository;
+
+import assets.AssetData;
+
 import com.welmevan.hrmsattendence.main.DetectorActivity;
+import com.welmevan.hrmsattendence.models.UserRow;
+import com.welmevan.hrmsattendence.utils.MyApp;
 
 import app.http.PendingCall;
 import retrofit2.Call;
@@ -16,6 +23,8 @@ import java.lang.reflect.Type;
 import java.util.Objects;
 
 import listeners.TaskListener;
+
+import recognition.Recognition;
 
 import app.viewmodel.MainViewModel;
 
@@ -71,6 +80,11 @@ public final class ResultCallback implements TaskListener, Callback, CallAdapter
     @Override
     public final void onStarted() {
         String logTag = ((DetectorActivity) ((ResourceAdapter) this.target).target).logTag;
+        // The stored face is recognised from now on, under the name the employee list registers faces by.
+        UserRow user = (UserRow) ((DetectorActivity) ((ResourceAdapter) this.target).target).session.selectedUser;
+        Recognition face = new Recognition("", -1.0F, new RectF());
+        face.extra = Repository.decodeEmbedding(((DetectorActivity) ((ResourceAdapter) this.target).target).lastFaceId);
+        ((AssetData) MyApp.faceService.target).recognizer.registered.put(user.getFirstName() + " " + user.getLastName(), face);
         Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", 0).show();
         ((DetectorActivity) ((ResourceAdapter) this.target).target).runOnUiThread(new androidx.activity.b_2(7, this));
         ((DetectorActivity) ((ResourceAdapter) this.target).target).finish();

@@ -23,6 +23,7 @@ import android.view.TextureView;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welmevan.hrmsattendence.R;
@@ -30,6 +31,7 @@ import com.welmevan.hrmsattendence.R;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import util.ImageUtils;
 import util.Logger;
@@ -59,6 +61,9 @@ public abstract class CameraActivity extends AppCompatActivity implements ImageR
     public ImageReader previewReader;
     public CameraDevice cameraDevice;
     public CameraCaptureSession captureSession;
+    /** Numbers the keys of the result launchers the face screen registers with its registry. */
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
+    public final ActivityResultRegistry activityResultRegistry = getActivityResultRegistry();
 
     public abstract void onPreviewSizeChosen(Size size, int rotation);
 

@@ -26,14 +26,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.data.Repository;
 import app.dispatch.DispatchHandler;
+
 import app.employeelist.ActionClickListener;
-import app.facedetect.FaceOverlay;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.H_2;
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
@@ -42,9 +40,12 @@ import com.welmevan.hrmsattendence.models.AttendenceModel;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import app.font.ResourceAdapter;
-import app.font.ResultContract;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import app.font.ResultContract;
+import app.font.ResourceAdapter;
+
+import app.data.Repository;
 import data.DataProvider;
 
 import detection.DetectTask;
@@ -61,8 +62,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.Executor;
 
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
 import listener.FrameResultListener;
 
 import recognition.Recognition;
@@ -70,8 +69,6 @@ import recognition.Recognition;
 import app.util.ObjectAdapter;
 
 import app.dialog.SoundEffectPlayer;
-
-import session.SessionManager;
 
 import task.ModelInitTask;
 
@@ -88,6 +85,8 @@ import ui.BackNavigationRunnable;
 import ui.DialogDismissListener;
 import ui.DismissTimer;
 import ui.IndexedClickListener;
+import app.facedetect.FaceOverlay;
+import session.SessionManager;
 import ui.StatusRunnable;
 import ui.SubmitClickListener;
 
@@ -148,7 +147,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public boolean fromAddFace;
     public boolean forAttendance;
     public boolean forAttend;
-    public final ActivityResultLauncher requestPermissionLauncher;
+    public final androidx.activity.result.ActivityResultLauncher requestPermissionLauncher;
     public long lastRequestTime;
     public String faceName;
     public String faceId;
@@ -166,7 +165,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         handler = null;
         handlerThread = null;
         logTag = "DetectorActivity";
-        // The session is created lazily and shared with the employee list, which sets its user.
+        // The Session is created lazily and shared by every instance of this activity.
         if (SessionManager.instance == null) {
             SessionManager.instance = new SessionManager();
         }
@@ -190,8 +189,10 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         forAttend = false;
         ResultContract contract = new ResultContract();
         ObjectAdapter resultCallback = new ObjectAdapter(27, this);
-        // The launcher must be registered during construction, before the activity is started.
-        requestPermissionLauncher = registerForActivityResult(contract, resultCallback);
+        String requestKey = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
+        // The launcher must be registered during construction, before the activity is started; the
+        // key is unique per request code.
+        requestPermissionLauncher = activityResultRegistry.register(requestKey, this, contract, resultCallback);
         lastRequestTime = 0L;
         faceName = "";
         faceId = "";

@@ -2,6 +2,7 @@ package com.welmevan.hrmsattendence.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,6 +35,7 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +120,7 @@ public class FaceScreenJobTest {
         screen.submitButton.performClick();
         frame(screen, "face_a.png");
         assertEquals("Aarav Kumar", text(screen.registrationDialog, R.id.view_name));
+        assertNotNull(((ImageView) screen.registrationDialog.findViewById(R.id.picture_frame)).getDrawable());
         screen.registrationDialog.findViewById(R.id.save_button).performClick();
         TestServer.waitFor(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
@@ -186,11 +192,14 @@ public class FaceScreenJobTest {
         DetectorActivity screen = open(false);
         frame(screen, "face_a.png");
         frame(screen, "face_a.png");
+        // Taps are debounced app-wide; a person's taps come more than half a second apart.
+        MyApp._timestamp = 0;
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertNull(screen.faceDialog);
         assertTrue(screen.ready);
         frame(screen, "face_a.png");
         frame(screen, "face_a.png");
+        MyApp._timestamp = 0;
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         TestServer.waitFor(() -> screen.faceDialog != null && screen.faceDialog.isShowing());
         assertEquals("IN", text(screen.faceDialog, R.id.person_status));
@@ -237,6 +246,12 @@ public class FaceScreenJobTest {
             model.registered.put("Aarav Kumar", entry);
             frame(screen, "face_a.png");
             assertEquals(distance < 0.55f ? "Aarav Kumar" : "", screen.tracker.trackedFaces.get(0).title);
+            // The overlay draws a matched face's box in green.
+            Bitmap drawn = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            screen.trackingOverlay.draw(new Canvas(drawn));
+            int[] pixels = new int[640 * 480];
+            drawn.getPixels(pixels, 0, 640, 0, 0, 640, 480);
+            assertEquals(distance < 0.55f, IntStream.of(pixels).anyMatch(pixel -> pixel == Color.GREEN));
         }
     }
 

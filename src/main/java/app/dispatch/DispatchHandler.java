@@ -573,10 +573,10 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                     }
                     // An error or a null response clears the saved email before the message is
                     // shown.
-                    MyApp.saveEmail("");
+                    MyApp.setEmail("");
                     toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getMessage(), 1);
                 } else {
-                    MyApp.saveEmail("");
+                    MyApp.setEmail("");
                     toast = Toast.makeText((LoginActivity) this.target, "Something went's wrong!", 1);
                 }
                 toast.show();

@@ -57,7 +57,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
         MyApp.editor.putString("USERNAME", "").apply();
         MyApp.editor.putString("ORG_ID", "").apply();
         MyApp.editor.putString("USERPROFILE", "").apply();
-        MyApp.saveEmail("");
+        MyApp.setEmail("");
         // The activity is finished after launching login so back does not return to the employee
         // list.
         employeeListActivity.startActivity(new Intent(employeeListActivity.activityRef, LoginActivity.class));

@@ -59,7 +59,7 @@ public final class PermissionResponseCallback implements RequestCallback {
         MyApp.editor.putString("USERNAME", "").apply();
         MyApp.editor.putString("ORG_ID", "").apply();
         MyApp.editor.putString("USERPROFILE", "").apply();
-        MyApp.saveEmail("");
+        MyApp.setEmail("");
         Toast.makeText(organizationActivity, "You don't have a access. Please contact your administrator.", 0).show();
         organizationActivity.startActivity(new Intent(organizationActivity, LoginActivity.class));
         organizationActivity.finish();

@@ -189,7 +189,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         MyApp.editor.putString("USERNAME", "").apply();
         MyApp.editor.putString("ORG_ID", "").apply();
         MyApp.editor.putString("USERPROFILE", "").apply();
-        MyApp.saveEmail("");
+        MyApp.setEmail("");
         activity.startActivity(new Intent(activity.activityRef, LoginActivity.class));
         activity.finish();
     }

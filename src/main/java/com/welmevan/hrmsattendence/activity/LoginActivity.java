@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // later fails.
                 if (G_2.a(this)) {
                     binding.progressBar.setVisibility(View.VISIBLE);
-                    MyApp.saveEmail(email);
+                    MyApp.setEmail(email);
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("identifier", email);
                     jsonObject.addProperty("password", pwd);

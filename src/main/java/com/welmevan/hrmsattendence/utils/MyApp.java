@@ -63,7 +63,7 @@ public class MyApp extends Application {
         return prefs.getString("ORG_ID", "");
     }
 
-    public static void saveEmail(String email) {
+    public static void setEmail(String email) {
         // Reuses one shared editor; apply writes asynchronously.
         editor.putString("EMAIL", email).apply();
     }

@@ -11,6 +11,8 @@ import com.welmevan.hrmsattendence.R;
  * Binding of login_authentication_item, the organisation row.
  */
 public class LoginAuthenticationItemBinding extends LayoutBinding {
+    /** Read before the binding is inflated, so that this class is loaded first. */
+    public static final int MARKER = 0;
     public final View itemLayout;
     public final View selectedIcon;
     public final TextView titleText;

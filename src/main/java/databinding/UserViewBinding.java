@@ -13,6 +13,8 @@ import com.welmevan.hrmsattendence.R;
  * Binding of user_view, the employee row.
  */
 public class UserViewBinding extends LayoutBinding {
+    /** Read before the binding is inflated, so that this class is loaded first. */
+    public static final int MARKER = 0;
     public final TextView nameText;
     public final TextView designationText;
     public final View mainUserStatus;

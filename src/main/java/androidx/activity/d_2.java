@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import app.employeelist.ActionClickListener;
+import app.employeelist.UserMenuClickListener;
 import app.facedetect.RecognitionTask;
 import app.dispatch.DispatchHandler;
 import app.util.ObjectAdapter;
@@ -38,9 +38,9 @@ public final class d_2 implements Runnable {
                 ((DetectorActivity) ((ObjectAdapter) b).target).finish();
                 break;
             case 16:
-                // Face data is being saved (app.employeelist.ActionClickListener): the loader stays
+                // Face data is being saved (app.employeelist.UserMenuClickListener): the loader stays
                 // up while it is uploaded; the next registration dialog hides it.
-                ((DetectorActivity) ((ActionClickListener) b).target).permissionManager.show();
+                ((DetectorActivity) ((UserMenuClickListener) b).target).permissionManager.show();
                 break;
             case 18:
                 // A second after a frame was recognised (RecognitionTask kind 0): when no newer

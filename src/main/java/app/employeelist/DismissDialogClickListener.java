@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 
-import androidx.appcompat.app.AppCompatDialog;
+import base.CompatDialog;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final EmployeeListActivity activity;
-    public final AppCompatDialog dialog;
+    public final CompatDialog dialog;
 
-    public DismissDialogClickListener(EmployeeListActivity employeeListActivity, AppCompatDialog compatDialog) {
+    public DismissDialogClickListener(EmployeeListActivity employeeListActivity, CompatDialog compatDialog) {
         this.activity = employeeListActivity;
         this.dialog = compatDialog;
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDialog;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.H_2;
@@ -26,6 +25,7 @@ import com.welmevan.hrmsattendence.models.UserListModel;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
+import base.CompatDialog;
 import app.data.Repository;
 import assets.AssetData;
 import callbacks.EmptyListCallback;
@@ -115,7 +115,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     int i = EmployeeListActivity.DEFAULT_MODE;
                     // Only 403 shows the forced logout dialog; any other status is ignored here.
                     if (statusCode.intValue() == 403) {
-                        AppCompatDialog dialog = new AppCompatDialog(employeeListActivity, 0);
+                        CompatDialog dialog = new CompatDialog(employeeListActivity, 0);
                         dialog.setContentView(R.layout.logout_dialog_layout);
                         ImageView imageView = (ImageView) dialog.findViewById(R.id.cancel_btn);
                         TextView textView = (TextView) dialog.findViewById(R.id.btLogout);
@@ -216,7 +216,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     BottomSheetDialog sheet = new BottomSheetDialog(context, themeId);
                     View view = LayoutInflater.from(employeeListActivity4.getApplicationContext()).inflate(2131492899, null);
                     TextView logText = (TextView) view.findViewById(2131296587);
-                    view.findViewById(2131296378).setOnClickListener(new ActionClickListener(employeeListActivity4, 0, sheet));
+                    view.findViewById(2131296378).setOnClickListener(new UserMenuClickListener(employeeListActivity4, 0, sheet));
                     StringBuilder builder = new StringBuilder();
                     try {
                         if (json != null) {

@@ -35,7 +35,7 @@ public final class EmployeeRowClickListener implements View.OnClickListener {
         // the update is deferred.
         employeeListActivity.searchQuery = userRow.getEmployeeId();
         if (G_2.a(employeeListActivity.activityRef)) {
-            employeeListActivity.viewModel.deleteFace(userRow.getEmployeeId(), "", MyApp.getOrgId());
+            employeeListActivity.viewModel.updateFaceData(userRow.getEmployeeId(), "", MyApp.getOrgId());
         } else {
             ResourceAdapter retryTask = new ResourceAdapter(25, this);
             NetworkDialog.show(employeeListActivity.activityRef, retryTask);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Scheduler;
+import exceptions.ErrorUtils;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.exceptions.Exceptions;
+import reactive.TaskScheduler;
+import schedulers.UiSchedulers;
 
 public final class LoadDataClickListener implements View.OnClickListener {
     /**
@@ -24,7 +24,7 @@ public final class LoadDataClickListener implements View.OnClickListener {
                     EmployeeListActivity employeeListActivity = this.callback.activity;
                     employeeListActivity.loadingHelper.show();
                     Single pendingRecords = employeeListActivity.sharedStore.getAll();
-                    Scheduler scheduler = AndroidSchedulers.mainThread();
+                    TaskScheduler scheduler = UiSchedulers.main();
                     UploadCallback uploadCallback = new UploadCallback(employeeListActivity, 0);
                     // Subscribe on the main thread; unexpected failures are wrapped in a NullPointerException
                     try {
@@ -36,7 +36,7 @@ public final class LoadDataClickListener implements View.OnClickListener {
                     } catch (Throwable e) {
                         // Fatal errors are rethrown as they are; others are wrapped so callers see
                         // one exception type.
-                        Exceptions.throwIfFatal(e);
+                        ErrorUtils.throwIfFatal(e);
                         NullPointerException npe = new NullPointerException("subscribeActual failed");
                         npe.initCause(e);
                         throw npe;

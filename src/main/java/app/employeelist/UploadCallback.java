@@ -8,7 +8,7 @@ import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.CompatActivity;
 
 import common.NetworkDialog;
 import data.AttendanceRecord;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public final class UploadCallback implements SingleObserver {
     public final int mode;
-    public final AppCompatActivity activity;
+    public final CompatActivity activity;
 
     @Override
     public final void onSubscribe(Disposable disposableHandle) {
@@ -76,7 +76,7 @@ public final class UploadCallback implements SingleObserver {
                                     employeeListActivity.loadingHelper.show();
                                     MainViewModel mainViewModel = employeeListActivity.viewModel;
                                     JsonArray chunk = (JsonArray) batches.get(i);
-                                    ((ApiService) mainViewModel.client.target).uploadRecords(chunk).enqueue(new ResponseHolder(mainViewModel));
+                                    ((ApiService) mainViewModel.client.service).uploadRecords(chunk).enqueue(new ResponseHolder(mainViewModel));
                                     // The store is cleared after the last batch is queued, even if
                                     // earlier batches were skipped offline.
                                     if (i == batches.size() - 1) {
@@ -105,7 +105,7 @@ public final class UploadCallback implements SingleObserver {
                         }
                         employeeListActivity.loadingHelper.show();
                         MainViewModel mainViewModel = employeeListActivity.viewModel;
-                        ((ApiService) mainViewModel.client.target).uploadRecords(records).enqueue(new ResponseHolder(mainViewModel));
+                        ((ApiService) mainViewModel.client.service).uploadRecords(records).enqueue(new ResponseHolder(mainViewModel));
                         employeeListActivity.sharedStore.clear();
                     }
                     EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
@@ -119,7 +119,7 @@ public final class UploadCallback implements SingleObserver {
         }
     }
 
-    public UploadCallback(AppCompatActivity compatActivity, int i) {
+    public UploadCallback(CompatActivity compatActivity, int i) {
         this.mode = i;
         this.activity = compatActivity;
     }

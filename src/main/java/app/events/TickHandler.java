@@ -5,16 +5,16 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import app.employeelist.StartupNavigator;
+import handlers.ResumableTimer;
 
 /**
  * Count-down of the splash timer on the main thread: message 1 checks the deadline and either
  * navigates or checks again after at most one poll interval.
  */
 public final class TickHandler extends Handler {
-    public final StartupNavigator navigator;
+    public final ResumableTimer navigator;
 
-    public TickHandler(StartupNavigator navigator) {
+    public TickHandler(ResumableTimer navigator) {
         super(Looper.getMainLooper());
         this.navigator = navigator;
     }

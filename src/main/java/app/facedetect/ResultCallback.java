@@ -95,7 +95,7 @@ public final class ResultCallback implements TaskListener, Callback, CallAdapter
      */
     @Override
     public final void onFailure(Call call, Throwable th) {
-        ((MainViewModel) this.target).uacResult.postValue(null);
+        ((MainViewModel) this.target).uacResult.g(null);
     }
 
     @Override

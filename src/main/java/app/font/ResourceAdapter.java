@@ -418,7 +418,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     public final void onFailure(Call call, Throwable t) {
         t.getMessage();
         SessionViewModel vm = (SessionViewModel) this.target;
-        vm.resultLiveData.postValue(null);
+        vm.resultLiveData.g(null);
     }
 
     @Override

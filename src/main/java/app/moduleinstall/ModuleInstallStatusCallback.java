@@ -4,12 +4,11 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.google.android.gms.common.api.internal.TaskUtil;
-import com.google.android.gms.common.internal.Preconditions;
+import checks.Checks;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
+import tasks.TaskSource;
 
 /**
  * {@link ModuleInstallCallbacks} subclass that stores the latest response and completes the task
@@ -17,12 +16,12 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  */
 public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub {
   public final AtomicReference resultRef;
-  public final TaskCompletionSource taskSource;
+  public final TaskSource taskSource;
 
   public ModuleInstallStatusCallback(
       ModuleInstallClient moduleInstallApiClientImpl,
       AtomicReference atomicReference,
-      TaskCompletionSource taskCompletionSource) {
+      TaskSource taskCompletionSource) {
     this.resultRef = atomicReference;
     this.taskSource = taskCompletionSource;
   }
@@ -36,11 +35,11 @@ public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub
 
     // The task is completed before the listener check, so callers waiting on it are released even
     // if the check below throws.
-    TaskUtil.setResultOrApiException(status, null, this.taskSource);
+    Checks.completeTask(status, null, this.taskSource);
 
     // A positive status code or a completed response reaches a path that always throws.
     if (status.getStatusCode() > 0 || (moduleInstallResponse != null && moduleInstallResponse.zaa())) {
-        Preconditions.checkNotNull(null, "Listener must not be null");
+        Checks.checkNotNullWithMessage(null, "Listener must not be null");
         throw null;
     }
   }

@@ -4,13 +4,13 @@ import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
+import tasks.TaskSource;
 
 public final class StatusCallbackStub extends IStatusCallback.Stub {
 
-    public final TaskCompletionSource taskSource;
+    public final TaskSource taskSource;
 
-    public StatusCallbackStub(TaskCompletionSource taskCompletionSource) {
+    public StatusCallbackStub(TaskSource taskCompletionSource) {
         // The descriptor must match the remote interface name exactly, or calls to this stub are
         // rejected.
         super();

@@ -2,21 +2,21 @@ package app.moduleinstall;
 
 import com.google.android.gms.common.api.Status;
 
-import com.google.android.gms.common.api.internal.TaskUtil;
+import checks.Checks;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
+import tasks.TaskSource;
 
 /**
  * Special {@link ModuleInstallCallbacks} subclass that completes a {@link
  * TaskSource}.
  */
 public final class TaskModuleInstallCallback extends ModuleInstallCallbackStub {
-  public final TaskCompletionSource taskSource;
+  public final TaskSource taskSource;
 
   public TaskModuleInstallCallback(
-      final TaskCompletionSource taskCompletionSource) {
+      final TaskSource taskCompletionSource) {
     this.taskSource = taskCompletionSource;
   }
 
@@ -24,6 +24,6 @@ public final class TaskModuleInstallCallback extends ModuleInstallCallbackStub {
   public final void onResult(Status status, ModuleInstallResponse moduleInstallResponse) {
       // The status and response decide how the task completes; this callback adds nothing of its
       // own.
-      TaskUtil.setResultOrApiException(status, moduleInstallResponse, taskSource);
+      Checks.completeTask(status, moduleInstallResponse, taskSource);
   }
 }

@@ -16,13 +16,13 @@ import databinding.LoginAuthenticationItemBinding;
 
 import java.util.List;
 
-import android.view.ViewGroup;
-import androidx.databinding.DataBindingUtil;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
 
 /**
  * Lists authentication options, highlighting the selected one.
  */
-public final class AuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class AuthAdapter extends ItemAdapter {
     public   List items;
     public ActionHolder listener;
 
@@ -32,7 +32,7 @@ public final class AuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder ho, int position) {
+    public final void onBindViewHolder(ItemHolder ho, int position) {
         AuthViewHolder holder = (AuthViewHolder) ho;
         AuthListItem item = (AuthListItem) items.get(position);
 
@@ -56,9 +56,11 @@ public final class AuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ItemHolder onCreateViewHolder(RecyclerView parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        LoginAuthenticationItemBinding binding = (LoginAuthenticationItemBinding) DataBindingUtil.inflate(layoutInflater,R.layout.login_authentication_item,parent, false);
+        int num = LoginAuthenticationItemBinding.MARKER;
+        DataBinderMapperImpl obj = androidx.databinding.b_2.a;
+        LoginAuthenticationItemBinding binding = (LoginAuthenticationItemBinding) androidx.databinding.e_2.c(layoutInflater,R.layout.login_authentication_item,parent);
         return new AuthViewHolder(this, binding);
     }
 }

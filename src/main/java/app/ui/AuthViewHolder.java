@@ -2,16 +2,16 @@ package app.ui;
 
 import databinding.LoginAuthenticationItemBinding;
 
-import androidx.recyclerview.widget.RecyclerView;
+import recycler.ItemHolder;
 
 /**
  * Row holder for an authentication option, keeping its adapter reachable from click handlers.
  */
-public final class AuthViewHolder extends RecyclerView.ViewHolder {
+public final class AuthViewHolder extends ItemHolder {
     public final  LoginAuthenticationItemBinding binding;
     public final  AuthAdapter adapter;
     public AuthViewHolder(AuthAdapter adapter_, LoginAuthenticationItemBinding binding_) {
-        super(binding_.getRoot());
+        super(binding_.c);
         adapter = adapter_;
         binding = binding_;
     }

@@ -27,15 +27,16 @@ import databinding.UserViewBinding;
 import java.util.List;
 
 import app.employeelist.ResultObserver;
+import app.employeelist.UserMenuClickListener;
 
-import android.view.ViewGroup;
-import androidx.databinding.DataBindingUtil;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
 
 /**
  * Lists users; each row shows name, designation, face state and image, plus click handlers.
  */
-public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public PermissionResponse.UACResponse permission;
+public final class UserAdapter extends ItemAdapter {
+    public PermissionResponse.UACResponse permissions;
     public List items;
     public ResultObserver host;
     public int selectedPosition;
@@ -45,7 +46,7 @@ public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return items.size();
     }
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(ItemHolder holder, int position) {
         UserViewHolder ho = (UserViewHolder) holder;
         UserRow user = (UserRow) items.get(position);
         UserViewBinding binding = ho.binding;
@@ -82,14 +83,16 @@ public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Action 2 has no case in UserClickListener, so the add-face button click does nothing.
         UserClickListener addFace = new UserClickListener(ho, 2);
         binding.addFaceButton.setOnClickListener(addFace);
-        binding.menuButton.setOnClickListener(new app.employeelist.ActionClickListener(ho, 1, user));
+        binding.menuButton.setOnClickListener(new UserMenuClickListener(ho, 1, user));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final ItemHolder onCreateViewHolder(RecyclerView viewGroup) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
+        int num = UserViewBinding.MARKER;
+        DataBinderMapperImpl obj = androidx.databinding.b_2.a;
         int layoutresid = (int) R.layout.user_view;
-        UserViewBinding binding = (UserViewBinding) DataBindingUtil.inflate(layoutInflater, layoutresid, viewGroup, false);
+        UserViewBinding binding = (UserViewBinding) androidx.databinding.e_2.c(layoutInflater, layoutresid, viewGroup);
         return new UserViewHolder(this, binding);
     }
 }

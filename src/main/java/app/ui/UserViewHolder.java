@@ -2,17 +2,17 @@ package app.ui;
 
 import databinding.UserViewBinding;
 
-import androidx.recyclerview.widget.RecyclerView;
+import recycler.ItemHolder;
 
 /**
  * Row holder linking a user row binding to its adapter, which click listeners reach through it.
  */
-public final class UserViewHolder extends RecyclerView.ViewHolder {
+public final class UserViewHolder extends ItemHolder {
     public final  UserViewBinding binding;
     public final  UserAdapter adapter;
 
     public UserViewHolder(UserAdapter userAdapter, UserViewBinding cl) {
-        super(cl.getRoot());
+        super(cl.c);
         adapter = userAdapter;
         binding = cl;
     }

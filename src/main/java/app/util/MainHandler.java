@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import support.CallableRunner;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import tasks.TaskSource;
 import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
 
 /**
@@ -54,13 +54,13 @@ public final class MainHandler {
      */
     public static Task submit(Callable runnable) {
 
-        TaskCompletionSource taskSource = new TaskCompletionSource();
+        TaskSource taskSource = new TaskSource();
         // The runner completes the task with the callable's result; 24 selects its kind.
         CallableRunner runner = new CallableRunner(runnable, taskSource, 24);
         // Work runs on the background executor, not on the handler's thread.
         MLTaskExecutor.workerThreadExecutor().execute(runner);
 
-        return taskSource.getTask();
+        return taskSource.task;
     }
 
 

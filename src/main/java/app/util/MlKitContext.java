@@ -7,7 +7,8 @@ import java.util.List;
 
 import app.font.ResourceAdapter;
 
-import com.google.android.gms.common.internal.Preconditions;
+import checks.Checks;
+
 import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.firebase.components.Component;
@@ -35,9 +36,9 @@ public final class MlKitContext {
     public static MlKitContext getInstance() {
         synchronized (lock) {
             // Calling this before initialize fails here.
-            Preconditions.checkState(instance != null, "MlKitContext has not been initialized");
+            Checks.checkState("MlKitContext has not been initialized", instance != null);
             MlKitContext current = instance;
-            Preconditions.checkNotNull(current);
+            Checks.checkNotNull(current);
             return current;
         }
     }
@@ -48,7 +49,7 @@ public final class MlKitContext {
     public static MlKitContext initialize(Context context) {
         synchronized (lock) {
             // A second initialize fails; there is exactly one instance.
-            Preconditions.checkState(instance == null, "MlKitContext is already initialized");
+            Checks.checkState("MlKitContext is already initialized", instance == null);
             MlKitContext context2 = new MlKitContext();
             // The instance is set before the registry is built, so a failing registry setup leaves
             // a registered instance with a null registry.
@@ -74,8 +75,8 @@ public final class MlKitContext {
 
     public final Object getComponent(final Class clazz) {
         // Only the current instance may look up components.
-        Preconditions.checkState(instance == this, "MlKitContext has been deleted");
-        Preconditions.checkNotNull(this.registry);
+        Checks.checkState("MlKitContext has been deleted", instance == this);
+        Checks.checkNotNull(this.registry);
         return this.registry.get(clazz);
     }
 

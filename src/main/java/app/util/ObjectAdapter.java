@@ -164,7 +164,7 @@ public final class ObjectAdapter
         LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onSuccess: " + new Gson().toJson(response));
         UserAdapter employeeAdapter = ((EmployeeListActivity) target).employeeAdapter;
         employeeAdapter.getClass();
-        employeeAdapter.permission = response.getData();
+        employeeAdapter.permissions = response.getData();
     }
 
     @Override

@@ -8,13 +8,12 @@ import java.io.IOException;
 import java.util.Objects;
 
 import app.callback.RequestCallback;
-import common.Logger;
+import app.http.ApiCallback;
+import app.http.ApiResponse;
+import app.log.AppLog;
+import app.net.RawResponse;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
-public final class DeviceVersionCallback implements Callback
+public final class DeviceVersionCallback implements ApiCallback
 {
     public final RequestCallback owner;
 
@@ -23,33 +22,33 @@ public final class DeviceVersionCallback implements Callback
     public DeviceVersionCallback( RequestCallback owner, int mode ) { this.mode = mode; this.owner = owner; }
 
     @Override
-    public void onResponse( Call call, Response body ) {
+    public void onResponse( ApiResponse body ) {
         final RequestCallback this_ = owner;
         switch ( mode ) {
             case 0: {
                 // Loading is cleared first on every path so the indicator stops even if handling
                 // throws.
                 this_.setLoading( false );
-                Objects.toString( body.body() );
-                if ( body.raw().isSuccessful() ) {
-                    this_.onResult( (AttendenceModel) body.body() ); }
+                Objects.toString( body.body );
+                if ( body.raw.isSuccessful() ) {
+                    this_.onResult( (AttendenceModel) body.body ); }
                 else {
                     try {
                         // An error response is parsed into the same model type, so onResult also
                         // receives server-reported failures.
-                        this_.onResult( (AttendenceModel) new Gson().fromJson( body.errorBody().string(), AttendenceModel.class ) ); }
+                        this_.onResult( (AttendenceModel) new Gson().fromJson( body.errorBody.string(), AttendenceModel.class ) ); }
                     catch ( IOException e ) { this_.onResult( null ); throw new RuntimeException( e ); } } } break;
             default: {
                 this_.setLoading( false );
-                Logger.debug( "checkDeviceVersion: response:" + new Gson().toJson( body.body() ) );
-                okhttp3.Response rawResponse = body.raw();
+                AppLog.debug( "checkDeviceVersion: response:" + new Gson().toJson( body.body ) );
+                RawResponse rawResponse = body.raw;
                 // Mode 1 reports HTTP failure through onError with the status message instead of
                 // onResult.
-                if ( rawResponse.isSuccessful() ) this_.onResult( (VersionResponse) body.body() );
-                else this_.onError( rawResponse.message() ); } break; } }
+                if ( rawResponse.isSuccessful() ) this_.onResult( (VersionResponse) body.body );
+                else this_.onError( rawResponse.message ); } break; } }
 
     @Override
-    public void onFailure( Call call, final Throwable error ) {
+    public void onFailure( final Throwable error ) {
         final RequestCallback this_ = owner;
         switch ( mode ) {
             // A network failure in mode 0 yields onResult(null), not onError.

@@ -9,15 +9,14 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
+import app.http.ApiCallback;
+import app.http.ApiResponse;
+import app.http.BodyConverter;
+
 import okhttp3.internal.concurrent.TaskRunner;
 import okhttp3.internal.connection.RealConnectionPool;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Converter;
-import retrofit2.Response;
-
-public final class LoginCallback implements Callback, Converter
+public final class LoginCallback implements ApiCallback, BodyConverter
 {
     public int mode;
     public final Object target;
@@ -31,28 +30,28 @@ public final class LoginCallback implements Callback, Converter
     public LoginCallback() { this( TimeUnit.MINUTES ); }
 
     @Override
-    public void onResponse( Call call, Response body ) {
+    public void onResponse( ApiResponse body ) {
         // Mode 0 expects a UserViewModel target; every other mode expects a MainViewModel.
         switch ( mode ) {
             case 0: {
                 final UserViewModel this_ = (UserViewModel) target;
-                Objects.toString( body ); Objects.toString( body.body() );
-                if ( !body.raw().isSuccessful() ) {
+                Objects.toString( body ); Objects.toString( body.body );
+                if ( !body.raw.isSuccessful() ) {
                     try {
                         // A failed login still carries a LoginModel parsed from the error body; if
                         // reading fails, the code falls through and posts the null success body.
-                        LoginModel result = (LoginModel) new Gson().fromJson( body.errorBody().string(), LoginModel.class );
-                        this_.resultLiveData.postValue( result ); return;
+                        LoginModel result = (LoginModel) new Gson().fromJson( body.errorBody.string(), LoginModel.class );
+                        this_.resultLiveData.g( result ); return;
                     } catch ( IOException e ) { e.printStackTrace(); } }
-                this_.resultLiveData.setValue( (LoginModel) body.body() ); } break;
+                this_.resultLiveData.f( (LoginModel) body.body ); } break;
             default: {
                 final MainViewModel this_ = (MainViewModel) target;
                 // Any unsuccessful face-list response posts null, so observers must handle null.
-                if ( body.raw().isSuccessful() ) this_.faceInfoResult.postValue( (UserListModel) body.body() );
-                else this_.faceInfoResult.postValue( null ); } break; } }
+                if ( body.raw.isSuccessful() ) this_.faceInfoResult.g( (UserListModel) body.body );
+                else this_.faceInfoResult.g( null ); } break; } }
 
     @Override
-    public void onFailure( Call call, final Throwable error )
+    public void onFailure( final Throwable error )
     {
         switch ( mode ) {
             case 0: {
@@ -65,10 +64,10 @@ public final class LoginCallback implements Callback, Converter
                 // Line breaks are flattened so the message displays on one line; e.g. "a\r\nb"
                 // becomes "a b".
                 mdl.setErr( errorStr.replaceAll( "\\r?\\n", " " ) );
-                this_.resultLiveData.setValue( mdl ); } break;
+                this_.resultLiveData.f( mdl ); } break;
             default: {
                 final MainViewModel this_ = (MainViewModel) target;
-                this_.faceInfoResult.postValue( null ); } break; } }
+                this_.faceInfoResult.g( null ); } break; } }
 
     @Override
-    public Object convert( Object request ) throws IOException { return Optional.ofNullable( ((Converter) target).convert( request ) ); } }
+    public Object convert( Object request ) { return Optional.ofNullable( ((BodyConverter) target).convert( request ) ); } }

@@ -1,39 +1,39 @@
 package app.viewmodel;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.z_2;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
+import app.api.ApiClient;
 import app.callback.RequestCallback;
 import app.facedetect.ResultCallback;
 import app.http.RelayCallback;
-import app.util.ObjectAdapter;
-import common.Logger;
+import app.log.AppLog;
 import network.ApiService;
 
 public final class MainViewModel extends ViewModel
 {
-    public final MutableLiveData uploadResult = new MutableLiveData<>();
-    public final MutableLiveData uacResult = new MutableLiveData<>();
+    public final z_2 uploadResult = new z_2<>();
+    public final z_2 uacResult = new z_2<>();
 
-    public final MutableLiveData userListResult = new MutableLiveData<>();
+    public final z_2 userListResult = new z_2<>();
 
-    public final MutableLiveData faceInfoResult = new MutableLiveData<>();
+    public final z_2 faceInfoResult = new z_2<>();
 
-    public final MutableLiveData deleteResult = new MutableLiveData<>();
+    public final z_2 deleteResult = new z_2<>();
 
-    public final MutableLiveData historyResult = new MutableLiveData<>();
+    public final z_2 historyResult = new z_2<>();
 
-    public final ObjectAdapter client;
+    public final ApiClient client;
 
     public MainViewModel() {
         // Shared client, created on first use
-        if ( ObjectAdapter.instance == null ) ObjectAdapter.instance = new ObjectAdapter( 28 );
-        client = ObjectAdapter.instance; }
+        if ( ApiClient.instance == null ) ApiClient.instance = new ApiClient( 28 );
+        client = ApiClient.instance; }
 
     /**
      * Sends the user's image together with the current organisation id.
@@ -49,15 +49,15 @@ public final class MainViewModel extends ViewModel
         // Loading is set before enqueueing; DeviceVersionCallback clears it on both response and
         // failure.
         owner.setLoading( true );
-        ((ApiService) client.target).uploadImage( body ).enqueue( new DeviceVersionCallback( owner, 0 ) ); }
+        ((ApiService) client.service).uploadImage( body ).enqueue( new DeviceVersionCallback( owner, 0 ) ); }
 
     public void loadUac( String orgId, RequestCallback owner ) {
         JsonObject body = new JsonObject();
         body.addProperty( "orgId", orgId );
-        Logger.debug( "callUAC: request:" + new Gson().toJson( body ) );
+        AppLog.debug( "callUAC: request:" + new Gson().toJson( body ) );
         // Owner must clear loading itself through the relay callback, since this method does not.
         owner.setLoading( true );
-        ((ApiService) client.target).callUac( body ).enqueue( new RelayCallback( this, 26, owner ) ); }
+        ((ApiService) client.service).callUac( body ).enqueue( new RelayCallback( this, 26, owner ) ); }
 
     /**
      * 获取人员列表
@@ -72,7 +72,7 @@ public final class MainViewModel extends ViewModel
         body.addProperty( "limit", 100 );
         body.addProperty( "currentPage", currentPage );
         body.addProperty( "orgId", orgId );
-        ((ApiService) client.target).getUserList( body ).enqueue( new UserListCallback( this, 0 ) ); }
+        ((ApiService) client.service).getUserList( body ).enqueue( new UserListCallback( this, 0 ) ); }
 
     /**
      * 获取人脸列表
@@ -84,13 +84,13 @@ public final class MainViewModel extends ViewModel
         // Null dates are omitted rather than sent, leaving the range unbounded on that side.
         if ( startDate != null ) body.addProperty( "startDate", startDate );
         if ( endDate != null ) body.addProperty( "endDate", endDate );
-        Logger.debug( "getFaceInfoList: request:" + new Gson().toJson( body ) );
-        ((ApiService) client.target).getFaceInfoList( body ).enqueue( new LoginCallback( 1, this ) ); }
+        AppLog.debug( "getFaceInfoList: request:" + new Gson().toJson( body ) );
+        ((ApiService) client.service).getFaceInfoList( body ).enqueue( new LoginCallback( 1, this ) ); }
 
     /**
      * Updates the user's face info; an empty value removes the face.
      */
-    public void deleteFace(String user, String faceInfos, String orgId ) {
+    public void updateFaceData(String user, String faceInfos, String orgId ) {
         JsonObject body = new JsonObject();
         body.addProperty( "user", user );
         body.addProperty( "faceInfo", faceInfos );
@@ -99,4 +99,4 @@ public final class MainViewModel extends ViewModel
         boolean removeFace = faceInfos.isEmpty();
         body.add( "removeFace", new JsonPrimitive( removeFace ) );
         body.addProperty( "orgId", orgId );
-        ((ApiService) client.target).updateFaceInfo( body ).enqueue( new ResultCallback( 2, this ) ); } }
+        ((ApiService) client.service).updateFaceInfo( body ).enqueue( new ResultCallback( 2, this ) ); } }

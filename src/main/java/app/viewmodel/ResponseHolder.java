@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 import java.util.Objects;
 
 import app.client.ServiceClient;
+import app.http.ApiCallback;
+import app.http.ApiResponse;
 import app.http.PendingCall;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -19,14 +21,12 @@ import com.google.firebase.inject.Provider;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * One holder type serves several roles; value is interpreted per role, as a ServiceClient, a Type,
  * a MainViewModel or any supplied object.
  */
-public final class ResponseHolder implements Callback, CallAdapter, ComponentFactory, Provider,
+public final class ResponseHolder implements ApiCallback, CallAdapter, ComponentFactory, Provider,
         BaseGmsClient.ConnectionProgressReportCallbacks
 {
     public final Object value;
@@ -71,14 +71,14 @@ public final class ResponseHolder implements Callback, CallAdapter, ComponentFac
         return call; }
 
     @Override
-    public void onResponse( Call call, Response body ) {
+    public void onResponse( ApiResponse body ) {
         final MainViewModel this_ = (MainViewModel) value;
-        Objects.toString( body.body() );
+        Objects.toString( body.body );
         // The body is posted as it arrives, success or not, so an unsuccessful response may post
         // null.
-        this_.userListResult.postValue( (JsonObject) body.body() ); }
+        this_.userListResult.g( (JsonObject) body.body ); }
 
     @Override
-    public void onFailure( Call call, final Throwable error ) {
+    public void onFailure( final Throwable error ) {
         final MainViewModel this_ = (MainViewModel) value;
-        this_.userListResult.postValue( null ); } }
+        this_.userListResult.g( null ); } }

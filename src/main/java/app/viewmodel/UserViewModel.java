@@ -1,17 +1,17 @@
 package app.viewmodel;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.z_2;
 
-import app.util.ObjectAdapter;
+import app.api.ApiClient;
 
 public final class UserViewModel extends ViewModel
 {
-    public final MutableLiveData resultLiveData = new MutableLiveData<>();
+    public final z_2 resultLiveData = new z_2<>();
 
-    public final ObjectAdapter client;
+    public final ApiClient client;
 
     public UserViewModel() {
         // Shared client, created on first use
-        if ( ObjectAdapter.instance == null ) ObjectAdapter.instance = new ObjectAdapter( 28 );
-        client = ObjectAdapter.instance; } }
+        if ( ApiClient.instance == null ) ApiClient.instance = new ApiClient( 28 );
+        client = ApiClient.instance; } }

@@ -24,14 +24,14 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.Z_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import bindings.EmployeeListBinding;
 
 import assets.AssetData;
 
-import callbacks.UserListCallback;
+import checks.Checks;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
@@ -44,9 +44,9 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 import common.Logger;
 import common.NetworkDialog;
 
-import app.dispatch.DispatchHandler;
+import compat.CompatActivity;
 
-import io.reactivex.rxjava3.exceptions.Exceptions;
+import failures.FatalErrors;
 
 import app.font.ResultContract;
 
@@ -70,15 +70,14 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import mainthread.MainThread;
 
-import io.reactivex.rxjava3.core.Scheduler;
 
 import androidx.databinding.DataBindingUtil;
 
-import androidx.lifecycle.ViewModelProvider;
+import reactive.TaskScheduler;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.dispatch.DispatchHandler;
 
 import security.SecurityGuard;
 
@@ -86,20 +85,22 @@ import session.SessionManager;
 
 import java.util.Objects;
 
+import callbacks.UserListCallback;
+
 import app.ui.UserAdapter;
 
 import app.viewmodel.MainViewModel;
 
 import watchers.SearchWatcher;
 
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import workers.WorkerSchedulers;
 
 /**
  * Main employee screen. It lists users with search, sort and a registered/unregistered filter. It
  * also requests device admin before opening the attendance detector, and it handles logout and
  * contact dialogs.
  */
-public class EmployeeListActivity extends AppCompatActivity implements View.OnClickListener {
+public class EmployeeListActivity extends CompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public final ImageDataDao sharedStore = MyApp.repository.imageDao;
     public MainViewModel viewModel;
@@ -159,10 +160,10 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         }
         // Emit the matches on a worker thread and deliver them on the main thread
         Observable source = Observable.just(filteredList);
-        Scheduler workerScheduler = Schedulers.io();
-        Objects.requireNonNull(workerScheduler, "scheduler is null");
+        TaskScheduler workerScheduler = WorkerSchedulers.io;
+        Checks.notNull(workerScheduler, "scheduler is null");
         Observable subscribed = source.subscribeOn(workerScheduler);
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        TaskScheduler mainScheduler = MainThread.scheduler();
         int bufferSize = Observable.bufferSize();
         // The observe-on stage needs a positive buffer size, so a non-positive value fails here
         // before anything is subscribed.
@@ -237,7 +238,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         // -1 means no row is selected. The adapter starts out sharing userList until setUserList
         // swaps in a filtered copy.
         adapter.selectedPosition = -1;
-        adapter.permission = new PermissionResponse.UACResponse();
+        adapter.permissions = new PermissionResponse.UACResponse();
         adapter.items = userList;
         adapter.context = this;
         adapter.host = itemListener;
@@ -245,7 +246,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         binding.employeeList.setAdapter(adapter);
         binding.employeeList.setOnTouchListener(new TouchHideKeyboardListener(this, 1));
 
-        viewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
+        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
 
         viewModel.historyResult.observe(this, new EmployeeListCallback(this, 2));
 
@@ -351,7 +352,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
             String message = getResources().getString(2131755066);
 
             Single task = sharedStore.prepare();
-            Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            TaskScheduler mainScheduler = MainThread.scheduler();
             RecordCountCallback observer = new RecordCountCallback(this, message);
             // Null-pointer exceptions pass through unchanged. Any other non-fatal failure is
             // wrapped in a NullPointerException, keeping the original as its cause, so callers see
@@ -361,7 +362,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                Exceptions.throwIfFatal(e);
+                FatalErrors.throwIfFatal(e);
                 NullPointerException failure = new NullPointerException("subscribeActual failed");
                 failure.initCause(e);
                 throw failure;

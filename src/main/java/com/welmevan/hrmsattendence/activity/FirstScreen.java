@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.Z_2;
 
 import network.ApiService;
 
@@ -15,9 +14,9 @@ import com.google.gson.JsonObject;
 
 import common.Logger;
 
-import androidx.appcompat.app.AppCompatActivity;
+import compat.CompatActivity;
 
-import app.employeelist.StartupNavigator;
+import handlers.ResumableTimer;
 import app.employeelist.VersionCheckCallback;
 
 import helpers.Toolkit;
@@ -33,12 +32,12 @@ import app.viewmodel.MainViewModel;
  * Splash screen. It checks with the server whether this app version may still be used, and runs a
  * timer that is paused and resumed with the screen.
  */
-public class FirstScreen extends AppCompatActivity {
+public class FirstScreen extends CompatActivity {
 
     public static Boolean isForeground = Boolean.FALSE;
     public MainViewModel viewModel;
     public FirstScreen activityRef;
-    public StartupNavigator timer;
+    public ResumableTimer timer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -48,7 +47,7 @@ public class FirstScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492893);
 
-        viewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
+        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
 
         // The version check and the timer are never started on an unsafe device. Because timer
         // stays null, the lifecycle methods below skip it.
@@ -58,7 +57,7 @@ public class FirstScreen extends AppCompatActivity {
         }
 
         ProgressBar progressBar = (ProgressBar) findViewById(2131296689);
-        timer = new StartupNavigator(this);
+        timer = new ResumableTimer(this);
 
         // Ask the server whether this app version may still be used
         MainViewModel model = this.viewModel;
@@ -66,14 +65,14 @@ public class FirstScreen extends AppCompatActivity {
         JsonObject request = new JsonObject();
         Logger.debug("checkDeviceVersion: request:" + new Gson().toJson(request));
         callback.setLoading(Boolean.TRUE);
-        ((ApiService) model.client.target).checkDeviceVersion(request).enqueue(new DeviceVersionCallback(callback, 1));
+        ((ApiService) model.client.service).checkDeviceVersion(request).enqueue(new DeviceVersionCallback(callback, 1));
     }
 
     @Override
     public final void onPause() {
         isForeground = Boolean.FALSE;
         super.onPause();
-        StartupNavigator timer = this.timer;
+        ResumableTimer timer = this.timer;
         if (timer != null) {
             long remaining = timer.pendingDelayMillis;
             // Remember the time left and stop the pending tick while paused
@@ -92,7 +91,7 @@ public class FirstScreen extends AppCompatActivity {
     public final void onResume() {
         isForeground = Boolean.TRUE;
         super.onResume();
-        StartupNavigator timer = this.timer;
+        ResumableTimer timer = this.timer;
         // A timer that had already expired when paused, leaving 0 remaining, is not resumed.
         if (timer != null && timer.pendingDelayMillis > 0L) {
             timer.postTick();
@@ -102,7 +101,7 @@ public class FirstScreen extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        StartupNavigator timer = this.timer;
+        ResumableTimer timer = this.timer;
         if (timer != null) {
             timer.handler.removeMessages(1);
         }
@@ -111,7 +110,7 @@ public class FirstScreen extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        StartupNavigator timer = this.timer;
+        ResumableTimer timer = this.timer;
         if (timer != null) {
             timer.handler.removeMessages(1);
         }

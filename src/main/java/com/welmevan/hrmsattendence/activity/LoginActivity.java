@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.Z_2;
 
 import network.ApiService;
 
@@ -21,7 +20,7 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 
 import common.NetworkDialog;
 
-import androidx.appcompat.app.AppCompatActivity;
+import compat.CompatActivity;
 
 import helpers.Toolkit;
 
@@ -35,7 +34,7 @@ import app.viewmodel.UserViewModel;
 /**
  * Login screen. It validates the email and password locally, then posts them to the login API.
  */
-public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
+public class LoginActivity extends CompatActivity implements View.OnClickListener {
     public LoginBinding binding;
     public UserViewModel viewModel;
 
@@ -47,7 +46,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         binding.loginButton.setOnClickListener(this);
 
-        viewModel = (UserViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(UserViewModel.class);
+        viewModel = (UserViewModel) new Toolkit((Z_2) this).get(UserViewModel.class);
         viewModel.resultLiveData.observe(this, new DispatchHandler(26, this));
     }
 
@@ -77,7 +76,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     jsonObject.addProperty("password", pwd);
 
                     UserViewModel model = this.viewModel;
-                    ((ApiService) model.client.target).login(jsonObject).enqueue(new LoginCallback(0, model));
+                    ((ApiService) model.client.service).login(jsonObject).enqueue(new LoginCallback(0, model));
                 } else {
                     NetworkDialog.show(this, new ObjectAdapter(25, this));
                 }

@@ -5,23 +5,23 @@ import android.widget.Button;
 
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import androidx.appcompat.app.AppCompatActivity;
+import compat.CompatActivity;
 
 import io.reactivex.rxjava3.core.Single;
 
-import io.reactivex.rxjava3.exceptions.Exceptions;
+import failures.FatalErrors;
 
 import app.employeelist.MainNavClickListener;
 import app.employeelist.UploadCallback;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import mainthread.MainThread;
 
-import io.reactivex.rxjava3.core.Scheduler;
+import reactive.TaskScheduler;
 
 /**
  * Two buttons and an observer on the stored data, which is delivered on the main thread.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends CompatActivity {
     public Button primaryButton, secondaryButton;
 
     @Override
@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Observe the stored data on the main thread
         Single task = MyApp.repository.imageDao.prepare();
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        TaskScheduler mainScheduler = MainThread.scheduler();
         UploadCallback observer = new UploadCallback(this, 1);
         // Null-pointer exceptions are rethrown as they are. Other non-fatal errors are wrapped in
         // a NullPointerException with the original as its cause.
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            Exceptions.throwIfFatal(e);
+            FatalErrors.throwIfFatal(e);
             NullPointerException failure = new NullPointerException("subscribeActual failed");
             failure.initCause(e);
             throw failure;

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.Z_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import network.ApiService;
@@ -28,7 +27,7 @@ import helpers.Toolkit;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.app.AppCompatActivity;
+import compat.CompatActivity;
 
 import security.SecurityGuard;
 
@@ -40,7 +39,7 @@ import app.viewmodel.SessionViewModel;
 /**
  * Lists organizations for selection. Confirming checks the current query through the view model.
  */
-public class OrganizationActivity extends AppCompatActivity implements View.OnClickListener {
+public class OrganizationActivity extends CompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public final ArrayList authList = new ArrayList<>();
     public OrganizationBinding binding;
@@ -57,7 +56,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
 
         binding = (OrganizationBinding) DataBindingUtil.setContentView(this, 2131492896);
 
-        organizationViewModel = (MainViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(MainViewModel.class);
+        organizationViewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
         ui = new Toolkit((Activity) this);
 
         // On an unsafe device, the confirm listener and the list are never set up.
@@ -77,7 +76,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         organizationAdapter = adapter;
 
         binding.organizationList.setAdapter(adapter);
-        viewModel = (SessionViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(SessionViewModel.class);
+        viewModel = (SessionViewModel) new Toolkit((Z_2) this).get(SessionViewModel.class);
         viewModel.resultLiveData.observe(this, new DispatchHandler(27, this));
 
         loadOrganizations();
@@ -95,7 +94,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         // dialog is shown, whose action can retry.
         if (G_2.a(this)) {
             SessionViewModel model = this.viewModel;
-            ((ApiService) model.client.target).getOrganizations().enqueue(new ResourceAdapter(29, model));
+            ((ApiService) model.client.service).getOrganizations().enqueue(new ResourceAdapter(29, model));
         } else {
             NetworkDialog.show(this, new ResourceAdapter(26, this));
         }

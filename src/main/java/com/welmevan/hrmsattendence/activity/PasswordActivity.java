@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.Z_2;
 
 import binding.ActivityPasswordBinding;
 
@@ -17,7 +16,7 @@ import app.util.ObjectAdapter;
 
 import data.DataProvider;
 
-import androidx.appcompat.app.AppCompatActivity;
+import common.BaseActivity;
 
 import network.ApiService;
 
@@ -28,7 +27,7 @@ import app.viewmodel.UserViewModel;
  * Asks for the user's password again and sends it with the stored email for verification;
  * cancelling returns RESULT_CANCELED to the caller.
  */
-public class PasswordActivity extends AppCompatActivity implements View.OnClickListener {
+public class PasswordActivity extends BaseActivity implements View.OnClickListener {
     public ActivityPasswordBinding binding;
     public UserViewModel viewModel;
 
@@ -38,7 +37,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
         binding = (ActivityPasswordBinding) DataBindingUtil.setContentView(this, 2131492897);
         binding.btnSubmit.setOnClickListener(this);
         binding.btnCancel.setOnClickListener(this);
-        viewModel = (UserViewModel) new ViewModelProvider((ViewModelStoreOwner) this).get(UserViewModel.class);
+        viewModel = (UserViewModel) new DataProvider((Z_2) this).obtain(UserViewModel.class);
         // Server results come back through resultLiveData, so the observer must be registered
         // before any submit can fire.
         viewModel.resultLiveData.observe(this, new ObjectAdapter(26, this));
@@ -57,7 +56,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                 // stored.
                 jsonObject.addProperty("identifier", MyApp.prefs.getString("EMAIL", ""));
                 jsonObject.addProperty("password", pswrd);
-                ((ApiService) viewModel.client.target).verifyPassword(jsonObject).enqueue(new LoginCallback(0, viewModel));
+                ((ApiService) viewModel.client.service).verifyPassword(jsonObject).enqueue(new LoginCallback(0, viewModel));
             }
         } else if (v == binding.btnCancel) {
             setResult(RESULT_CANCELED);

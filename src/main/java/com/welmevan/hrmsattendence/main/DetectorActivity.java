@@ -27,11 +27,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Z_2;
 
 import app.dispatch.DispatchHandler;
 
-import app.employeelist.ActionClickListener;
+import app.employeelist.UserMenuClickListener;
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.H_2;
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
@@ -468,7 +468,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             e.printStackTrace();
         }
         soundManager = player;
-        viewModel = (MainViewModel) new ViewModelProvider(this).get(MainViewModel.class);
+        viewModel = (MainViewModel) new DataProvider((Z_2) this).obtain(MainViewModel.class);
         viewModel.uacResult.observe(this, new ResourceAdapter(28, this));
         faceOverlay = (OvalOverlayView) findViewById(2131296756);
         actionLayout = (LinearLayout) findViewById(2131296499);
@@ -525,7 +525,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
                     viewName.setText(((UserRow) session.selectedUser).getFirstName() + " " + ((UserRow) session.selectedUser).getLastName());
                     closeButton.setOnClickListener(new IndexedClickListener(this, 0));
                     registrationDialog.findViewById(2131296382).setOnClickListener(new IndexedClickListener(this, 0));
-                    registrationDialog.findViewById(2131296377).setOnClickListener(new ActionClickListener(this, 2, result));
+                    registrationDialog.findViewById(2131296377).setOnClickListener(new UserMenuClickListener(this, 2, result));
                     registrationDialog.setOnDismissListener(new DialogDismissListener(this, 0));
                     if (registrationDialog != null && !registrationDialog.isShowing() && !isFinishing() && !isDestroyed()) {
                         // Submit stays disabled while the registration dialog is open.

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.ObjectAdapter;
+import app.api.ApiClient;
 import app.viewmodel.MainViewModel;
 import assets.AssetData;
 import data.AttendanceRecord;
@@ -82,7 +82,7 @@ public class EmployeeListJobTest {
         try (ObjectOutputStream out = new ObjectOutputStream(new Base64OutputStream(bytes, 3))) {
             out.writeObject(new float[][]{{employeeId.hashCode(), 0.5f}});
         }
-        new MainViewModel().deleteFace(employeeId, bytes.toString("UTF-8"), "org-a");
+        new MainViewModel().updateFaceData(employeeId, bytes.toString("UTF-8"), "org-a");
         TestServer.waitFor(() -> server.employee(employeeId).get("isFace").getAsBoolean());
     }
 
@@ -178,7 +178,7 @@ public class EmployeeListJobTest {
         row(list, 0).findViewById(R.id.user_image).performClick();
         assertTrue(list.infoDialog.isShowing());
         assertEquals("Aarav Kumar", ((TextView) list.infoDialog.findViewById(R.id.name)).getText().toString());
-        TestServer.waitFor(() -> list.employeeAdapter.permission.isAdd());
+        TestServer.waitFor(() -> list.employeeAdapter.permissions.isAdd());
         // Options follow the row's state and the rights callUac gave: an unregistered row offers add only.
         row(list, 0).findViewById(R.id.menu_button).performClick();
         assertEquals(View.VISIBLE, popup(R.id.tvedit).getVisibility());
@@ -195,7 +195,7 @@ public class EmployeeListJobTest {
         Intent intent = signIn();
         registerFace("A002");
         EmployeeListActivity list = open(intent, "Employee List (105)");
-        TestServer.waitFor(() -> list.employeeAdapter.permission.isDelete());
+        TestServer.waitFor(() -> list.employeeAdapter.permissions.isDelete());
         row(list, 1).findViewById(R.id.menu_button).performClick();
         assertEquals(View.GONE, popup(R.id.tvedit).getVisibility());
         assertEquals(View.VISIBLE, popup(R.id.tvdelete).getVisibility());
@@ -239,7 +239,7 @@ public class EmployeeListJobTest {
         JsonObject body = new JsonObject();
         body.addProperty("user", user);
         try {
-            return ((ApiService) ObjectAdapter.instance.target).fetchHistory(body).execute().body().getAsJsonObject("data").getAsJsonArray("rows");
+            return ((ApiService) ApiClient.instance.service).fetchHistory(body).execute().body().getAsJsonObject("data").getAsJsonArray("rows");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

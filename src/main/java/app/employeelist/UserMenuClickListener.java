@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.dialog.DebouncedClickListener;
 import app.ui.PopupDismissListener;
+import app.ui.PopupOptionClickListener;
 import app.ui.UserAdapter;
 import app.ui.UserViewHolder;
 
@@ -40,12 +41,12 @@ import recognition.Recognition;
  * action popup, and any other value uploads face data. The target and payload must be of the types
  * the chosen branch casts to.
  */
-public final class ActionClickListener extends DebouncedClickListener {
+public final class UserMenuClickListener extends DebouncedClickListener {
     public final int kind;
     public final Object target;
     public final Object payload;
 
-    public ActionClickListener(Object target, int kind, Object payload) {
+    public UserMenuClickListener(Object target, int kind, Object payload) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
@@ -87,25 +88,25 @@ public final class ActionClickListener extends DebouncedClickListener {
                     // are shown only for registered ones. Each is then hidden again if the adapter
                     // permissions deny it.
                     textView.setVisibility(userRow.isRegistered() ? 8 : 0);
-                    if (textView.getVisibility() == 0 && !userAdapter.permission.isAdd()) {
+                    if (textView.getVisibility() == 0 && !userAdapter.permissions.isAdd()) {
                         textView.setVisibility(8);
                     }
                     // Options are told apart by the last argument: 0 edit, 1 save, 2 delete, 3
                     // cancel.
-                    textView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 0));
+                    textView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 0));
                     View saveView = popupView.findViewById(R.id.tvsave);
                     saveView.setVisibility(userRow.isRegistered() ? 0 : 8);
-                    if (saveView.getVisibility() == 0 && !userAdapter.permission.isUpdate()) {
+                    if (saveView.getVisibility() == 0 && !userAdapter.permissions.isUpdate()) {
                         saveView.setVisibility(8);
                     }
-                    saveView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 1));
+                    saveView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 1));
                     View deleteView = popupView.findViewById(R.id.tvdelete);
                     deleteView.setVisibility(userRow.isRegistered() ? 0 : 8);
-                    if (deleteView.getVisibility() == 0 && !userAdapter.permission.isDelete()) {
+                    if (deleteView.getVisibility() == 0 && !userAdapter.permissions.isDelete()) {
                         deleteView.setVisibility(8);
                     }
-                    deleteView.setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 2));
-                    popupView.findViewById(R.id.tvcancel).setOnClickListener(new app.ui.ActionClickListener(popupCallback, position, popupWindow, 3));
+                    deleteView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 2));
+                    popupView.findViewById(R.id.tvcancel).setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 3));
                     popupWindow.setElevation(10.0f);
                     // Measuring with unspecified specs gives the popup's natural size before it is
                     // shown, which the placement below depends on.
@@ -156,7 +157,7 @@ public final class ActionClickListener extends DebouncedClickListener {
                 }
                 detectorActivity.lastFaceId = encoded;
                 DetectorActivity.LOGGER.log("123456789", "UPLOADED : " + detectorActivity.lastFaceId);
-                detectorActivity.viewModel.deleteFace(((UserRow) detectorActivity.session.selectedUser).getEmployeeId(), detectorActivity.lastFaceId, MyApp.getOrgId());
+                detectorActivity.viewModel.updateFaceData(((UserRow) detectorActivity.session.selectedUser).getEmployeeId(), detectorActivity.lastFaceId, MyApp.getOrgId());
                 return;
         }
     }

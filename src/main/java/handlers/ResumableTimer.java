@@ -1,4 +1,4 @@
-package app.employeelist;
+package handlers;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,7 +15,7 @@ import com.welmevan.hrmsattendence.utils.MyApp;
  * Splash timer. After an initial delay of 3000 ms it sends the user to login, organization
  * selection or the employee list.
  */
-public final class StartupNavigator {
+public final class ResumableTimer {
     public final FirstScreen screen;
     public final TickHandler handler;
     public long delayMillis;
@@ -24,7 +24,7 @@ public final class StartupNavigator {
     public long pendingDelayMillis;
     public long deadlineMillis;
 
-    public StartupNavigator(FirstScreen screen) {
+    public ResumableTimer(FirstScreen screen) {
         this.screen = screen;
         this.handler = new TickHandler(this);
         this.delayMillis = 3000;

@@ -21,6 +21,7 @@ import common.ActionHolder;
 import app.employeelist.DialogButtonClickListener;
 import app.employeelist.EmployeeRowClickListener;
 import app.employeelist.ResultObserver;
+import app.employeelist.UserMenuClickListener;
 import common.Logger;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.UserListCallback;
@@ -29,7 +30,7 @@ import app.viewmodel.UserListCallback;
  * Handles one entry of a user row's popup menu, selected by action; the row and user come from the
  * UserMenuClickListener held in data.source.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class PopupOptionClickListener implements View.OnClickListener {
     public final int action;
     public final ActionHolder data;
     public final PopupWindow popup;
@@ -37,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * index is accepted but not stored.
      */
-    public ActionClickListener(ActionHolder data,
+    public PopupOptionClickListener(ActionHolder data,
                                int index, PopupWindow popup, int action) {
         this.action = action;
         this.data = data;
@@ -50,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Actions 0 and 1 both open DetectorActivity in add-face mode for the chosen user;
             // only 0 also clears search focus.
             case 0:
-                app.employeelist.ActionClickListener cl = (app.employeelist.ActionClickListener) data.source;
+                UserMenuClickListener cl = (UserMenuClickListener) data.source;
                 UserViewHolder holder = (UserViewHolder) cl.target;
                 ResultObserver payload = holder.adapter.host;
                 UserRow user = (UserRow) cl.payload;
@@ -68,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 popup.dismiss();
                 break;
             case 1:
-                cl = (app.employeelist.ActionClickListener) data.source;
+                cl = (UserMenuClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
@@ -85,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Builds a confirmation dialog for removing the user's face; the confirm listener
             // receives the user.
             case 2:
-                cl = (app.employeelist.ActionClickListener) data.source;
+                cl = (UserMenuClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
@@ -110,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Any other action fetches the user's history; the loader is shown first and the
             // result arrives through UserListCallback.
             default:
-                cl = (app.employeelist.ActionClickListener) data.source;
+                cl = (UserMenuClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
@@ -122,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 JsonObject obj1 = new JsonObject();
                 obj1.addProperty("user", userr);
                 Logger.debug("historyFetch: request:" + new Gson().toJson(obj1));
-                ApiService service = (ApiService) obj.client.target;
+                ApiService service = (ApiService) obj.client.service;
                 service.fetchHistory(obj1).enqueue(new UserListCallback(obj, 1));
 
                 // Every branch dismisses the popup after acting, including when the dialog was not

@@ -1,0 +1,9 @@
+// Stands in for androidx.appcompat.app.AppCompatActivity under the first commit's name; the app's
+// activities reach it through compat.CompatActivity and common.BaseActivity.
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Z_2;
+
+public class CompatActivity extends AppCompatActivity implements Z_2 {
+}

@@ -1,0 +1,10 @@
+// Stands in for RxJava's Exceptions under the first commit's name.
+package exceptions;
+
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+public final class ErrorUtils {
+    public static void throwIfFatal(Throwable error) {
+        Exceptions.throwIfFatal(error);
+    }
+}

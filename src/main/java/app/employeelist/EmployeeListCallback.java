@@ -31,7 +31,7 @@ import assets.AssetData;
 import callbacks.EmptyListCallback;
 import callbacks.UserListCallback;
 import click.ClickAction;
-import common.Logger;
+import helpers.Logger;
 import io.reactivex.rxjava3.functions.Consumer;
 import recognition.Recognition;
 
@@ -142,7 +142,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     UserListModel userListModel = (UserListModel) obj;
                     int i2 = EmployeeListActivity.DEFAULT_MODE;
                     if (userListModel != null) {
-                        Logger.debug("getUserListLiveData: " + new Gson().toJson(userListModel));
+                        Logger.log("getUserListLiveData: " + new Gson().toJson(userListModel));
                         Repository repository = MyApp.repository;
                         List rows = userListModel.getData().getRows();
                         PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity2, userListModel, 0);

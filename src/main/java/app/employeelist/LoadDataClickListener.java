@@ -5,7 +5,7 @@ import android.view.View;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 
 import exceptions.ErrorUtils;
-import io.reactivex.rxjava3.core.Single;
+import observers.SchedulingObserver;
 import reactive.TaskScheduler;
 import schedulers.UiSchedulers;
 
@@ -23,14 +23,14 @@ public final class LoadDataClickListener implements View.OnClickListener {
                 {
                     EmployeeListActivity employeeListActivity = this.callback.activity;
                     employeeListActivity.loadingHelper.show();
-                    Single pendingRecords = employeeListActivity.sharedStore.getAll();
+                    com.bumptech.glide.d_2 pendingRecords = employeeListActivity.sharedStore.getAll();
                     TaskScheduler scheduler = UiSchedulers.main();
                     UploadCallback uploadCallback = new UploadCallback(employeeListActivity, 0);
                     // Subscribe on the main thread; unexpected failures are wrapped in a NullPointerException
                     try {
                         // The upload result arrives in UploadCallback on the main thread, so it
                         // can touch views.
-                        pendingRecords.observeOn(scheduler).subscribe(uploadCallback);
+                        pendingRecords.k(new SchedulingObserver(uploadCallback, scheduler));
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {

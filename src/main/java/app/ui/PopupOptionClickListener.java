@@ -22,7 +22,7 @@ import app.employeelist.DialogButtonClickListener;
 import app.employeelist.EmployeeRowClickListener;
 import app.employeelist.ResultObserver;
 import app.employeelist.UserMenuClickListener;
-import common.Logger;
+import app.util2.AppLogger;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.UserListCallback;
 
@@ -56,8 +56,8 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 ResultObserver payload = holder.adapter.host;
                 UserRow user = (UserRow) cl.payload;
                 EmployeeListActivity result = payload.activity;
-                result.binding.searchInput.setText("");
-                result.binding.searchInput.clearFocus();
+                result.binding.searchText.setText("");
+                result.binding.searchText.clearFocus();
                 // The selected user travels through the session manager, not the intent, so it
                 // must be set before startActivity.
                 result.sessionManager.selectedUser = user;
@@ -74,7 +74,7 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 payload = holder.adapter.host;
                 user = (UserRow) cl.payload;
                 result = payload.activity;
-                result.binding.searchInput.setText("");
+                result.binding.searchText.setText("");
                 result.sessionManager.selectedUser = user;
                 intent = new Intent(result.activityRef, DetectorActivity.class);
                 intent.putExtra("forAttend", false);
@@ -122,7 +122,7 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 String userr = user.getUser();
                 JsonObject obj1 = new JsonObject();
                 obj1.addProperty("user", userr);
-                Logger.debug("historyFetch: request:" + new Gson().toJson(obj1));
+                AppLogger.debug("historyFetch: request:" + new Gson().toJson(obj1));
                 ApiService service = (ApiService) obj.client.service;
                 service.fetchHistory(obj1).enqueue(new UserListCallback(obj, 1));
 

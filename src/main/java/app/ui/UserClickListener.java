@@ -69,8 +69,8 @@ public final class UserClickListener implements View.OnClickListener {
                 observer = holder.adapter.host;
                 user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
                 eval = observer.activity;
-                eval.binding.searchInput.setText("");
-                eval.binding.searchInput.clearFocus();
+                eval.binding.searchText.setText("");
+                eval.binding.searchText.clearFocus();
                 eval.sessionManager.selectedUser = user;
                 Intent intent = new Intent(eval.activityRef, DetectorActivity.class);
                 intent.putExtra("fromAddFace", true);

@@ -306,10 +306,10 @@ public final class ObjectAdapter
         Toast.makeText(((ResultObserver) target).activity.activityRef, "Removed", Toast.LENGTH_SHORT).show();
         // With an empty search box the full list reloads; otherwise the current filter is applied
         // again.
-        if (((ResultObserver) target).activity.binding.searchInput.getText().toString().isEmpty()) {
+        if (((ResultObserver) target).activity.binding.searchEdit.getText().toString().isEmpty()) {
             ((ResultObserver) target).activity.loadUsers(new EmployeeListCallback(((ResultObserver) target).activity, 11));
         } else {
-            EmployeeListActivity.filterUsers(((ResultObserver) target).activity, ((ResultObserver) target).activity.binding.searchInput.getText().toString());
+            EmployeeListActivity.filterUsers(((ResultObserver) target).activity, ((ResultObserver) target).activity.binding.searchEdit.getText().toString());
         }
     }
 

@@ -46,11 +46,11 @@ import common.NetworkDialog;
 
 import compat.CompatActivity;
 
-import failures.FatalErrors;
+import completion.ScheduledObserver;
 
 import app.font.ResultContract;
 
-import io.reactivex.rxjava3.core.Single;
+import failures.FatalErrors;
 
 import database.ImageDataDao;
 
@@ -73,7 +73,6 @@ import io.reactivex.rxjava3.core.Observable;
 import mainthread.MainThread;
 
 
-import androidx.databinding.DataBindingUtil;
 
 import reactive.TaskScheduler;
 
@@ -83,7 +82,7 @@ import security.SecurityGuard;
 
 import session.SessionManager;
 
-import java.util.Objects;
+import text.Texts;
 
 import callbacks.UserListCallback;
 
@@ -168,7 +167,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         // The observe-on stage needs a positive buffer size, so a non-positive value fails here
         // before anything is subscribed.
         if (bufferSize <= 0) {
-            throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
+            throw new IllegalArgumentException(Texts.append("bufferSize > 0 required but it was ", bufferSize));
         }
         Observable stream = subscribed.observeOn(mainScheduler, false, bufferSize);
         EmployeeListCallback onResult = new EmployeeListCallback(activity, 8);
@@ -201,7 +200,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
 
         activityRef = this;
 
-        binding = (EmployeeListBinding) DataBindingUtil.setContentView(this, 2131492892);
+        binding = (EmployeeListBinding) androidx.databinding.b_2.b(this, 2131492892);
 
         devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(this, DeviceAdmin.class);
@@ -217,7 +216,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
 
         // Load the profile picture into the header
         EmployeeListActivity activity = this.activityRef;
-        String profileUrl = MyApp.prefs.getString("USERPROFILE", "");
+        String profileUrl = MyApp.preferences.getString("USERPROFILE", "");
         Glide.with(activity).load(profileUrl).centerCrop().into(binding.profileImage);
 
         //set on click listener
@@ -257,12 +256,12 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         viewModel.faceInfoResult.observe(this, new EmployeeListCallback(this, 4));
         viewModel.deleteResult.observe(this, new EmployeeListCallback(this, 5));
 
-        binding.userNameText.setText(MyApp.prefs.getString("USERNAME", ""));
-        binding.orgNameText.setText(MyApp.prefs.getString("ORGNAME", ""));
+        binding.userNameText.setText(MyApp.preferences.getString("USERNAME", ""));
+        binding.orgNameText.setText(MyApp.preferences.getString("ORGNAME", ""));
 
         // Once the user list has been fetched before, it is read from local storage. Otherwise it
         // is fetched from the server, which needs network access.
-        if (MyApp.prefs.getBoolean("UserListCallDone", false)) {
+        if (MyApp.preferences.getBoolean("UserListCallDone", false)) {
             loadUsers(new EmployeeListCallback(this, 0));
         } else {
             checkPermissionAndFetch();
@@ -280,7 +279,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         if (fetchAll) {
             viewModel.fetchFaceInfoList(1L, null, null);
         } else {
-            viewModel.fetchFaceInfoList(1L, MyApp.prefs.getLong("LastFetchedDataTime", -1L), System.currentTimeMillis());
+            viewModel.fetchFaceInfoList(1L, MyApp.preferences.getLong("LastFetchedDataTime", -1L), System.currentTimeMillis());
         }
     }
 
@@ -351,14 +350,14 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         } else if (v == binding.logoutButton) {
             String message = getResources().getString(2131755066);
 
-            Single task = sharedStore.prepare();
+            com.bumptech.glide.d_2 task = sharedStore.prepare();
             TaskScheduler mainScheduler = MainThread.scheduler();
             RecordCountCallback observer = new RecordCountCallback(this, message);
             // Null-pointer exceptions pass through unchanged. Any other non-fatal failure is
             // wrapped in a NullPointerException, keeping the original as its cause, so callers see
             // a single exception type.
             try {
-                task.observeOn(mainScheduler).subscribe(observer);
+                task.k(new ScheduledObserver(observer, mainScheduler));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

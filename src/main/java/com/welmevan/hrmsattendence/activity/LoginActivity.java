@@ -24,7 +24,6 @@ import compat.CompatActivity;
 
 import helpers.Toolkit;
 
-import androidx.databinding.DataBindingUtil;
 
 import app.dispatch.DispatchHandler;
 
@@ -42,7 +41,7 @@ public class LoginActivity extends CompatActivity implements View.OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (LoginBinding) DataBindingUtil.setContentView(this, 2131492894);
+        binding = (LoginBinding) androidx.databinding.b_2.b(this, 2131492894);
 
         binding.loginButton.setOnClickListener(this);
 

@@ -7,7 +7,7 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 
 import compat.CompatActivity;
 
-import io.reactivex.rxjava3.core.Single;
+import completion.ScheduledObserver;
 
 import failures.FatalErrors;
 
@@ -36,13 +36,13 @@ public class MainActivity extends CompatActivity {
         secondaryButton.setOnClickListener(new MainNavClickListener(this, 1));
 
         // Observe the stored data on the main thread
-        Single task = MyApp.repository.imageDao.prepare();
+        com.bumptech.glide.d_2 task = MyApp.repository.imageDao.prepare();
         TaskScheduler mainScheduler = MainThread.scheduler();
         UploadCallback observer = new UploadCallback(this, 1);
         // Null-pointer exceptions are rethrown as they are. Other non-fatal errors are wrapped in
         // a NullPointerException with the original as its cause.
         try {
-            task.observeOn(mainScheduler).subscribe(observer);
+            task.k(new ScheduledObserver(observer, mainScheduler));
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {

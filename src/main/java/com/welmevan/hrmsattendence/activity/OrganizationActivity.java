@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Z_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -54,7 +53,7 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (OrganizationBinding) DataBindingUtil.setContentView(this, 2131492896);
+        binding = (OrganizationBinding) androidx.databinding.b_2.b(this, 2131492896);
 
         organizationViewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
         ui = new Toolkit((Activity) this);

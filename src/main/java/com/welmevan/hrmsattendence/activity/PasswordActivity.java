@@ -54,7 +54,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 JsonObject jsonObject = new JsonObject();
                 // The identifier is the saved EMAIL preference, or an empty string when none is
                 // stored.
-                jsonObject.addProperty("identifier", MyApp.prefs.getString("EMAIL", ""));
+                jsonObject.addProperty("identifier", MyApp.preferences.getString("EMAIL", ""));
                 jsonObject.addProperty("password", pswrd);
                 ((ApiService) viewModel.client.service).verifyPassword(jsonObject).enqueue(new LoginCallback(0, viewModel));
             }

@@ -49,6 +49,8 @@ public class MyApp extends Application {
 
     public static Repository repository;
     public static SharedPreferences prefs;
+    /** The same preferences, under the name the employee list and password screens read. */
+    public static SharedPreferences preferences;
     public static SharedPreferences.Editor editor;
     public static DispatchHandler faceService;
     public static MyApp instance;
@@ -218,6 +220,7 @@ public class MyApp extends Application {
         // Mode 0 is MODE_PRIVATE. Changing the file name would leave stored values behind in the
         // old file.
         prefs = getSharedPreferences("hrms_attemdance", 0);
+        preferences = prefs;
         editor = prefs.edit();
 
         // Set only after the services above are built; they receive this directly.

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-public final class ScheduledObserver implements SingleObserver {
+public class ScheduledObserver implements SingleObserver {
     public final SingleObserver downstream;
     public final Scheduler scheduler;
 

@@ -2,31 +2,13 @@
 // result and the error reach the downstream observer on the given scheduler.
 package observers;
 
+import completion.ScheduledObserver;
+
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.SingleObserver;
-import io.reactivex.rxjava3.disposables.Disposable;
 
-public final class SchedulingObserver implements SingleObserver {
-    public final SingleObserver downstream;
-    public final Scheduler scheduler;
-
+public final class SchedulingObserver extends ScheduledObserver {
     public SchedulingObserver(SingleObserver downstream, Scheduler scheduler) {
-        this.downstream = downstream;
-        this.scheduler = scheduler;
-    }
-
-    @Override
-    public void onSubscribe(Disposable disposable) {
-        downstream.onSubscribe(disposable);
-    }
-
-    @Override
-    public void onSuccess(Object value) {
-        scheduler.scheduleDirect(() -> downstream.onSuccess(value));
-    }
-
-    @Override
-    public void onError(Throwable error) {
-        scheduler.scheduleDirect(() -> downstream.onError(error));
+        super(downstream, scheduler);
     }
 }

@@ -15,9 +15,9 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 
 import app.http.PendingCall;
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.CallAdapter;
-import retrofit2.Callback;
+import http.HttpResponse;
+import http.ResponseCallback;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -33,7 +33,7 @@ import app.viewmodel.MainViewModel;
  * holds: a ResourceAdapter wrapping a DetectorActivity, a MainViewModel, a Type or a String. Each
  * method casts `target` to the type its role expects, so a mismatch throws ClassCastException.
  */
-public final class ResultCallback implements TaskListener, Callback, CallAdapter {
+public final class ResultCallback implements TaskListener, ResponseCallback, CallAdapter {
     public static ResultCallback instance;
     public final int kind;
     public Object target;
@@ -72,9 +72,9 @@ public final class ResultCallback implements TaskListener, Callback, CallAdapter
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
-        Objects.toString(response.body());
-        ((MainViewModel) this.target).uacResult.postValue((com.google.gson.JsonObject) response.body());
+    public final void onSuccess(HttpResponse response) {
+        Objects.toString(response.body);
+        ((MainViewModel) this.target).uacResult.g((com.google.gson.JsonObject) response.body);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class ResultCallback implements TaskListener, Callback, CallAdapter
      * An error publishes null, so observers of uacResult must accept null as well as a body.
      */
     @Override
-    public final void onFailure(Call call, Throwable th) {
+    public final void onError(Throwable th) {
         ((MainViewModel) this.target).uacResult.g(null);
     }
 

@@ -70,8 +70,8 @@ import com.bumptech.glide.gifdecoder.GifHeaderParser;
 
 import glideutil.Utils;
 
-import retrofit2.Callback;
-import retrofit2.Response;
+import http.HttpCallback;
+import http.HttpResponse;
 
 import imageheader.ByteReader;
 import imageheader.EndOfStreamException;
@@ -111,7 +111,6 @@ import util.ContextHolder;
 import app.util.ObjectAdapter;
 
 import androidx.core.view.WindowInsetsCompat;
-import retrofit2.Call;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import viewcompat.ViewCompatHelper;
@@ -143,7 +142,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * target to the kind it expects, so calling a method that does not match the constructor used
  * throws ClassCastException.
  */
-public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory, ModelLoaderFactory, AssetFetcherFactory, LocalUriFetcherFactory, DataUrlLoader.DataDecoder, ByteReader, FragmentCallback, CriticalSection, SuccessContinuation, ClickAction, Observer, Callback {
+public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory, ModelLoaderFactory, AssetFetcherFactory, LocalUriFetcherFactory, DataUrlLoader.DataDecoder, ByteReader, FragmentCallback, CriticalSection, SuccessContinuation, ClickAction, Observer, HttpCallback {
 
     public final Object target;
     public int type;
@@ -341,11 +340,11 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     @Override
-    public final void onResponse(Call call, Response result) {
+    public final void onAuthResult(HttpResponse result) {
         Objects.toString(result);
-        Objects.toString(result.body());
+        Objects.toString(result.body);
         SessionViewModel vm = (SessionViewModel) this.target;
-        vm.resultLiveData.postValue((AuthModel) result.body());
+        vm.resultLiveData.g((AuthModel) result.body);
     }
 
     @Override
@@ -415,7 +414,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     @Override
-    public final void onFailure(Call call, Throwable t) {
+    public final void onError(Throwable t) {
         t.getMessage();
         SessionViewModel vm = (SessionViewModel) this.target;
         vm.resultLiveData.g(null);

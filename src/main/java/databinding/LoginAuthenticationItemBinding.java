@@ -11,7 +11,7 @@ import com.welmevan.hrmsattendence.R;
  * Binding of login_authentication_item, the organisation row.
  */
 public class LoginAuthenticationItemBinding extends LayoutBinding {
-    /** Read before the binding is inflated, so that this class is loaded first. */
+    /** The mark the row adapters read before they inflate this binding. */
     public static final int MARKER = 0;
     public final View itemLayout;
     public final View selectedIcon;

@@ -13,7 +13,7 @@ import com.welmevan.hrmsattendence.R;
  * Binding of user_view, the employee row.
  */
 public class UserViewBinding extends LayoutBinding {
-    /** Read before the binding is inflated, so that this class is loaded first. */
+    /** The mark the row adapters read before they inflate this binding. */
     public static final int MARKER = 0;
     public final TextView nameText;
     public final TextView designationText;

@@ -44,7 +44,7 @@ public final class ImageDataDao {
     }
 
     /**
-     * Drops every capture once it has been handed to the upload.
+     * Drops every capture once the server has accepted their upload.
      */
     public final void clear() {
         database.queryExecutor.execute(() -> write("DELETE FROM image_data"));

@@ -16,11 +16,16 @@ public final class StatusObserver implements Observer {
         employeeListActivity.loadingHelper.hide();
         String message;
         if (json != null) {
-            // A non-200 status or an error flag returns silently after hiding the loader, with no
-            // message shown.
+            // A non-200 status or an error flag is shown as a failure, and the records stay stored.
             if (json.get("statusCode").getAsInt() != 200 || json.get("error").getAsBoolean()) {
+                EmployeeListActivity.showMessageDialog(employeeListActivity, "Something went's wrong!");
                 return;
             }
+            // Each batch answers on its own; the records go once the last of them has succeeded.
+            if (--employeeListActivity.pendingUploads > 0) {
+                return;
+            }
+            employeeListActivity.sharedStore.clear();
             message = employeeListActivity.getString(R.string.data_upload_successful);
         } else {
             message = "Something went's wrong!";

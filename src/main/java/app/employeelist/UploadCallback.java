@@ -59,9 +59,9 @@ public final class UploadCallback implements SingleObserver {
                                 record.addProperty("time", ((AttendanceRecord) list.get(i1)).time);
                                 record.addProperty("orgId", MyApp.getOrgId());
                                 batch.add(record);
-                                // The check runs after adding, so each batch holds 51 records. For
-                                // example, 120 records give batches of 51, 51 and 18.
-                                if (batch.size() > 50) {
+                                // The check runs after adding, so each batch holds 50 records. For
+                                // example, 120 records give batches of 50, 50 and 20.
+                                if (batch.size() >= 50) {
                                     batches.add(batch);
                                     batch = new JsonArray();
                                 }
@@ -69,6 +69,9 @@ public final class UploadCallback implements SingleObserver {
                             if (batch.size() > 0) {
                                 batches.add(batch);
                             }
+                            // StatusObserver clears the store once every batch has answered with
+                            // success, so a batch skipped offline or refused keeps the records.
+                            employeeListActivity.pendingUploads = batches.size();
                             for (; i < batches.size(); i++) {
                                 // Connectivity is checked per batch; a batch sent while offline is
                                 // skipped and not retried in this loop.
@@ -77,12 +80,6 @@ public final class UploadCallback implements SingleObserver {
                                     MainViewModel mainViewModel = employeeListActivity.viewModel;
                                     JsonArray chunk = (JsonArray) batches.get(i);
                                     ((ApiService) mainViewModel.client.service).uploadRecords(chunk).enqueue(new ResponseHolder(mainViewModel));
-                                    // The store is cleared after the last batch is queued, even if
-                                    // earlier batches were skipped offline.
-                                    if (i == batches.size() - 1) {
-                                        employeeListActivity.sharedStore.clear();
-                                        EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
-                                    }
                                 } else {
                                     NetworkDialog.show(employeeListActivity.activityRef, new ObjectAdapter(22, this));
                                 }
@@ -105,8 +102,9 @@ public final class UploadCallback implements SingleObserver {
                         }
                         employeeListActivity.loadingHelper.show();
                         MainViewModel mainViewModel = employeeListActivity.viewModel;
+                        employeeListActivity.pendingUploads = 1;
                         ((ApiService) mainViewModel.client.service).uploadRecords(records).enqueue(new ResponseHolder(mainViewModel));
-                        employeeListActivity.sharedStore.clear();
+                        return;
                     }
                     EmployeeListActivity.showMessageDialog(employeeListActivity, employeeListActivity.getString(R.string.data_upload_successful));
                     return;

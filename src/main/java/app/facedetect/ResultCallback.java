@@ -67,7 +67,7 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
     public final void onFailure(Exception exc) {
         String logTag = ((DetectorActivity) ((ResourceAdapter) this.target).target).logTag;
         exc.getLocalizedMessage();
-        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", 0).show();
+        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, exc.getLocalizedMessage(), 0).show();
         ((DetectorActivity) ((ResourceAdapter) this.target).target).finish();
     }
 

@@ -36,6 +36,7 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 
 import androidx.core.util.Pools;
 import androidx.core.util.ObjectsCompat;
+import androidx.core.view.MenuProvider;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 
@@ -95,8 +96,6 @@ import com.bumptech.glide.load.model.UriLoader;
 import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory;
 
 import com.bumptech.glide.util.pool.FactoryPools;
-
-import support.TypeChecks;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
 
@@ -353,10 +352,9 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
         if (listener != null) {
             ObjectAdapter obj = (ObjectAdapter) (Object) listener;
             Iterator iterator = ((CopyOnWriteArrayList) MenuAccess.menuProviders((Toolbar) obj.target)).iterator();
-            if (iterator.hasNext()) {
-                // Any registered provider ends in a NullPointerException here
-                TypeChecks.checkElement(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                // Each registered provider is asked in turn; the first that handles the item ends it
+                if (((MenuProvider) iterator.next()).onMenuItemSelected(item)) return true;
             }
         }
         return false;

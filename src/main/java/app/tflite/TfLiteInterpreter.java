@@ -39,7 +39,8 @@ public final class TfLiteInterpreter implements Delegate, AutoCloseable
             delegate.close();
         } catch ( IOException e ) { throw sneakyThrow( e ); }
         // If close throws, the delegate stays set, so a later close retries it.
-        nnApiDelegate = null; }
+        nnApiDelegate = null;
+        delegateClosed = true; }
 
     // Rethrows a checked exception unchanged
     @SuppressWarnings( "unchecked" )

@@ -40,7 +40,10 @@ public final class UserClickListener implements View.OnClickListener {
                 UserViewHolder holder = this.holder;
                 ResultObserver observer = holder.adapter.host;
                 // The position is read at click time, so the holder must still be bound; a
-                // detached holder gives NO_POSITION (-1).
+                // detached holder gives NO_POSITION (-1), and the tap is then ignored.
+                if (this.holder.getAdapterPosition() == -1) {
+                    break;
+                }
                 UserRow user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
                 String name = user.getFirstName() + " " + user.getLastName();
                 // Image URL is the stored base URL with the user's image path appended; an unset
@@ -67,6 +70,9 @@ public final class UserClickListener implements View.OnClickListener {
             case 1:
                 holder = this.holder;
                 observer = holder.adapter.host;
+                if (this.holder.getAdapterPosition() == -1) {
+                    break;
+                }
                 user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
                 eval = observer.activity;
                 eval.binding.searchText.setText("");

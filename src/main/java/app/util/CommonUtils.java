@@ -28,8 +28,9 @@ public abstract class CommonUtils {
             if (Log.isLoggable((String) logger.tag, 6)) {
                 String prefix = (String) logger.prefix;
                 if (prefix != null) {
-                    prefix.concat(message);
+                    message = prefix.concat(message);
                 }
+                Log.e((String) logger.tag, message);
             }
             // A missing package gives an empty string, not an exception.
             appName = "";

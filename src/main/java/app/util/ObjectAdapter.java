@@ -573,6 +573,7 @@ public final class ObjectAdapter
     public ObjectAdapter(SwipeDismissBehavior swipeDismissBehavior) {
         this.kind = 20;
         swipeDismissBehavior.getClass();
+        this.target = swipeDismissBehavior;
         float f = 0f ;
         float f1 = 0.1f ;
         // Both thresholds are clamped to the range 0 to 1; 0.1 and 0.6 already fall inside it.

@@ -39,10 +39,10 @@ public final class LoginCallback implements ApiCallback, BodyConverter
                 if ( !body.raw.isSuccessful() ) {
                     try {
                         // A failed login still carries a LoginModel parsed from the error body; if
-                        // reading fails, the code falls through and posts the null success body.
+                        // reading fails, the read error is reported as a failed login.
                         LoginModel result = (LoginModel) new Gson().fromJson( body.errorBody.string(), LoginModel.class );
                         this_.resultLiveData.g( result ); return;
-                    } catch ( IOException e ) { e.printStackTrace(); } }
+                    } catch ( IOException e ) { e.printStackTrace(); onFailure( e ); return; } }
                 this_.resultLiveData.f( (LoginModel) body.body ); } break;
             default: {
                 final MainViewModel this_ = (MainViewModel) target;

@@ -3,6 +3,7 @@ package app.viewmodel;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.gson.JsonObject;
+import com.welmevan.hrmsattendence.utils.MyApp;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -74,11 +75,12 @@ public final class ResponseHolder implements ApiCallback, CallAdapter, Component
     public void onResponse( ApiResponse body ) {
         final MainViewModel this_ = (MainViewModel) value;
         Objects.toString( body.body );
-        // The body is posted as it arrives, success or not, so an unsuccessful response may post
-        // null.
-        this_.userListResult.g( (JsonObject) body.body ); }
+        // The body is set as it arrives, success or not, so an unsuccessful response may set
+        // null. Each answer is set on the main thread on its own: posting would merge the answers
+        // of upload batches that arrive together, and the upload counts each of them.
+        MyApp.repository.mainHandler.post( () -> this_.userListResult.f( (JsonObject) body.body ) ); }
 
     @Override
     public void onFailure( final Throwable error ) {
         final MainViewModel this_ = (MainViewModel) value;
-        this_.userListResult.g( null ); } }
+        MyApp.repository.mainHandler.post( () -> this_.userListResult.f( null ) ); } }

@@ -38,4 +38,4 @@ public final class UserListCallback implements ApiCallback
 
     @Override
     public void onFailure( final Throwable error )
-    { switch ( mode ) { case 0: error.getMessage(); break; default: owner.deleteResult.g( null ); break; } } }
+    { switch ( mode ) { case 0: error.getMessage(); owner.uploadResult.g( null ); break; default: owner.deleteResult.g( null ); break; } } }

@@ -459,6 +459,8 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         player.volume = 0.99F;
         try {
             // Sound setup failures are only logged, and soundManager is still assigned afterwards.
+            // The pool of an earlier screen is released before this one's replaces it.
+            if (SoundEffectPlayer.soundPool != null) SoundEffectPlayer.soundPool.release();
             SoundEffectPlayer.soundPool = new SoundPool(10, 3, 1);
             Context context = SoundEffectPlayer.context = getApplicationContext();
             SoundEffectPlayer.soundIdPrimary = SoundEffectPlayer.soundPool.load(context, 2131689473, 1);

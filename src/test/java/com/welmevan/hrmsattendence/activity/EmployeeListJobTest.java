@@ -26,8 +26,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +121,16 @@ public class EmployeeListJobTest {
     }
 
     @Test
+    public void aFirstDownloadThatCannotReachTheServerIsPosted() throws Exception {
+        Intent intent = signIn();
+        server.stop();
+        EmployeeListActivity list = Robolectric.buildActivity(EmployeeListActivity.class, intent).setup().get();
+        boolean[] told = {false};
+        list.viewModel.uploadResult.observeForever(model -> told[0] = model == null);
+        TestServer.waitFor(() -> told[0]);
+    }
+
+    @Test
     public void laterOpenReadsTheStoreAndKeepsChangedFacesForRecognition() throws Exception {
         Intent intent = signIn();
         Robolectric.buildActivity(EmployeeListActivity.class, intent).setup();
@@ -188,6 +201,13 @@ public class EmployeeListJobTest {
         assertEquals(DetectorActivity.class.getName(), face.getComponent().getClassName());
         assertTrue(face.getBooleanExtra("fromAddFace", false));
         assertEquals("A001", ((UserRow) list.sessionManager.selectedUser).getEmployeeId());
+        // A row that is being removed has no position any more: its taps are ignored.
+        View image = row(list, 1).findViewById(R.id.user_image);
+        list.employeeAdapter.items.remove(1);
+        list.employeeAdapter.notifyItemRemoved(1);
+        list.infoDialog.dismiss();
+        image.performClick();
+        assertFalse(list.infoDialog.isShowing());
     }
 
     @Test
@@ -224,6 +244,8 @@ public class EmployeeListJobTest {
             MyApp.repository.imageDao.insert(record);
         }
         TestServer.waitFor(() -> ((List) MyApp.repository.imageDao.getAll().blockingGet()).size() == 52);
+        List<String> answers = new ArrayList<>();
+        list.viewModel.userListResult.observeForever(answer -> answers.add(((JsonObject) answer).get("message").getAsString()));
         list.binding.logoutButton.performClick();
         TestServer.waitFor(() -> list.contactDialog != null && list.contactDialog.isShowing());
         assertTrue(((TextView) list.contactDialog.findViewById(R.id.upload_txt)).getText().toString().startsWith("52 Records"));
@@ -231,8 +253,28 @@ public class EmployeeListJobTest {
         TestServer.waitFor(() -> ((List) MyApp.repository.imageDao.getAll().blockingGet()).isEmpty());
         TestServer.waitFor(() -> list.messageDialog != null && list.messageDialog.isShowing());
         assertEquals("Data uploaded successfully.", ((TextView) list.messageDialog.findViewById(R.id.dialog_message)).getText().toString());
-        // Both batches (51 and 1) reach the server: each record lands in the employee's history.
+        // Both batches (50 and 2) reach the server: each record lands in the employee's history.
+        assertEquals(Arrays.asList("2 of 2 records saved", "50 of 50 records saved"), answers.stream().sorted().collect(Collectors.toList()));
         TestServer.waitFor(() -> history("A003").size() == 52);
+    }
+
+    @Test
+    public void aRefusedUploadKeepsTheRecordsAndSaysSo() throws Exception {
+        EmployeeListActivity list = open(signIn(), "Employee List (105)");
+        AttendanceRecord record = new AttendanceRecord();
+        record.user = "A003";
+        record.image = "aW1hZ2U=";
+        record.time = "2024-05-01T08:00:00.000Z";
+        MyApp.repository.imageDao.insert(record);
+        // The server no longer knows the session, so it refuses the upload.
+        MyApp.editor.putString("TOKEN", "stale").commit();
+        list.binding.logoutButton.performClick();
+        TestServer.waitFor(() -> list.contactDialog != null && list.contactDialog.isShowing());
+        list.contactDialog.findViewById(R.id.btLogout).performClick();
+        TestServer.waitFor(() -> list.messageDialog != null && list.messageDialog.isShowing()
+                && ((TextView) list.messageDialog.findViewById(R.id.dialog_message)).getText().toString().equals("Something went's wrong!"));
+        assertEquals(1, ((List) MyApp.repository.imageDao.getAll().blockingGet()).size());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_message) != null).count());
     }
 
     private static JsonArray history(String user) {

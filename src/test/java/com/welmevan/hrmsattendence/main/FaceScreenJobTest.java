@@ -114,6 +114,13 @@ public class FaceScreenJobTest {
 
     /** Registers face_a for the selected employee through the add-face screen. */
     private DetectorActivity register() {
+        DetectorActivity screen = save();
+        TestServer.waitFor(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
+    }
+
+    /** Takes face_a on the add-face screen and saves it. */
+    private DetectorActivity save() {
         DetectorActivity screen = open(true);
         frame(screen, "face_a.png");
         assertEquals(View.VISIBLE, screen.actionLayout.getVisibility());
@@ -122,7 +129,6 @@ public class FaceScreenJobTest {
         assertEquals("Aarav Kumar", text(screen.registrationDialog, R.id.view_name));
         assertNotNull(((ImageView) screen.registrationDialog.findViewById(R.id.picture_frame)).getDrawable());
         screen.registrationDialog.findViewById(R.id.save_button).performClick();
-        TestServer.waitFor(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
 
@@ -148,6 +154,18 @@ public class FaceScreenJobTest {
         assertTrue(server.employee("A001").get("isFace").getAsBoolean());
         assertEquals(server.employee("A001").get("faceInfo").getAsString(), MyApp.repository.users.get(0).getFaceInfo());
         assertTrue(((AssetData) MyApp.faceService.target).recognizer.registered.containsKey("Aarav Kumar"));
+    }
+
+    @Test
+    public void aFaceTheStoreCannotKeepIsReportedAsAFailure() {
+        MyApp.database.openHelper.getWritableDatabase().execSQL("ALTER TABLE user_row RENAME TO user_row_away");
+        try {
+            DetectorActivity screen = save();
+            TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no such table"));
+            assertTrue(screen.isFinishing());
+        } finally {
+            MyApp.database.openHelper.getWritableDatabase().execSQL("ALTER TABLE user_row_away RENAME TO user_row");
+        }
     }
 
     @Test

@@ -110,7 +110,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
     public Toolkit progressBinding;
     public final ArrayList<UserRow> userList = new ArrayList<>();
     public int sortMode;
-    /** Upload batches still awaiting a successful answer; the stored records are cleared at none. */
+    /** Upload batches still awaiting a successful answer; the stored records are cleared when none are left. */
     public int pendingUploads;
     public EmployeeListActivity activityRef;
 

@@ -3,7 +3,6 @@
 package base;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.Z_2;
 
-public class CompatActivity extends AppCompatActivity implements Z_2 {
+public class CompatActivity extends AppCompatActivity {
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Built on a view-model owner: the provider of its view models. Built on an activity: the loading
@@ -25,7 +25,7 @@ public final class DataProvider {
         this.activity = activity;
     }
 
-    public DataProvider(Z_2 owner) {
+    public DataProvider(ViewModelStoreOwner owner) {
         this.activity = null;
         this.provider = new ViewModelProvider(owner);
     }

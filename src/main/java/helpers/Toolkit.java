@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.welmevan.hrmsattendence.R;
 
@@ -27,7 +27,7 @@ public final class Toolkit {
     public Object messageView;
     public ViewModelProvider provider;
 
-    public Toolkit(Z_2 owner) {
+    public Toolkit(ViewModelStoreOwner owner) {
         this.provider = new ViewModelProvider(owner);
     }
 

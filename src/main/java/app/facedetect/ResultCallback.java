@@ -74,7 +74,7 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
     @Override
     public final void onSuccess(HttpResponse response) {
         Objects.toString(response.body);
-        ((MainViewModel) this.target).uacResult.g((com.google.gson.JsonObject) response.body);
+        ((MainViewModel) this.target).uacResult.postValue((com.google.gson.JsonObject) response.body);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
      */
     @Override
     public final void onError(Throwable th) {
-        ((MainViewModel) this.target).uacResult.g(null);
+        ((MainViewModel) this.target).uacResult.postValue(null);
     }
 
     @Override

@@ -343,7 +343,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
         Objects.toString(result);
         Objects.toString(result.body);
         SessionViewModel vm = (SessionViewModel) this.target;
-        vm.resultLiveData.g((AuthModel) result.body);
+        vm.resultLiveData.postValue((AuthModel) result.body);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     public final void onError(Throwable t) {
         t.getMessage();
         SessionViewModel vm = (SessionViewModel) this.target;
-        vm.resultLiveData.g(null);
+        vm.resultLiveData.postValue(null);
     }
 
     @Override

@@ -41,14 +41,14 @@ public final class LoginCallback implements ApiCallback, BodyConverter
                         // A failed login still carries a LoginModel parsed from the error body; if
                         // reading fails, the read error is reported as a failed login.
                         LoginModel result = (LoginModel) new Gson().fromJson( body.errorBody.string(), LoginModel.class );
-                        this_.resultLiveData.g( result ); return;
+                        this_.resultLiveData.postValue( result ); return;
                     } catch ( IOException e ) { e.printStackTrace(); onFailure( e ); return; } }
-                this_.resultLiveData.f( (LoginModel) body.body ); } break;
+                this_.resultLiveData.setValue( (LoginModel) body.body ); } break;
             default: {
                 final MainViewModel this_ = (MainViewModel) target;
                 // Any unsuccessful face-list response posts null, so observers must handle null.
-                if ( body.raw.isSuccessful() ) this_.faceInfoResult.g( (UserListModel) body.body );
-                else this_.faceInfoResult.g( null ); } break; } }
+                if ( body.raw.isSuccessful() ) this_.faceInfoResult.postValue( (UserListModel) body.body );
+                else this_.faceInfoResult.postValue( null ); } break; } }
 
     @Override
     public void onFailure( final Throwable error )
@@ -64,10 +64,10 @@ public final class LoginCallback implements ApiCallback, BodyConverter
                 // Line breaks are flattened so the message displays on one line; e.g. "a\r\nb"
                 // becomes "a b".
                 mdl.setErr( errorStr.replaceAll( "\\r?\\n", " " ) );
-                this_.resultLiveData.f( mdl ); } break;
+                this_.resultLiveData.setValue( mdl ); } break;
             default: {
                 final MainViewModel this_ = (MainViewModel) target;
-                this_.faceInfoResult.g( null ); } break; } }
+                this_.faceInfoResult.postValue( null ); } break; } }
 
     @Override
     public Object convert( Object request ) { return Optional.ofNullable( ((BodyConverter) target).convert( request ) ); } }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -17,16 +17,16 @@ import network.ApiService;
 
 public final class MainViewModel extends ViewModel
 {
-    public final z_2 uploadResult = new z_2<>();
-    public final z_2 uacResult = new z_2<>();
+    public final MutableLiveData uploadResult = new MutableLiveData<>();
+    public final MutableLiveData uacResult = new MutableLiveData<>();
 
-    public final z_2 userListResult = new z_2<>();
+    public final MutableLiveData userListResult = new MutableLiveData<>();
 
-    public final z_2 faceInfoResult = new z_2<>();
+    public final MutableLiveData faceInfoResult = new MutableLiveData<>();
 
-    public final z_2 deleteResult = new z_2<>();
+    public final MutableLiveData deleteResult = new MutableLiveData<>();
 
-    public final z_2 historyResult = new z_2<>();
+    public final MutableLiveData historyResult = new MutableLiveData<>();
 
     public final ApiClient client;
 

@@ -78,9 +78,9 @@ public final class ResponseHolder implements ApiCallback, CallAdapter, Component
         // The body is set as it arrives, success or not, so an unsuccessful response may set
         // null. Each answer is set on the main thread on its own: posting would merge the answers
         // of upload batches that arrive together, and the upload counts each of them.
-        MyApp.repository.mainHandler.post( () -> this_.userListResult.f( (JsonObject) body.body ) ); }
+        MyApp.repository.mainHandler.post( () -> this_.userListResult.setValue( (JsonObject) body.body ) ); }
 
     @Override
     public void onFailure( final Throwable error ) {
         final MainViewModel this_ = (MainViewModel) value;
-        MyApp.repository.mainHandler.post( () -> this_.userListResult.f( null ) ); } }
+        MyApp.repository.mainHandler.post( () -> this_.userListResult.setValue( null ) ); } }

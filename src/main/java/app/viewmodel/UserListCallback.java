@@ -27,15 +27,15 @@ public final class UserListCallback implements ApiCallback
                 RawResponse rawResponse = body.raw;
                 // Success and failure go to different LiveData: the list to uploadResult, the HTTP
                 // status code to historyResult.
-                if ( rawResponse.isSuccessful() ) owner.uploadResult.g( (UserListModel) body.body );
-                else owner.historyResult.g( rawResponse.code ); } break;
+                if ( rawResponse.isSuccessful() ) owner.uploadResult.postValue( (UserListModel) body.body );
+                else owner.historyResult.postValue( rawResponse.code ); } break;
             default: {
                 // The body is logged as a JsonElement, so mode 1 must only be used for JSON-bodied
                 // calls.
                 AppLog.debug( "historyFetch: response:" + new Gson().toJson( (JsonElement) body.body ) );
-                if ( body.raw.isSuccessful() ) owner.deleteResult.g( (JsonObject) body.body );
-                else owner.deleteResult.g( null ); } break; } }
+                if ( body.raw.isSuccessful() ) owner.deleteResult.postValue( (JsonObject) body.body );
+                else owner.deleteResult.postValue( null ); } break; } }
 
     @Override
     public void onFailure( final Throwable error )
-    { switch ( mode ) { case 0: error.getMessage(); owner.uploadResult.g( null ); break; default: owner.deleteResult.g( null ); break; } } }
+    { switch ( mode ) { case 0: error.getMessage(); owner.uploadResult.postValue( null ); break; default: owner.deleteResult.postValue( null ); break; } } }

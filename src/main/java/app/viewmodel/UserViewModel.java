@@ -1,13 +1,13 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiClient;
 
 public final class UserViewModel extends ViewModel
 {
-    public final z_2 resultLiveData = new z_2<>();
+    public final MutableLiveData resultLiveData = new MutableLiveData<>();
 
     public final ApiClient client;
 

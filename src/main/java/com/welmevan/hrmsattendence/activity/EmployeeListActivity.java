@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import bindings.EmployeeListBinding;
@@ -247,7 +247,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
         binding.employeeList.setAdapter(adapter);
         binding.employeeList.setOnTouchListener(new TouchHideKeyboardListener(this, 1));
 
-        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+        viewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
 
         viewModel.historyResult.observe(this, new EmployeeListCallback(this, 2));
 

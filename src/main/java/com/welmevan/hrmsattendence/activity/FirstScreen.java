@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import network.ApiService;
 
@@ -47,7 +47,7 @@ public class FirstScreen extends CompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492893);
 
-        viewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+        viewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
 
         // The version check and the timer are never started on an unsafe device. Because timer
         // stays null, the lifecycle methods below skip it.

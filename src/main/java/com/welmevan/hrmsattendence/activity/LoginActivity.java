@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import network.ApiService;
 
@@ -45,7 +45,7 @@ public class LoginActivity extends CompatActivity implements View.OnClickListene
 
         binding.loginButton.setOnClickListener(this);
 
-        viewModel = (UserViewModel) new Toolkit((Z_2) this).get(UserViewModel.class);
+        viewModel = (UserViewModel) new Toolkit((ViewModelStoreOwner) this).get(UserViewModel.class);
         viewModel.resultLiveData.observe(this, new DispatchHandler(26, this));
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import network.ApiService;
@@ -55,7 +55,7 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
 
         binding = (OrganizationBinding) androidx.databinding.b_2.b(this, 2131492896);
 
-        organizationViewModel = (MainViewModel) new Toolkit((Z_2) this).get(MainViewModel.class);
+        organizationViewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
         ui = new Toolkit((Activity) this);
 
         // On an unsafe device, the confirm listener and the list are never set up.
@@ -75,7 +75,7 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
         organizationAdapter = adapter;
 
         binding.organizationList.setAdapter(adapter);
-        viewModel = (SessionViewModel) new Toolkit((Z_2) this).get(SessionViewModel.class);
+        viewModel = (SessionViewModel) new Toolkit((ViewModelStoreOwner) this).get(SessionViewModel.class);
         viewModel.resultLiveData.observe(this, new DispatchHandler(27, this));
 
         loadOrganizations();

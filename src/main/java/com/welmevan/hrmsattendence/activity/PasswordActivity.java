@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import binding.ActivityPasswordBinding;
 
@@ -37,7 +37,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         binding = (ActivityPasswordBinding) DataBindingUtil.setContentView(this, 2131492897);
         binding.btnSubmit.setOnClickListener(this);
         binding.btnCancel.setOnClickListener(this);
-        viewModel = (UserViewModel) new DataProvider((Z_2) this).obtain(UserViewModel.class);
+        viewModel = (UserViewModel) new DataProvider((ViewModelStoreOwner) this).obtain(UserViewModel.class);
         // Server results come back through resultLiveData, so the observer must be registered
         // before any submit can fire.
         viewModel.resultLiveData.observe(this, new ObjectAdapter(26, this));

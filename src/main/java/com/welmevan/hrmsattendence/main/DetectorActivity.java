@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.dispatch.DispatchHandler;
 
@@ -470,7 +470,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             e.printStackTrace();
         }
         soundManager = player;
-        viewModel = (MainViewModel) new DataProvider((Z_2) this).obtain(MainViewModel.class);
+        viewModel = (MainViewModel) new DataProvider((ViewModelStoreOwner) this).obtain(MainViewModel.class);
         viewModel.uacResult.observe(this, new ResourceAdapter(28, this));
         faceOverlay = (OvalOverlayView) findViewById(2131296756);
         actionLayout = (LinearLayout) findViewById(2131296499);

@@ -11,8 +11,6 @@ import com.welmevan.hrmsattendence.R;
  * Binding of login_authentication_item, the organisation row.
  */
 public class LoginAuthenticationItemBinding extends LayoutBinding {
-    /** The mark the row adapters read before they inflate this binding. */
-    public static final int MARKER = 0;
     public final View itemLayout;
     public final View selectedIcon;
     public final TextView titleText;

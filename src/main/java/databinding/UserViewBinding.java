@@ -13,8 +13,6 @@ import com.welmevan.hrmsattendence.R;
  * Binding of user_view, the employee row.
  */
 public class UserViewBinding extends LayoutBinding {
-    /** The mark the row adapters read before they inflate this binding. */
-    public static final int MARKER = 0;
     public final TextView nameText;
     public final TextView designationText;
     public final View mainUserStatus;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welmevan.hrmsattendence.R;
@@ -58,9 +58,7 @@ public final class AuthAdapter extends ItemAdapter {
     @Override
     public final ItemHolder onCreateViewHolder(RecyclerView parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        int num = LoginAuthenticationItemBinding.MARKER;
-        DataBinderMapperImpl obj = androidx.databinding.b_2.a;
-        LoginAuthenticationItemBinding binding = (LoginAuthenticationItemBinding) androidx.databinding.e_2.c(layoutInflater,R.layout.login_authentication_item,parent);
+        LoginAuthenticationItemBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.login_authentication_item, parent, false);
         return new AuthViewHolder(this, binding);
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -89,10 +89,7 @@ public final class UserAdapter extends ItemAdapter {
     @Override
     public final ItemHolder onCreateViewHolder(RecyclerView viewGroup) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-        int num = UserViewBinding.MARKER;
-        DataBinderMapperImpl obj = androidx.databinding.b_2.a;
-        int layoutresid = (int) R.layout.user_view;
-        UserViewBinding binding = (UserViewBinding) androidx.databinding.e_2.c(layoutInflater, layoutresid, viewGroup);
+        UserViewBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.user_view, viewGroup, false);
         return new UserViewHolder(this, binding);
     }
 }

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -202,7 +203,7 @@ public class EmployeeListActivity extends CompatActivity implements View.OnClick
 
         activityRef = this;
 
-        binding = (EmployeeListBinding) androidx.databinding.b_2.b(this, 2131492892);
+        binding = DataBindingUtil.setContentView(this, 2131492892);
 
         devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(this, DeviceAdmin.class);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import network.ApiService;
@@ -41,7 +42,7 @@ public class LoginActivity extends CompatActivity implements View.OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (LoginBinding) androidx.databinding.b_2.b(this, 2131492894);
+        binding = DataBindingUtil.setContentView(this, 2131492894);
 
         binding.loginButton.setOnClickListener(this);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -53,7 +54,7 @@ public class OrganizationActivity extends CompatActivity implements View.OnClick
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (OrganizationBinding) androidx.databinding.b_2.b(this, 2131492896);
+        binding = DataBindingUtil.setContentView(this, 2131492896);
 
         organizationViewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
         ui = new Toolkit((Activity) this);

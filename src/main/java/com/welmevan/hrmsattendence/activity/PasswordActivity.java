@@ -34,7 +34,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityPasswordBinding) DataBindingUtil.setContentView(this, 2131492897);
+        binding = DataBindingUtil.setContentView(this, 2131492897);
         binding.btnSubmit.setOnClickListener(this);
         binding.btnCancel.setOnClickListener(this);
         viewModel = (UserViewModel) new DataProvider((ViewModelStoreOwner) this).obtain(UserViewModel.class);

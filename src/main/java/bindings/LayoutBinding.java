@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class LayoutBinding extends ViewDataBinding {
     public long dirtyFlags;
-    /** The root view, under the name the view holders read. */
-    public final View c;
+    /** The root view, which the view holders hold. */
+    public final View root;
 
     protected LayoutBinding(View root) {
         super(null, root, 0);
-        c = root;
+        this.root = root;
         // The root keeps its binding under R.id.dataBinding, where DataBindingUtil.getBinding looks.
         setRootTag(root);
     }

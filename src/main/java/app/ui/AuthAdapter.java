@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,13 +17,10 @@ import databinding.LoginAuthenticationItemBinding;
 
 import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-
 /**
  * Lists authentication options, highlighting the selected one.
  */
-public final class AuthAdapter extends ItemAdapter {
+public final class AuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public   List items;
     public ActionHolder listener;
 
@@ -32,8 +30,8 @@ public final class AuthAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder ho, int position) {
-        AuthViewHolder holder = (AuthViewHolder) ho;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AuthViewHolder holder = (AuthViewHolder) viewHolder;
         AuthListItem item = (AuthListItem) items.get(position);
 
         LoginAuthenticationItemBinding binding = holder.binding;
@@ -56,7 +54,7 @@ public final class AuthAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         LoginAuthenticationItemBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.login_authentication_item, parent, false);
         return new AuthViewHolder(this, binding);

@@ -2,16 +2,16 @@ package app.ui;
 
 import databinding.LoginAuthenticationItemBinding;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for an authentication option, keeping its adapter reachable from click handlers.
  */
-public final class AuthViewHolder extends ItemHolder {
+public final class AuthViewHolder extends RecyclerView.ViewHolder {
     public final  LoginAuthenticationItemBinding binding;
     public final  AuthAdapter adapter;
     public AuthViewHolder(AuthAdapter adapter_, LoginAuthenticationItemBinding binding_) {
-        super(binding_.c);
+        super(binding_.root);
         adapter = adapter_;
         binding = binding_;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
@@ -14,7 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.welmevan.hrmsattendence.R;
@@ -29,13 +29,10 @@ import java.util.List;
 import app.employeelist.ResultObserver;
 import app.employeelist.UserMenuClickListener;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-
 /**
  * Lists users; each row shows name, designation, face state and image, plus click handlers.
  */
-public final class UserAdapter extends ItemAdapter {
+public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PermissionResponse.UACResponse permissions;
     public List items;
     public ResultObserver host;
@@ -46,10 +43,10 @@ public final class UserAdapter extends ItemAdapter {
         return items.size();
     }
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int position) {
-        UserViewHolder ho = (UserViewHolder) holder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        UserViewHolder rowHolder = (UserViewHolder) holder;
         UserRow user = (UserRow) items.get(position);
-        UserViewBinding binding = ho.binding;
+        UserViewBinding binding = rowHolder.binding;
         binding.nameText.setText(user.getFirstName() + " " + user.getLastName());
         binding.designationText.setText(user.getJobTitle());
         View mainUserStatus= binding.mainUserStatus;
@@ -68,26 +65,23 @@ public final class UserAdapter extends ItemAdapter {
         Context context = ((UserViewHolder) holder).adapter.context;
         // Image loading requires the adapter's context to be set before binding.
         Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestManager obj = Glide.with(context);
+        RequestManager requestManager = Glide.with(context);
         String imgURl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
-        RequestBuilder obj1 = (RequestBuilder) obj.load(imgURl).centerCrop();
-        RequestBuilder obj2 = (RequestBuilder) obj1.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        RequestBuilder obj3 = (RequestBuilder) obj2.dontAnimate();
         ShapeableImageView target= binding.userImage;
 
-       obj3.into(target);
+        requestManager.load(imgURl).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontAnimate().into(target);
 
         // Listeners are created on every bind so they point at the current holder.
-        target.setOnClickListener(new UserClickListener(ho, 0));
-        faceUserStatus.setOnClickListener(new UserClickListener(ho, 1));
+        target.setOnClickListener(new UserClickListener(rowHolder, 0));
+        faceUserStatus.setOnClickListener(new UserClickListener(rowHolder, 1));
         // Action 2 has no case in UserClickListener, so the add-face button click does nothing.
-        UserClickListener addFace = new UserClickListener(ho, 2);
+        UserClickListener addFace = new UserClickListener(rowHolder, 2);
         binding.addFaceButton.setOnClickListener(addFace);
-        binding.menuButton.setOnClickListener(new UserMenuClickListener(ho, 1, user));
+        binding.menuButton.setOnClickListener(new UserMenuClickListener(rowHolder, 1, user));
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         UserViewBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.user_view, viewGroup, false);
         return new UserViewHolder(this, binding);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
@@ -49,22 +48,21 @@ public final class UserClickListener implements View.OnClickListener {
                 // Image URL is the stored base URL with the user's image path appended; an unset
                 // base leaves only the path.
                 String img = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
-                EmployeeListActivity eval = observer.activity;
-                eval.infoDialog = new Dialog(eval, R.style.Theme_Dashboard);
-                eval.infoDialog.setContentView(R.layout.menu_info);
-                eval.infoDialog.getWindow().addFlags(1);
-                ImageView cancel = (ImageView) eval.infoDialog.findViewById(R.id.cancel);
-                TextView nameT = (TextView) eval.infoDialog.findViewById(R.id.name);
-                ImageView userImage= (ImageView) eval.infoDialog.findViewById(R.id.userImage);
+                EmployeeListActivity activity = observer.activity;
+                activity.infoDialog = new Dialog(activity, R.style.Theme_Dashboard);
+                activity.infoDialog.setContentView(R.layout.menu_info);
+                activity.infoDialog.getWindow().addFlags(1);
+                ImageView cancel = (ImageView) activity.infoDialog.findViewById(R.id.cancel);
+                TextView nameT = (TextView) activity.infoDialog.findViewById(R.id.name);
+                ImageView userImage= (ImageView) activity.infoDialog.findViewById(R.id.userImage);
                 nameT.setText(name);
-                RequestManager manager = Glide.with(eval);
-                RequestBuilder obj1 = (RequestBuilder) manager.load(img).centerCrop();
-                obj1.into(userImage);
-                cancel.setOnClickListener(new DialogButtonClickListener(eval,  2));
+                RequestManager manager = Glide.with(activity);
+                manager.load(img).centerCrop().into(userImage);
+                cancel.setOnClickListener(new DialogButtonClickListener(activity,  2));
                 // Skips showing when the activity is finishing or destroyed, where dialogs cannot
                 // be attached.
-                if(!eval.activityRef.isFinishing()&& !eval.activityRef.isDestroyed()) {
-                    eval.infoDialog.show();
+                if(!activity.activityRef.isFinishing()&& !activity.activityRef.isDestroyed()) {
+                    activity.infoDialog.show();
                 }
                 break;
             case 1:
@@ -74,15 +72,15 @@ public final class UserClickListener implements View.OnClickListener {
                     break;
                 }
                 user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
-                eval = observer.activity;
-                eval.binding.searchText.setText("");
-                eval.binding.searchText.clearFocus();
-                eval.sessionManager.selectedUser = user;
-                Intent intent = new Intent(eval.activityRef, DetectorActivity.class);
+                activity = observer.activity;
+                activity.binding.searchText.setText("");
+                activity.binding.searchText.clearFocus();
+                activity.sessionManager.selectedUser = user;
+                Intent intent = new Intent(activity.activityRef, DetectorActivity.class);
                 intent.putExtra("fromAddFace", true);
                 intent.putExtra("forAttend", false);
                 intent.putExtra("forAttendance", false);
-                eval.startActivity(intent);
+                activity.startActivity(intent);
                 break;
         }
     }

@@ -2,18 +2,18 @@ package app.ui;
 
 import databinding.UserViewBinding;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder linking a user row binding to its adapter, which click listeners reach through it.
  */
-public final class UserViewHolder extends ItemHolder {
+public final class UserViewHolder extends RecyclerView.ViewHolder {
     public final  UserViewBinding binding;
     public final  UserAdapter adapter;
 
-    public UserViewHolder(UserAdapter userAdapter, UserViewBinding cl) {
-        super(cl.c);
+    public UserViewHolder(UserAdapter userAdapter, UserViewBinding rowBinding) {
+        super(rowBinding.root);
         adapter = userAdapter;
-        binding = cl;
+        binding = rowBinding;
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 
-import base.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final EmployeeListActivity activity;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
 
-    public DismissDialogClickListener(EmployeeListActivity employeeListActivity, CompatDialog compatDialog) {
+    public DismissDialogClickListener(EmployeeListActivity employeeListActivity, AppCompatDialog compatDialog) {
         this.activity = employeeListActivity;
         this.dialog = compatDialog;
     }

@@ -25,7 +25,7 @@ import com.welmevan.hrmsattendence.models.UserListModel;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import base.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.data.Repository;
 import assets.AssetData;
 import callbacks.EmptyListCallback;
@@ -115,7 +115,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     int i = EmployeeListActivity.DEFAULT_MODE;
                     // Only 403 shows the forced logout dialog; any other status is ignored here.
                     if (statusCode.intValue() == 403) {
-                        CompatDialog dialog = new CompatDialog(employeeListActivity, 0);
+                        AppCompatDialog dialog = new AppCompatDialog(employeeListActivity, 0);
                         dialog.setContentView(R.layout.logout_dialog_layout);
                         ImageView imageView = (ImageView) dialog.findViewById(R.id.cancel_btn);
                         TextView textView = (TextView) dialog.findViewById(R.id.btLogout);

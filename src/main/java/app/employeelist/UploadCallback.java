@@ -8,7 +8,7 @@ import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.NetworkDialog;
 import data.AttendanceRecord;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public final class UploadCallback implements SingleObserver {
     public final int mode;
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
 
     @Override
     public final void onSubscribe(Disposable disposableHandle) {
@@ -117,7 +117,7 @@ public final class UploadCallback implements SingleObserver {
         }
     }
 
-    public UploadCallback(CompatActivity compatActivity, int i) {
+    public UploadCallback(AppCompatActivity compatActivity, int i) {
         this.mode = i;
         this.activity = compatActivity;
     }

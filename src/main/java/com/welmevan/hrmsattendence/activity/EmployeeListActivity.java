@@ -45,7 +45,7 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 import common.Logger;
 import common.NetworkDialog;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import completion.ScheduledObserver;
 
@@ -100,7 +100,7 @@ import workers.WorkerSchedulers;
  * also requests device admin before opening the attendance detector, and it handles logout and
  * contact dialogs.
  */
-public class EmployeeListActivity extends CompatActivity implements View.OnClickListener {
+public class EmployeeListActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public final ImageDataDao sharedStore = MyApp.repository.imageDao;
     public MainViewModel viewModel;

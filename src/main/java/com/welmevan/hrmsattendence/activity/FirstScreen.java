@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import common.Logger;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import handlers.ResumableTimer;
 import app.employeelist.VersionCheckCallback;
@@ -32,7 +32,7 @@ import app.viewmodel.MainViewModel;
  * Splash screen. It checks with the server whether this app version may still be used, and runs a
  * timer that is paused and resumed with the screen.
  */
-public class FirstScreen extends CompatActivity {
+public class FirstScreen extends AppCompatActivity {
 
     public static Boolean isForeground = Boolean.FALSE;
     public MainViewModel viewModel;

@@ -21,7 +21,7 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 
 import common.NetworkDialog;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helpers.Toolkit;
 
@@ -34,7 +34,7 @@ import app.viewmodel.UserViewModel;
 /**
  * Login screen. It validates the email and password locally, then posts them to the login API.
  */
-public class LoginActivity extends CompatActivity implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public LoginBinding binding;
     public UserViewModel viewModel;
 

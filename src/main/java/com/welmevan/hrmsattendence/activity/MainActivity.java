@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.welmevan.hrmsattendence.utils.MyApp;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import completion.ScheduledObserver;
 
@@ -21,7 +21,7 @@ import reactive.TaskScheduler;
 /**
  * Two buttons and an observer on the stored data, which is delivered on the main thread.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
     public Button primaryButton, secondaryButton;
 
     @Override

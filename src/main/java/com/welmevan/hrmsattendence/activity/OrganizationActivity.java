@@ -27,7 +27,7 @@ import helpers.Toolkit;
 
 import java.util.ArrayList;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import security.SecurityGuard;
 
@@ -39,7 +39,7 @@ import app.viewmodel.SessionViewModel;
 /**
  * Lists organizations for selection. Confirming checks the current query through the view model.
  */
-public class OrganizationActivity extends CompatActivity implements View.OnClickListener {
+public class OrganizationActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     public final ArrayList authList = new ArrayList<>();
     public OrganizationBinding binding;

@@ -16,7 +16,7 @@ import app.util.ObjectAdapter;
 
 import data.DataProvider;
 
-import common.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import network.ApiService;
 
@@ -27,7 +27,7 @@ import app.viewmodel.UserViewModel;
  * Asks for the user's password again and sends it with the stored email for verification;
  * cancelling returns RESULT_CANCELED to the caller.
  */
-public class PasswordActivity extends BaseActivity implements View.OnClickListener {
+public class PasswordActivity extends AppCompatActivity implements View.OnClickListener {
     public ActivityPasswordBinding binding;
     public UserViewModel viewModel;
 

@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultRegistry;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welmevan.hrmsattendence.R;
 
@@ -42,7 +42,7 @@ import util.Logger;
  * an ImageReader; each frame is handed to processImage on the camera thread, with imageConverter
  * to turn it into ARGB pixels in rgbBytes and postInferenceCallback to release it.
  */
-public abstract class CameraActivity extends CompatActivity implements ImageReader.OnImageAvailableListener {
+public abstract class CameraActivity extends AppCompatActivity implements ImageReader.OnImageAvailableListener {
     private static final Logger LOGGER = new Logger();
     private static final int PERMISSIONS_REQUEST = 1;
 

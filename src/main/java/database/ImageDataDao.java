@@ -4,7 +4,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.bumptech.glide.d_2;
 import com.welmevan.hrmsattendence.database.AppDatabase;
 
 import data.AttendanceRecord;
@@ -26,13 +25,13 @@ public final class ImageDataDao {
     /**
      * The stored captures, checked for pending records before the upload dialog.
      */
-    public final d_2 prepare() {
+    public final Single prepare() {
         return getAll();
     }
 
-    public final d_2 getAll() {
-        return new d_2(Single.fromCallable(new ImageDataQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM image_data", 0), 0))
-                .subscribeOn(Schedulers.from(database.queryExecutor)));
+    public final Single getAll() {
+        return Single.fromCallable(new ImageDataQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM image_data", 0), 0))
+                .subscribeOn(Schedulers.from(database.queryExecutor));
     }
 
     /**

@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 
-import exceptions.ErrorUtils;
-import observers.SchedulingObserver;
-import reactive.TaskScheduler;
-import schedulers.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import completion.ScheduledObserver;
 
 public final class LoadDataClickListener implements View.OnClickListener {
     /**
@@ -23,20 +24,20 @@ public final class LoadDataClickListener implements View.OnClickListener {
                 {
                     EmployeeListActivity employeeListActivity = this.callback.activity;
                     employeeListActivity.loadingHelper.show();
-                    com.bumptech.glide.d_2 pendingRecords = employeeListActivity.sharedStore.getAll();
-                    TaskScheduler scheduler = UiSchedulers.main();
+                    Single pendingRecords = employeeListActivity.sharedStore.getAll();
+                    Scheduler scheduler = AndroidSchedulers.mainThread();
                     UploadCallback uploadCallback = new UploadCallback(employeeListActivity, 0);
                     // Subscribe on the main thread; unexpected failures are wrapped in a NullPointerException
                     try {
                         // The upload result arrives in UploadCallback on the main thread, so it
                         // can touch views.
-                        pendingRecords.k(new SchedulingObserver(uploadCallback, scheduler));
+                        pendingRecords.subscribe(new ScheduledObserver(uploadCallback, scheduler));
                     } catch (NullPointerException e) {
                         throw e;
                     } catch (Throwable e) {
                         // Fatal errors are rethrown as they are; others are wrapped so callers see
                         // one exception type.
-                        ErrorUtils.throwIfFatal(e);
+                        Exceptions.throwIfFatal(e);
                         NullPointerException npe = new NullPointerException("subscribeActual failed");
                         npe.initCause(e);
                         throw npe;

@@ -32,8 +32,6 @@ import bindings.EmployeeListBinding;
 
 import assets.AssetData;
 
-import checks.Checks;
-
 import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
@@ -51,8 +49,6 @@ import completion.ScheduledObserver;
 
 import app.font.ResultContract;
 
-import failures.FatalErrors;
-
 import database.ImageDataDao;
 
 import app.employeelist.DialogButtonClickListener;
@@ -68,22 +64,20 @@ import helpers.Toolkit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-
-import mainthread.MainThread;
-
-
-
-import reactive.TaskScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.dispatch.DispatchHandler;
 
 import security.SecurityGuard;
 
 import session.SessionManager;
-
-import text.Texts;
 
 import callbacks.UserListCallback;
 
@@ -92,8 +86,6 @@ import app.ui.UserAdapter;
 import app.viewmodel.MainViewModel;
 
 import watchers.SearchWatcher;
-
-import workers.WorkerSchedulers;
 
 /**
  * Main employee screen. It lists users with search, sort and a registered/unregistered filter. It
@@ -162,15 +154,15 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         }
         // Emit the matches on a worker thread and deliver them on the main thread
         Observable source = Observable.just(filteredList);
-        TaskScheduler workerScheduler = WorkerSchedulers.io;
-        Checks.notNull(workerScheduler, "scheduler is null");
+        Scheduler workerScheduler = Schedulers.io();
+        Objects.requireNonNull(workerScheduler, "scheduler is null");
         Observable subscribed = source.subscribeOn(workerScheduler);
-        TaskScheduler mainScheduler = MainThread.scheduler();
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         int bufferSize = Observable.bufferSize();
         // The observe-on stage needs a positive buffer size, so a non-positive value fails here
         // before anything is subscribed.
         if (bufferSize <= 0) {
-            throw new IllegalArgumentException(Texts.append("bufferSize > 0 required but it was ", bufferSize));
+            throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
         }
         Observable stream = subscribed.observeOn(mainScheduler, false, bufferSize);
         EmployeeListCallback onResult = new EmployeeListCallback(activity, 8);
@@ -353,18 +345,18 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         } else if (v == binding.logoutButton) {
             String message = getResources().getString(2131755066);
 
-            com.bumptech.glide.d_2 task = sharedStore.prepare();
-            TaskScheduler mainScheduler = MainThread.scheduler();
+            Single task = sharedStore.prepare();
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             RecordCountCallback observer = new RecordCountCallback(this, message);
             // Null-pointer exceptions pass through unchanged. Any other non-fatal failure is
             // wrapped in a NullPointerException, keeping the original as its cause, so callers see
             // a single exception type.
             try {
-                task.k(new ScheduledObserver(observer, mainScheduler));
+                task.subscribe(new ScheduledObserver(observer, mainScheduler));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException failure = new NullPointerException("subscribeActual failed");
                 failure.initCause(e);
                 throw failure;

@@ -9,14 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import completion.ScheduledObserver;
 
-import failures.FatalErrors;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import app.employeelist.MainNavClickListener;
 import app.employeelist.UploadCallback;
-
-import mainthread.MainThread;
-
-import reactive.TaskScheduler;
 
 /**
  * Two buttons and an observer on the stored data, which is delivered on the main thread.
@@ -36,17 +35,17 @@ public class MainActivity extends AppCompatActivity {
         secondaryButton.setOnClickListener(new MainNavClickListener(this, 1));
 
         // Observe the stored data on the main thread
-        com.bumptech.glide.d_2 task = MyApp.repository.imageDao.prepare();
-        TaskScheduler mainScheduler = MainThread.scheduler();
+        Single task = MyApp.repository.imageDao.prepare();
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         UploadCallback observer = new UploadCallback(this, 1);
         // Null-pointer exceptions are rethrown as they are. Other non-fatal errors are wrapped in
         // a NullPointerException with the original as its cause.
         try {
-            task.k(new ScheduledObserver(observer, mainScheduler));
+            task.subscribe(new ScheduledObserver(observer, mainScheduler));
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            FatalErrors.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException failure = new NullPointerException("subscribeActual failed");
             failure.initCause(e);
             throw failure;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import checks.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -32,7 +32,7 @@ public final class ModuleInstallRequest extends AbstractSafeParcelable {
       String packageName,
       String language) {
       // Only the list is required; a null list fails here, while both strings may stay null.
-      Checks.checkNotNull(modules);
+      Preconditions.checkNotNull(modules);
     this.modules = modules;
     this.available = available;
     this.packageName = packageName;

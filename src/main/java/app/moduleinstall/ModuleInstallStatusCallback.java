@@ -4,11 +4,12 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import checks.Checks;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * {@link ModuleInstallCallbacks} subclass that stores the latest response and completes the task
@@ -16,12 +17,12 @@ import tasks.TaskSource;
  */
 public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub {
   public final AtomicReference resultRef;
-  public final TaskSource taskSource;
+  public final TaskCompletionSource taskSource;
 
   public ModuleInstallStatusCallback(
       ModuleInstallClient moduleInstallApiClientImpl,
       AtomicReference atomicReference,
-      TaskSource taskCompletionSource) {
+      TaskCompletionSource taskCompletionSource) {
     this.resultRef = atomicReference;
     this.taskSource = taskCompletionSource;
   }
@@ -35,11 +36,11 @@ public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub
 
     // The task is completed before the listener check, so callers waiting on it are released even
     // if the check below throws.
-    Checks.completeTask(status, null, this.taskSource);
+    TaskUtil.setResultOrApiException(status, null, this.taskSource);
 
     // A positive status code or a completed response reaches a path that always throws.
     if (status.getStatusCode() > 0 || (moduleInstallResponse != null && moduleInstallResponse.zaa())) {
-        Checks.checkNotNullWithMessage(null, "Listener must not be null");
+        Preconditions.checkNotNull(null, "Listener must not be null");
         throw null;
     }
   }

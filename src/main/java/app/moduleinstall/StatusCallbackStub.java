@@ -4,13 +4,13 @@ import com.google.android.gms.common.api.internal.IStatusCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class StatusCallbackStub extends IStatusCallback.Stub {
 
-    public final TaskSource taskSource;
+    public final TaskCompletionSource taskSource;
 
-    public StatusCallbackStub(TaskSource taskCompletionSource) {
+    public StatusCallbackStub(TaskCompletionSource taskCompletionSource) {
         // The descriptor must match the remote interface name exactly, or calls to this stub are
         // rejected.
         super();

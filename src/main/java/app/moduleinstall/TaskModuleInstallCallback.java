@@ -2,21 +2,21 @@ package app.moduleinstall;
 
 import com.google.android.gms.common.api.Status;
 
-import checks.Checks;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Special {@link ModuleInstallCallbacks} subclass that completes a {@link
- * TaskSource}.
+ * TaskCompletionSource}.
  */
 public final class TaskModuleInstallCallback extends ModuleInstallCallbackStub {
-  public final TaskSource taskSource;
+  public final TaskCompletionSource taskSource;
 
   public TaskModuleInstallCallback(
-      final TaskSource taskCompletionSource) {
+      final TaskCompletionSource taskCompletionSource) {
     this.taskSource = taskCompletionSource;
   }
 
@@ -24,6 +24,6 @@ public final class TaskModuleInstallCallback extends ModuleInstallCallbackStub {
   public final void onResult(Status status, ModuleInstallResponse moduleInstallResponse) {
       // The status and response decide how the task completes; this callback adds nothing of its
       // own.
-      Checks.completeTask(status, moduleInstallResponse, taskSource);
+      TaskUtil.setResultOrApiException(status, moduleInstallResponse, taskSource);
   }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import support.CallableRunner;
 
 import com.google.android.gms.tasks.Task;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
 
 /**
@@ -54,13 +54,13 @@ public final class MainHandler {
      */
     public static Task submit(Callable runnable) {
 
-        TaskSource taskSource = new TaskSource();
+        TaskCompletionSource taskSource = new TaskCompletionSource();
         // The runner completes the task with the callable's result; 24 selects its kind.
         CallableRunner runner = new CallableRunner(runnable, taskSource, 24);
         // Work runs on the background executor, not on the handler's thread.
         MLTaskExecutor.workerThreadExecutor().execute(runner);
 
-        return taskSource.task;
+        return taskSource.getTask();
     }
 
 

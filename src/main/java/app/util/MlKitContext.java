@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.font.ResourceAdapter;
 
-import checks.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -36,9 +36,9 @@ public final class MlKitContext {
     public static MlKitContext getInstance() {
         synchronized (lock) {
             // Calling this before initialize fails here.
-            Checks.checkState("MlKitContext has not been initialized", instance != null);
+            Preconditions.checkState(instance != null, "MlKitContext has not been initialized");
             MlKitContext current = instance;
-            Checks.checkNotNull(current);
+            Preconditions.checkNotNull(current);
             return current;
         }
     }
@@ -49,7 +49,7 @@ public final class MlKitContext {
     public static MlKitContext initialize(Context context) {
         synchronized (lock) {
             // A second initialize fails; there is exactly one instance.
-            Checks.checkState("MlKitContext is already initialized", instance == null);
+            Preconditions.checkState(instance == null, "MlKitContext is already initialized");
             MlKitContext context2 = new MlKitContext();
             // The instance is set before the registry is built, so a failing registry setup leaves
             // a registered instance with a null registry.
@@ -75,8 +75,8 @@ public final class MlKitContext {
 
     public final Object getComponent(final Class clazz) {
         // Only the current instance may look up components.
-        Checks.checkState("MlKitContext has been deleted", instance == this);
-        Checks.checkNotNull(this.registry);
+        Preconditions.checkState(instance == this, "MlKitContext has been deleted");
+        Preconditions.checkNotNull(this.registry);
         return this.registry.get(clazz);
     }
 

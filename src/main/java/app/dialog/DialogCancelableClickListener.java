@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.callback.DialogCallback;
+import app.facedetect.AttendanceConfirmCallback;
 
 // Action 0 reports "Cancel"; any other action confirms.
 public final class DialogCancelableClickListener extends DebouncedClickListener
@@ -11,7 +12,7 @@ public final class DialogCancelableClickListener extends DebouncedClickListener
     public final int action;
     public final Dialog dialog;
     public final DialogCallback callback;
-    public DialogCancelableClickListener( Dialog dialog, com.google.gson.internal.f_2 callback, int action )
+    public DialogCancelableClickListener( Dialog dialog, AttendanceConfirmCallback callback, int action )
     { this.action = action; this.dialog = dialog; this.callback = callback; }
 
     @Override

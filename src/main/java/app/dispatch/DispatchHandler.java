@@ -217,7 +217,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
 
     @Override
     public final void onUserList(ArrayList list) {
-        EmployeeListActivity activity = (EmployeeListActivity) ((androidx.activity.d_2) this.target).b;
+        EmployeeListActivity activity = (EmployeeListActivity) ((app.ui.MainThreadTask) this.target).target;
         activity.setUserList(list);
     }
 

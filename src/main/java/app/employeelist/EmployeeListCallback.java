@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.H_2;
+import com.welmevan.hrmsattendence.utils.TextFormatter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -234,7 +234,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                                 builder.append("\n  IP: ");
                                 builder.append(ip);
                                 builder.append("\n  Date: ");
-                                builder.append(H_2.c(createdAt));
+                                builder.append(TextFormatter.formatServerTime(createdAt));
                                 builder.append("\n\n");
                             }
                             // An empty rows array gives "No Logs Found", while a null response

@@ -3,7 +3,7 @@ package app.employeelist;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.utils.NetworkUtils;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
@@ -34,7 +34,7 @@ public final class EmployeeRowClickListener implements View.OnClickListener {
         // The id is stored as the search query before the network check, so it is set even when
         // the update is deferred.
         employeeListActivity.searchQuery = userRow.getEmployeeId();
-        if (G_2.a(employeeListActivity.activityRef)) {
+        if (NetworkUtils.isNetworkAvailable(employeeListActivity.activityRef)) {
             employeeListActivity.viewModel.updateFaceData(userRow.getEmployeeId(), "", MyApp.getOrgId());
         } else {
             ResourceAdapter retryTask = new ResourceAdapter(25, this);

@@ -1,6 +1,6 @@
 package app.employeelist;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.utils.NetworkUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -75,7 +75,7 @@ public final class UploadCallback implements SingleObserver {
                             for (; i < batches.size(); i++) {
                                 // Connectivity is checked per batch; a batch sent while offline is
                                 // skipped and not retried in this loop.
-                                if (G_2.a(employeeListActivity.activityRef)) {
+                                if (NetworkUtils.isNetworkAvailable(employeeListActivity.activityRef)) {
                                     employeeListActivity.loadingHelper.show();
                                     MainViewModel mainViewModel = employeeListActivity.viewModel;
                                     JsonArray chunk = (JsonArray) batches.get(i);
@@ -96,7 +96,7 @@ public final class UploadCallback implements SingleObserver {
                             records.add(record);
                         }
                         // For 50 or fewer records, a single request sends them all.
-                        if (!G_2.a(employeeListActivity.activityRef)) {
+                        if (!NetworkUtils.isNetworkAvailable(employeeListActivity.activityRef)) {
                             NetworkDialog.show(employeeListActivity.activityRef, () -> uploadEmployees(list));
                             return;
                         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import app.ui.MainThreadTask;
 import androidx.core.content.ContextCompat;
 
 import app.dialog.DebouncedClickListener;
@@ -23,7 +23,7 @@ import click.ClickAction;
 import common.ActionHolder;
 import common.NetworkDialog;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.utils.NetworkUtils;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
 import com.welmevan.hrmsattendence.models.UserRow;
@@ -137,12 +137,12 @@ public final class UserMenuClickListener extends DebouncedClickListener {
                 DetectorActivity detectorActivity = (DetectorActivity) target;
                 // When the check fails, the upload is put off behind a connectivity prompt whose
                 // retry action runs again through this listener.
-                if (!G_2.a(detectorActivity.instance)) {
+                if (!NetworkUtils.isNetworkAvailable(detectorActivity.instance)) {
                     ClickAction retryAction = () -> onDebouncedClick(view);
                     NetworkDialog.show(detectorActivity.instance, retryAction);
                     return;
                 }
-                detectorActivity.runOnUiThread(new d_2(16, this));
+                detectorActivity.runOnUiThread(new MainThreadTask(16, this));
                 Serializable serializable = (Serializable) ((Recognition) payload).extra;
                 try {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();

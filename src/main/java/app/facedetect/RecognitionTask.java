@@ -15,7 +15,7 @@ import android.util.Pair;
 
 import java.util.Objects;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.utils.NetworkUtils;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
 import com.welmevan.hrmsattendence.models.UserRow;
@@ -331,12 +331,12 @@ public final class RecognitionTask implements Runnable {
                                         // If this check passes, the crop is uploaded now or after
                                         // confirmation; otherwise the user's latest stored image
                                         // is loaded first.
-                                        if (G_2.a(detectorActivity.instance)) {
+                                        if (NetworkUtils.isNetworkAvailable(detectorActivity.instance)) {
                                             if (MyApp.prefs.getBoolean("isFaceClockInOutConfirm", false)) {
                                                 // Clearing `ready` stops recognition of later frames
                                                 // while the dialog is open.
                                                 detectorActivity.ready = false;
-                                                com.google.gson.internal.f_2 confirmAction = new com.google.gson.internal.f_2(detectorActivity, 1, bitmap);
+                                                AttendanceConfirmCallback confirmAction = new AttendanceConfirmCallback(detectorActivity, 1, bitmap);
                                                 Dialog dialog = new Dialog(detectorActivity, R.style.AppTheme_Dialog_Transparent);
                                                 dialog.requestWindowFeature(1);
                                                 dialog.setContentView(R.layout.btn_face_dialog_confirmation);
@@ -438,7 +438,7 @@ public final class RecognitionTask implements Runnable {
                 // Results are handed over once per frame, even when the list is empty.
                 detectorActivity.processResults(timestamp, linkedList);
                 ((DetectorActivity) request.activity).trackingOverlay.refresh();
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(18, this), 1000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new app.ui.MainThreadTask(18, this), 1000L);
                 return;
             case 1:
                 this.payload.getClass();

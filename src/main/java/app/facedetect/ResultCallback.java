@@ -86,7 +86,7 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
         face.extra = Repository.decodeEmbedding(((DetectorActivity) ((ResourceAdapter) this.target).target).lastFaceId);
         ((AssetData) MyApp.faceService.target).recognizer.registered.put(user.getFirstName() + " " + user.getLastName(), face);
         Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", 0).show();
-        ((DetectorActivity) ((ResourceAdapter) this.target).target).runOnUiThread(new androidx.activity.b_2(7, this));
+        ((DetectorActivity) ((ResourceAdapter) this.target).target).runOnUiThread(new FaceSavedTask(7, this));
         ((DetectorActivity) ((ResourceAdapter) this.target).target).finish();
     }
 

@@ -296,7 +296,7 @@ public final class ObjectAdapter
         // Only an OK result posts the follow-up work, run later on the decor view.
         if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
             ((DetectorActivity) target).getWindow().getDecorView().post(
-                    new androidx.activity.d_2(15, this));
+                    new app.ui.MainThreadTask(15, this));
         }
     }
 

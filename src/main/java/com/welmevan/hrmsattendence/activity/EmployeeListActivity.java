@@ -33,7 +33,7 @@ import bindings.EmployeeListBinding;
 import assets.AssetData;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.utils.NetworkUtils;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
 import com.welmevan.hrmsattendence.models.PermissionResponse;
 import com.welmevan.hrmsattendence.models.UserRow;
@@ -281,7 +281,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
     public final void checkPermissionAndFetch() {
         // Without connectivity no request is sent. A network dialog is shown instead, and its
         // handler can retry.
-        if (G_2.a(activityRef)) {
+        if (NetworkUtils.isNetworkAvailable(activityRef)) {
             showProgress();
             viewModel.fetchUserList(1L, MyApp.getOrgId());
         } else {
@@ -549,6 +549,6 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
     public final void onResume() {
         super.onResume();
         // Defers the resume work by one second on the main thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(14, this), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new app.ui.MainThreadTask(14, this), 1000L);
     }
 }

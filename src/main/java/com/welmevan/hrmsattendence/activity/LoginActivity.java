@@ -15,7 +15,7 @@ import network.ApiService;
 
 import bindings.LoginBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.utils.NetworkUtils;
 import com.google.gson.JsonObject;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 // The email is saved before the request is sent, so it is set even if the login
                 // later fails.
-                if (G_2.a(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     binding.progressBar.setVisibility(View.VISIBLE);
                     MyApp.setEmail(email);
                     JsonObject jsonObject = new JsonObject();

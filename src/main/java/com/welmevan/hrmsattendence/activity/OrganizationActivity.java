@@ -12,7 +12,7 @@ import network.ApiService;
 
 import bindings.OrganizationBinding;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.G_2;
+import com.welmevan.hrmsattendence.utils.NetworkUtils;
 
 import common.NetworkDialog;
 
@@ -92,7 +92,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
     public final void loadOrganizations() {
         // Organizations are requested only when there is network access. Otherwise a network
         // dialog is shown, whose action can retry.
-        if (G_2.a(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             SessionViewModel model = this.viewModel;
             ((ApiService) model.client.service).getOrganizations().enqueue(new ResourceAdapter(29, model));
         } else {

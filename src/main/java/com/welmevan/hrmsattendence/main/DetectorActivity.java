@@ -33,7 +33,7 @@ import app.dispatch.DispatchHandler;
 
 import app.employeelist.UserMenuClickListener;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.H_2;
+import com.welmevan.hrmsattendence.utils.TextFormatter;
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import com.welmevan.hrmsattendence.main.customview.OverlayView;
 import com.welmevan.hrmsattendence.models.AttendenceModel;
@@ -215,7 +215,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         TextView personName = (TextView) activity.faceDialog.findViewById(2131296847);
         TextView personStatus = (TextView) activity.faceDialog.findViewById(2131296842);
         if (isSuccess) {
-            personName.setText(H_2.d(attendanceData.getData().getName()));
+            personName.setText(TextFormatter.capitalizeWords(attendanceData.getData().getName()));
             personStatus.setText(attendanceData.getData().getStatus());
             // A null status only shows a toast, and the status text is left unset.
             if (attendanceData.getData().getStatus() == null) {
@@ -271,12 +271,12 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         if (isNewFace) {
             activity.soundManager.playPrimarySound();
             statusImage.setImageResource(2131165350);
-            personName.setText(H_2.d(faceName));
+            personName.setText(TextFormatter.capitalizeWords(faceName));
             personStatus.setText("Register");
             statusText.setText(activity.dialogText);
         } else {
             statusImage.setImageResource(2131165324);
-            personName.setText(H_2.d(faceName));
+            personName.setText(TextFormatter.capitalizeWords(faceName));
             personStatus.setText("DUPLICATE");
             statusText.setText(activity.dialogText);
             activity.soundManager.playSecondarySound();

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_face_bundled;
+package com.welmevan.hrmsattendence.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -9,13 +9,13 @@ import java.util.TimeZone;
 /**
  * The app's text formatting for people's names and server dates.
  */
-public final class H_2 {
+public final class TextFormatter {
 
     /**
      * A server time (UTC, e.g. "2024-03-05T14:07:00.000Z") as the device's local date and time,
      * e.g. "05 Mar 2024, 07:37 PM"; text that is not such a time is returned as it is.
      */
-    public static String c(String createdAt) {
+    public static String formatServerTime(String createdAt) {
         if (createdAt == null) {
             return "";
         }
@@ -30,7 +30,7 @@ public final class H_2 {
     }
 
     /** A name with each word capitalised, e.g. "aSHA  rao" becomes "Asha Rao"; null gives "". */
-    public static String d(String name) {
+    public static String capitalizeWords(String name) {
         if (name == null) {
             return "";
         }

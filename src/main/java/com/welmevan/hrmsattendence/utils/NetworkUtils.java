@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.mlkit_vision_face_bundled;
+package com.welmevan.hrmsattendence.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -7,10 +7,10 @@ import android.net.NetworkInfo;
 /**
  * The app's network check.
  */
-public final class G_2 {
+public final class NetworkUtils {
 
     /** Whether the device is connected to a network (or connecting to one). */
-    public static boolean a(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;

@@ -1,4 +1,4 @@
-package com.google.gson.internal;
+package app.facedetect;
 
 import android.graphics.Bitmap;
 
@@ -13,21 +13,21 @@ import helpers.CommonUtils;
  * payload the captured face picture): confirmed, the picture is uploaded as the attendance capture;
  * declined, nothing is sent. Either way recognition resumes.
  */
-public final class f_2 implements DialogCallback {
-    public final Object a;
-    public final int b;
-    public final Object c;
+public final class AttendanceConfirmCallback implements DialogCallback {
+    public final Object owner;
+    public final int kind;
+    public final Object payload;
 
-    public f_2(Object owner, int kind, Object payload) {
-        this.a = owner;
-        this.b = kind;
-        this.c = payload;
+    public AttendanceConfirmCallback(Object owner, int kind, Object payload) {
+        this.owner = owner;
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override
     public final void onConfirm() {
-        DetectorActivity activity = (DetectorActivity) a;
-        activity.viewModel.uploadImage(activity.faceName, CommonUtils.convertBitmap((Bitmap) c), activity.backPressedCallback);
+        DetectorActivity activity = (DetectorActivity) owner;
+        activity.viewModel.uploadImage(activity.faceName, CommonUtils.convertBitmap((Bitmap) payload), activity.backPressedCallback);
         // As with an upload without confirmation, later frames do not upload again until the
         // result has been shown.
         activity.forAttendance = false;
@@ -38,7 +38,7 @@ public final class f_2 implements DialogCallback {
 
     @Override
     public final void onError(Exception exception) {
-        DetectorActivity activity = (DetectorActivity) a;
+        DetectorActivity activity = (DetectorActivity) owner;
         activity.isFrozen = false;
         activity.ready = true;
     }

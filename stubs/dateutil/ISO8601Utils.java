@@ -14,7 +14,7 @@ public final class ISO8601Utils {
      * The decimal number in value between begin (inclusive) and end (exclusive); a non-digit or
      * a range outside the text throws NumberFormatException.
      */
-    public static int b(int begin, int end, String value) {
+    public static int parseInt(int begin, int end, String value) {
         if (begin < 0 || end > value.length() || begin > end) {
             throw new NumberFormatException(value);
         }

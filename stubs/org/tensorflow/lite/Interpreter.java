@@ -6,10 +6,10 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the TensorFlow Lite Interpreter, whose native code runs only on Android. It reads
  * the face model in its plain form (text lines "input <height> <width> <channels>" and
- * "output <values>", '#' starts a comment) and runs it through b, the model runner.
+ * "output <values>", '#' starts a comment) and runs it through wrapper, the model runner.
  */
 public final class Interpreter {
-    public final c_2 b;
+    public final NativeInterpreterWrapper wrapper;
 
     public Interpreter(ByteBuffer model) {
         byte[] bytes = new byte[model.remaining()];
@@ -27,6 +27,6 @@ public final class Interpreter {
         if (input == null || output <= 0) {
             throw new IllegalArgumentException("The model does not give its input and output sizes");
         }
-        this.b = new c_2(input[0], input[1], input[2], output);
+        this.wrapper = new NativeInterpreterWrapper(input[0], input[1], input[2], output);
     }
 }

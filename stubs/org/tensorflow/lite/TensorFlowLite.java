@@ -7,7 +7,7 @@ package org.tensorflow.lite;
 public final class TensorFlowLite {
     public static volatile boolean initialized;
 
-    public static void a() {
+    public static void init() {
         initialized = true;
     }
 }

@@ -239,9 +239,9 @@ public final class RecognitionTask implements Runnable {
                             model.embeddings = new float[1][192];
                             outputs.put(0, model.embeddings);
                             Trace.beginSection("run");
-                            org.tensorflow.lite.c_2 runner = model.interpreter.b;
+                            org.tensorflow.lite.NativeInterpreterWrapper runner = model.interpreter.wrapper;
                             if (runner != null) {
-                                runner.s(inputs, outputs);
+                                runner.run(inputs, outputs);
                             }
                             Trace.endSection();
                             HashMap registered = model.registered;

@@ -17,14 +17,14 @@ public final class TfLiteInterpreter implements Delegate, AutoCloseable
     public final NnApiOptions options = new NnApiOptions();
 
     public TfLiteInterpreter() {
-        TensorFlowLite.a(); }
+        TensorFlowLite.init(); }
 
     @Override
     public long getNativeHandle() {
         // The handle is valid only while the delegate exists; the message distinguishes closed
         // from never created.
         if ( nnApiDelegate != null )
-            return nnApiDelegate.a;
+            return nnApiDelegate.delegateHandle;
         throw new IllegalStateException(
                 delegateClosed
                 ? "Should not access delegate after delegate has been closed."

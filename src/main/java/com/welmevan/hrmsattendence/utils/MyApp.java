@@ -15,7 +15,7 @@ import app.data.Repository;
 
 import app.startup.Startup;
 
-import c0.y_2;
+import persistence.SQLiteCopyOpenHelper;
 
 import com.welmevan.hrmsattendence.database.AppDatabase;
 
@@ -126,12 +126,12 @@ public class MyApp extends Application {
                             Collections.unmodifiableMap(config.migrationContainer.getMigrations());
                             throw null;
                         }
-                        y_2 configuredHelper = (y_2) AppDatabase.unwrap(y_2.class, appDatabase.openHelper);
-                        // unwrap can return null, so g is only assigned when a match is found.
+                        SQLiteCopyOpenHelper configuredHelper = (SQLiteCopyOpenHelper) AppDatabase.unwrap(SQLiteCopyOpenHelper.class, appDatabase.openHelper);
+                        // unwrap can return null, so the configuration is only assigned when a match is found.
                         if (configuredHelper != null) {
-                            configuredHelper.g = config;
+                            configuredHelper.databaseConfiguration = config;
                         }
-                        c0.a_2 wrappedHelper = (c0.a_2) AppDatabase.unwrap(c0.a_2.class, appDatabase.openHelper);
+                        persistence.AutoClosingRoomOpenHelper wrappedHelper = (persistence.AutoClosingRoomOpenHelper) AppDatabase.unwrap(persistence.AutoClosingRoomOpenHelper.class, appDatabase.openHelper);
                         // Write-ahead logging is on only in the WRITE_AHEAD_LOGGING journal mode.
                         boolean writeAheadLogging = config.journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
                         appDatabase.openHelper.setWriteAheadLoggingEnabled(writeAheadLogging);

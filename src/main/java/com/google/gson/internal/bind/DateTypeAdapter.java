@@ -95,17 +95,17 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                 // Dashes are optional. With dashes, month starts at index 5 and day at 8; without
                 // them, at 4 and 6.
                 int monthStart = start + 4;
-                int year = ISO8601Utils.b(start, monthStart, nextString);
+                int year = ISO8601Utils.parseInt(start, monthStart, nextString);
                 if (ISO8601Utils.checkOffset(nextString, monthStart, '-')) {
                     monthStart = start + 5;
                 }
                 int dayStart = monthStart + 2;
-                int month = ISO8601Utils.b(monthStart, dayStart, nextString);
+                int month = ISO8601Utils.parseInt(monthStart, dayStart, nextString);
                 if (ISO8601Utils.checkOffset(nextString, dayStart, '-')) {
                     dayStart = monthStart + 3;
                 }
                 int offset = dayStart + 2;
-                int day = ISO8601Utils.b(dayStart, offset, nextString);
+                int day = ISO8601Utils.parseInt(dayStart, offset, nextString);
                 boolean hasT = ISO8601Utils.checkOffset(nextString, offset, 'T');
                 // A date alone, with no 'T' and nothing after the day, becomes midnight in the
                 // default time zone, not UTC.
@@ -122,12 +122,12 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                     // Colons between hour, minute and second are optional, as the dashes are in
                     // the date.
                     int minutesStart = offset + 3;
-                    hour = ISO8601Utils.b(offset + 1, minutesStart, nextString);
+                    hour = ISO8601Utils.parseInt(offset + 1, minutesStart, nextString);
                     if (ISO8601Utils.checkOffset(nextString, minutesStart, ':')) {
                         minutesStart++;
                     }
                     offset = minutesStart + 2;
-                    minutes = ISO8601Utils.b(minutesStart, offset, nextString);
+                    minutes = ISO8601Utils.parseInt(minutesStart, offset, nextString);
                     if (ISO8601Utils.checkOffset(nextString, offset, ':')) {
                         offset++;
                     }
@@ -137,7 +137,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                         // designator.
                         if (c != 'Z' && c != '+' && c != '-') {
                             int secondsEnd = offset + 2;
-                            seconds = ISO8601Utils.b(offset, secondsEnd, nextString);
+                            seconds = ISO8601Utils.parseInt(offset, secondsEnd, nextString);
                             // Values 60 to 62 are clamped to 59 so the calendar check below does
                             // not reject them.
                             if (seconds > 59 && seconds < 63) {
@@ -157,7 +157,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                                 // consumed. ".5" gives 500 ms, ".12" gives 120, ".123456" gives
                                 // 123.
                                 int parseEnd = Math.min(fractionEnd, fractionStart + 3);
-                                int fraction = ISO8601Utils.b(fractionStart, parseEnd, nextString);
+                                int fraction = ISO8601Utils.parseInt(fractionStart, parseEnd, nextString);
                                 int digits = parseEnd - fractionStart;
                                 if (digits == 1) {
                                     fraction *= 100;

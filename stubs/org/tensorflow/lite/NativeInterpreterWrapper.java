@@ -10,13 +10,13 @@ import java.util.Map;
  * value is the mean of one channel over one cell. The same picture always gives the same signature;
  * faces of other colouring or layout give signatures far from it.
  */
-public final class c_2 {
+public final class NativeInterpreterWrapper {
     public final int height;
     public final int width;
     public final int channels;
     public final int outputSize;
 
-    c_2(int height, int width, int channels, int outputSize) {
+    NativeInterpreterWrapper(int height, int width, int channels, int outputSize) {
         this.height = height;
         this.width = width;
         this.channels = channels;
@@ -24,7 +24,7 @@ public final class c_2 {
     }
 
     /** Runs the model on inputs[0] (float or byte pixels, row by row) into the float[1][n] at output 0. */
-    public final void s(Object[] inputs, Map outputs) {
+    public final void run(Object[] inputs, Map outputs) {
         ByteBuffer source = (ByteBuffer) inputs[0];
         ByteBuffer in = source.duplicate().order(source.order());
         in.rewind();

@@ -2,12 +2,12 @@
 // the optional face module.
 package facedetect;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.I7;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.FaceLogger;
 
 public final class FaceModuleHolder {
-    public final I7 logger;
+    public final FaceLogger logger;
 
-    public FaceModuleHolder(I7 logger) {
+    public FaceModuleHolder(FaceLogger logger) {
         this.logger = logger;
     }
 }

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.I7;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.v5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.FaceLogger;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.EventName;
 
 import app.dispatch.DispatchHandler;
 import logging.LogEvent;
@@ -28,7 +28,7 @@ public final class DeferredTask implements Runnable {
         this.third = menu;
     }
 
-    public DeferredTask(I7 logger, LogEvent event, v5 eventType, String tag, int kind, int unused) {
+    public DeferredTask(FaceLogger logger, LogEvent event, EventName eventType, String tag, int kind, int unused) {
         this.kind = kind;
         this.owner = logger;
         this.first = event;
@@ -51,7 +51,7 @@ public final class DeferredTask implements Runnable {
                 break;
             }
             default:
-                ((I7) owner).log((LogEvent) first, (v5) second, (String) third);
+                ((FaceLogger) owner).log((LogEvent) first, (EventName) second, (String) third);
                 break;
         }
     }

@@ -28,17 +28,17 @@ import builder.OptionsBuilder;
 import app.callback.RequestCallback;
 import callbacks.UserListCallback;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.I7;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.O7;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.Y4;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.Z4;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.a5;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.b5;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.c5;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.d5;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.t5;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.u5;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.v5;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.FaceLogger;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.FaceDetectorSettings;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.EventDetails;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.ClassificationMode;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.ContourMode;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.LandmarkMode;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.PerformanceMode;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.LoggedDetectorOptions;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.DetectorType;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.ErrorCode;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.EventName;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 import com.welmevan.hrmsattendence.activity.LoginActivity;
 import com.welmevan.hrmsattendence.activity.OrganizationActivity;
@@ -618,22 +618,22 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
         return false;
     }
 
-    public final void logEvent(O7 detectorOptions, v5 eventType, u5 result) {
+    public final void logEvent(FaceDetectorSettings detectorOptions, EventName eventType, ErrorCode result) {
         OptionsBuilder builder = new OptionsBuilder(6, 0);
         // A value of 2 selects the full mode for each setting. Any other value selects the none or
         // fast mode.
-        builder.classificationMode = detectorOptions.c == 2 ? Z4.ALL_CLASSIFICATIONS : Z4.NO_CLASSIFICATIONS;
-        builder.landmarkMode = detectorOptions.b == 2 ? b5.ALL_LANDMARKS : b5.NO_LANDMARKS;
-        builder.contourMode = detectorOptions.d == 2 ? a5.ALL_CONTOURS : a5.NO_CONTOURS;
-        builder.performanceMode = detectorOptions.a == 2 ? c5.ACCURATE : c5.FAST;
-        builder.minFaceSize = detectorOptions.f;
-        builder.trackingEnabled = detectorOptions.e;
-        d5 faceOptions = new d5(builder);
+        builder.classificationMode = detectorOptions.classificationMode == 2 ? ClassificationMode.ALL_CLASSIFICATIONS : ClassificationMode.NO_CLASSIFICATIONS;
+        builder.landmarkMode = detectorOptions.landmarkMode == 2 ? LandmarkMode.ALL_LANDMARKS : LandmarkMode.NO_LANDMARKS;
+        builder.contourMode = detectorOptions.contourMode == 2 ? ContourMode.ALL_CONTOURS : ContourMode.NO_CONTOURS;
+        builder.performanceMode = detectorOptions.performanceMode == 2 ? PerformanceMode.ACCURATE : PerformanceMode.FAST;
+        builder.minFaceSize = detectorOptions.minFaceSize;
+        builder.trackingEnabled = detectorOptions.trackingEnabled;
+        LoggedDetectorOptions faceOptions = new LoggedDetectorOptions(builder);
         // 1 marks a create event, 0 any other type.
-        int isCreate = eventType == v5.OPTIONAL_MODULE_FACE_DETECTION_CREATE ? 1 : 0;
-        t5 thickType = t5.TYPE_THICK;
-        I7 logger = (I7) this.target;
-        HashMap lastLogged = logger.i;
+        int isCreate = eventType == EventName.OPTIONAL_MODULE_FACE_DETECTION_CREATE ? 1 : 0;
+        DetectorType thickType = DetectorType.TYPE_THICK;
+        FaceLogger logger = (FaceLogger) this.target;
+        HashMap lastLogged = logger.lastLogged;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Log each event type at most once every 30 seconds.
         if (lastLogged.get(eventType) == null || elapsedRealtime - (Long) lastLogged.get(eventType) > TimeUnit.SECONDS.toMillis(30L)) {
@@ -645,11 +645,11 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
             DetailsBuilder details = new DetailsBuilder(26, 0);
             details.options = faceOptions;
             details.result = result;
-            event.details = new Y4(details);
+            event.details = new EventDetails(details);
             LogEvent logEvent = new LogEvent(event, isCreate);
-            OptionalValue tagValue = logger.e;
+            OptionalValue tagValue = logger.tagValue;
             // An explicitly set tag wins. Otherwise it is looked up.
-            String tag = tagValue.isPresent() ? (String) tagValue.get() : LibraryVersion.getInstance().getVersion(logger.g);
+            String tag = tagValue.isPresent() ? (String) tagValue.get() : LibraryVersion.getInstance().getVersion(logger.libraryName);
             Object defaultExecutor = TaskExecutors.MAIN_THREAD;
             // The event is sent on a background thread, off the caller's thread.
             MLTaskExecutor.workerThreadExecutor().execute(new DeferredTask(logger, logEvent, eventType, tag, 5, 0));
@@ -681,7 +681,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
         this.target = assetData;
     }
 
-    public DispatchHandler(I7 logger) {
+    public DispatchHandler(FaceLogger logger) {
         this.kind = 19;
         this.target = logger;
     }

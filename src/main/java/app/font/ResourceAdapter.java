@@ -23,9 +23,9 @@ import appcompat.DelegateImpl;
 import click.ClickAction;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.F7;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.H7;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.I7;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.LoggingOptions;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.LogTransport;
+import com.google.android.gms.internal.mlkit_vision_face_bundled.FaceLogger;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 import com.welmevan.hrmsattendence.activity.OrganizationActivity;
@@ -523,8 +523,8 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
         // Both flag bits are always set here, so this branch always runs and the exception below
         // is never reached.
         if (flags == 3) {
-            F7 options = new F7("optional-module-face", true, 1);
-            target = new FaceModuleHolder(new I7(context, new ContextHolder(context), new H7(context, options)));
+            LoggingOptions options = new LoggingOptions("optional-module-face", true, 1);
+            target = new FaceModuleHolder(new FaceLogger(context, new ContextHolder(context), new LogTransport(context, options)));
             return;
         }
         StringBuilder builder = new StringBuilder();

@@ -425,12 +425,12 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             DetectionException error;
             // A closed detector or an image smaller than 32 px on either side fails the task at
             // once; the listener still runs and receives the failure.
-            if (detector.a.get()) {
+            if (detector.closed.get()) {
                 error = new DetectionException("This detector is already closed!", 14);
                 detectionTask = new PendingTask();
                 detectionTask.fail(error);
             } else if (image.width >= 32 && image.height >= 32) {
-                detectionTask = detector.b.c(detector.d, new DetectTask(detector, image), (TaskToken) detector.c.a);
+                detectionTask = detector.runner.call(detector.executor, new DetectTask(detector, image), (TaskToken) detector.cancellationSource.token);
             } else {
                 error = new DetectionException("InputImage width and height should be at least 32!", 3);
                 detectionTask = new PendingTask();

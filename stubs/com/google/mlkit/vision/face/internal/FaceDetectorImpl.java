@@ -25,8 +25,8 @@ import tasks.TaskToken;
  * is the face and its bounding box the face box; the eyes are the dark pixels in the left and
  * right parts of the upper face (the taller they stand, the more open the eye), and the head angles
  * come from where the eyes sit inside the box (centred eyes at about a third of the height are a
- * frontal face). Field names follow the detector's internals the app reads: a closed flag, b the
- * task runner, c the cancellation source, d the executor detection runs on.
+ * frontal face). The app reads the detector's internals: its closed flag, the task runner, the
+ * cancellation source and the executor detection runs on.
  */
 public final class FaceDetectorImpl implements DetectorClient {
     /** Smallest face: its skin patch covers this share of the image and its box a tenth of the width. */
@@ -37,10 +37,10 @@ public final class FaceDetectorImpl implements DetectorClient {
     /** Eye row share of a frontal face; the pitch grows as the eyes move away from it. */
     private static final float FRONTAL_EYE_ROW = 0.35f;
 
-    public final AtomicBoolean a = new AtomicBoolean(false);
-    public final Runner b = new Runner();
-    public final TokenSource c = new TokenSource(a);
-    public final Executor d = Executors.newSingleThreadExecutor(runnable -> {
+    public final AtomicBoolean closed = new AtomicBoolean(false);
+    public final Runner runner = new Runner();
+    public final TokenSource cancellationSource = new TokenSource(closed);
+    public final Executor executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "face-detector");
         thread.setDaemon(true);
         return thread;
@@ -53,7 +53,7 @@ public final class FaceDetectorImpl implements DetectorClient {
 
     /** Runs detection work on an executor and completes a task with its outcome. */
     public static final class Runner {
-        public final PendingTask c(Executor executor, Callable callable, TaskToken token) {
+        public final PendingTask call(Executor executor, Callable callable, TaskToken token) {
             PendingTask task = new PendingTask();
             executor.execute(() -> {
                 if (token.isCancellationRequested()) {
@@ -74,10 +74,10 @@ public final class FaceDetectorImpl implements DetectorClient {
     }
 
     public static final class TokenSource {
-        public final TaskToken a;
+        public final TaskToken token;
 
         TokenSource(AtomicBoolean closed) {
-            this.a = new TaskToken(closed);
+            this.token = new TaskToken(closed);
         }
     }
 

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import logging.LogEvent;
 
-public final class H7 {
+public final class LogTransport {
     public final Context context;
-    public final F7 options;
+    public final LoggingOptions options;
 
-    public H7(Context context, F7 options) {
+    public LogTransport(Context context, LoggingOptions options) {
         this.context = context;
         this.options = options;
     }

@@ -1,7 +1,7 @@
 // Stands in for ML Kit face-detection telemetry internals (mlkit_vision_face_bundled, not served):
-// the classification mode recorded with a logged event.
+// the performance mode recorded with a logged event.
 package com.google.android.gms.internal.mlkit_vision_face_bundled;
 
-public enum Z4 {
-    NO_CLASSIFICATIONS, ALL_CLASSIFICATIONS
+public enum PerformanceMode {
+    FAST, ACCURATE
 }

@@ -1,7 +1,7 @@
 // Stands in for ML Kit face-detection telemetry internals (mlkit_vision_face_bundled, not served):
-// the landmark mode recorded with a logged event.
+// the contour mode recorded with a logged event.
 package com.google.android.gms.internal.mlkit_vision_face_bundled;
 
-public enum b5 {
-    NO_LANDMARKS, ALL_LANDMARKS
+public enum ContourMode {
+    NO_CONTOURS, ALL_CONTOURS
 }

@@ -11,22 +11,22 @@ import base.OptionalValue;
 import logging.LogEvent;
 import util.ContextHolder;
 
-public final class I7 {
+public final class FaceLogger {
     public final Context context;
     public final ContextHolder holder;
-    public final H7 transport;
-    public final HashMap i = new HashMap<>();
-    public final OptionalValue e = new OptionalValue(null);
-    public final String g;
+    public final LogTransport transport;
+    public final HashMap lastLogged = new HashMap<>();
+    public final OptionalValue tagValue = new OptionalValue(null);
+    public final String libraryName;
 
-    public I7(Context context, ContextHolder holder, H7 transport) {
+    public FaceLogger(Context context, ContextHolder holder, LogTransport transport) {
         this.context = context;
         this.holder = holder;
         this.transport = transport;
-        this.g = transport.options.libraryName;
+        this.libraryName = transport.options.libraryName;
     }
 
-    public void log(LogEvent event, v5 eventType, String version) {
+    public void log(LogEvent event, EventName eventType, String version) {
         transport.send(event, eventType + " " + version);
     }
 }

@@ -1,7 +1,7 @@
 // Stands in for ML Kit face-detection telemetry internals (mlkit_vision_face_bundled, not served):
-// the contour mode recorded with a logged event.
+// the classification mode recorded with a logged event.
 package com.google.android.gms.internal.mlkit_vision_face_bundled;
 
-public enum a5 {
-    NO_CONTOURS, ALL_CONTOURS
+public enum ClassificationMode {
+    NO_CLASSIFICATIONS, ALL_CLASSIFICATIONS
 }

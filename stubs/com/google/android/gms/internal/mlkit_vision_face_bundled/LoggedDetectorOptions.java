@@ -4,7 +4,7 @@ package com.google.android.gms.internal.mlkit_vision_face_bundled;
 
 import builder.OptionsBuilder;
 
-public final class d5 {
+public final class LoggedDetectorOptions {
     public final Object classificationMode;
     public final Object landmarkMode;
     public final Object contourMode;
@@ -12,7 +12,7 @@ public final class d5 {
     public final Float minFaceSize;
     public final Boolean trackingEnabled;
 
-    public d5(OptionsBuilder builder) {
+    public LoggedDetectorOptions(OptionsBuilder builder) {
         classificationMode = builder.classificationMode;
         landmarkMode = builder.landmarkMode;
         contourMode = builder.contourMode;

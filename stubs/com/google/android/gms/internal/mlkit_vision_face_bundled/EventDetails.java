@@ -4,11 +4,11 @@ package com.google.android.gms.internal.mlkit_vision_face_bundled;
 
 import data.DetailsBuilder;
 
-public final class Y4 {
+public final class EventDetails {
     public final Object options;
     public final Object result;
 
-    public Y4(DetailsBuilder builder) {
+    public EventDetails(DetailsBuilder builder) {
         options = builder.options;
         result = builder.result;
     }

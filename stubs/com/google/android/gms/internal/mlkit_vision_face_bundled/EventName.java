@@ -2,6 +2,6 @@
 // the event type recorded with a logged event.
 package com.google.android.gms.internal.mlkit_vision_face_bundled;
 
-public enum v5 {
+public enum EventName {
     OPTIONAL_MODULE_FACE_DETECTION_CREATE, OPTIONAL_MODULE_FACE_DETECTION_INFERENCE
 }

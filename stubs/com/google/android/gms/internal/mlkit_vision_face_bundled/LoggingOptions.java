@@ -2,12 +2,12 @@
 // the logging options: library name, whether events go out, and their event type.
 package com.google.android.gms.internal.mlkit_vision_face_bundled;
 
-public final class F7 {
+public final class LoggingOptions {
     public final String libraryName;
     public final boolean enableFirelog;
     public final int firelogEventType;
 
-    public F7(String libraryName, boolean enableFirelog, int firelogEventType) {
+    public LoggingOptions(String libraryName, boolean enableFirelog, int firelogEventType) {
         this.libraryName = libraryName;
         this.enableFirelog = enableFirelog;
         this.firelogEventType = firelogEventType;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.HrmsServer;
 
-/** The server stand-in for the job tests: one loopback port a run, fresh state for each test. */
+/** The server stand-in for the activity tests: one loopback port a run, fresh state for each test. */
 public final class TestServer {
     private static HrmsServer server;
     private static int port;

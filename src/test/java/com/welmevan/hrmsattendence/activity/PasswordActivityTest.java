@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordJobTest {
+public class PasswordActivityTest {
     private PasswordActivity screen;
 
     @Before

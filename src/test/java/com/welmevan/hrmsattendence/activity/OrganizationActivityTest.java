@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.HrmsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrganizationJobTest {
+public class OrganizationActivityTest {
     private HrmsServer server;
     private OrganizationActivity screen;
 

@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (the way into attendance mode) and 12: the device-admin request and MainActivity's buttons. */
+/** The way into attendance mode (the device-admin request) and MainActivity's buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceEntryJobTest {
+public class AttendanceEntryTest {
 
     @Test
     public void attendanceAsksForDeviceAdminAndTheGrantOpensTheFaceScreenInAttendanceMode() throws Exception {

@@ -62,10 +62,10 @@ import recognition.Recognition;
 import session.SessionManager;
 import stub.server.HrmsServer;
 
-/** Jobs 7, 8, 9 and 11: the face screen, fed picture files by the camera stand-in, with Aarav Kumar (A001) as the employee. */
+/** The face screen, fed picture files by the camera stand-in, with Aarav Kumar (A001) as the employee. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FaceScreenJobTest {
+public class DetectorActivityTest {
     private HrmsServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 

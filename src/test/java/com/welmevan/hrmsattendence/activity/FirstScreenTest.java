@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stub.server.HrmsServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class FirstScreenTest {
     private HrmsServer server;
 
     @Before

@@ -48,9 +48,9 @@ import data.AttendanceRecord;
 import network.ApiService;
 import stub.server.HrmsServer;
 
-/** Jobs 4, 5, 6 and 10: the employee list screen, signed in through the login and organisation screens. */
+/** The employee list screen, signed in through the login and organisation screens. */
 @RunWith(RobolectricTestRunner.class)
-public class EmployeeListJobTest {
+public class EmployeeListActivityTest {
     private HrmsServer server;
 
     @Before

@@ -32,23 +32,23 @@ public final class UserDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM user_row", 0);
         Cursor cursor = database.openHelper.getWritableDatabase().query(query);
         try {
-            int id = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-            int firstName = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
-            int lastName = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
-            int jobTitle = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitle");
-            int email = CursorUtil.getColumnIndexOrThrow(cursor, "email");
-            int user = CursorUtil.getColumnIndexOrThrow(cursor, "user");
-            int employeeId = CursorUtil.getColumnIndexOrThrow(cursor, "employeeId");
-            int isFace = CursorUtil.getColumnIndexOrThrow(cursor, "isFace");
-            int department = CursorUtil.getColumnIndexOrThrow(cursor, "department");
-            int profileImage = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
-            int faceInfo = CursorUtil.getColumnIndexOrThrow(cursor, "faceInfo");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+            int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+            int jobTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "jobTitle");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int userIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user");
+            int employeeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "employeeId");
+            int isFaceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFace");
+            int departmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+            int profileImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileImage");
+            int faceInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "faceInfo");
             ArrayList<UserRow> rows = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                rows.add(new UserRow(cursor.getString(id), cursor.getString(firstName), cursor.getString(lastName),
-                        cursor.getString(jobTitle), cursor.getString(email), cursor.getString(user),
-                        cursor.getString(employeeId), cursor.getInt(isFace) != 0, cursor.getString(department),
-                        cursor.getString(profileImage), cursor.getString(faceInfo)));
+                rows.add(new UserRow(cursor.getString(idIndex), cursor.getString(firstNameIndex), cursor.getString(lastNameIndex),
+                        cursor.getString(jobTitleIndex), cursor.getString(emailIndex), cursor.getString(userIndex),
+                        cursor.getString(employeeIdIndex), cursor.getInt(isFaceIndex) != 0, cursor.getString(departmentIndex),
+                        cursor.getString(profileImageIndex), cursor.getString(faceInfoIndex)));
             }
             return rows;
         } finally {

@@ -70,8 +70,7 @@ public final class ResumableTimer {
         if (pending > 0) {
             this.delayMillis = pending;
             this.deadlineMillis = SystemClock.elapsedRealtime() + this.delayMillis;
-            TickHandler tickHandler = this.handler;
-            tickHandler.sendMessage(tickHandler.obtainMessage(1));
+            handler.sendMessage(handler.obtainMessage(1));
             this.pendingDelayMillis = 0;
         }
     }

@@ -7,9 +7,9 @@ public final class ClassFactoryPair
 {
     public final Class dataClass;
 
-    public final Encoder factory;
+    public final Encoder encoder;
 
     /**
      * The encoder is stored as given, with no check against the class.
      */
-    public ClassFactoryPair( Class dataClass, Encoder factory ) { this.dataClass = dataClass; this.factory = factory; } }
+    public ClassFactoryPair( Class dataClass, Encoder encoder ) { this.dataClass = dataClass; this.encoder = encoder; } }

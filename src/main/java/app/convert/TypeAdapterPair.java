@@ -6,9 +6,9 @@ public final class TypeAdapterPair
 {
     public final Class type;
 
-    public final ResourceEncoder adapter;
+    public final ResourceEncoder encoder;
 
     /**
      * Holds a type with its encoder; nothing here checks that they match.
      */
-    public TypeAdapterPair( Class type, ResourceEncoder adapter ) { this.type = type; this.adapter = adapter; } }
+    public TypeAdapterPair( Class type, ResourceEncoder encoder ) { this.type = type; this.encoder = encoder; } }

@@ -6,10 +6,10 @@ public final class TypeTriple
 {
     public final Class inputType;
     public final Class outputType;
-    public final ResourceDecoder handler;
+    public final ResourceDecoder decoder;
 
     /**
      * Fields are kept exactly as passed, including nulls.
      */
-    public TypeTriple( Class inputType, Class outputType, ResourceDecoder handler )
-    { this.inputType = inputType; this.outputType = outputType; this.handler = handler; } }
+    public TypeTriple( Class inputType, Class outputType, ResourceDecoder decoder )
+    { this.inputType = inputType; this.outputType = outputType; this.decoder = decoder; } }

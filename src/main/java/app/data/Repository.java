@@ -2,6 +2,7 @@ package app.data;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Base64InputStream;
 
 import callbacks.PageCallback;
@@ -108,7 +109,7 @@ public final class Repository {
      */
     public static float[][] decodeEmbedding(String faceInfo) {
         try (ObjectInputStream in = new ObjectInputStream(new Base64InputStream(
-                new ByteArrayInputStream(faceInfo.getBytes(StandardCharsets.UTF_8)), 3))) {
+                new ByteArrayInputStream(faceInfo.getBytes(StandardCharsets.UTF_8)), Base64.NO_PADDING | Base64.NO_WRAP))) {
             return (float[][]) in.readObject();
         } catch (Exception e) {
             throw new IllegalArgumentException("Unreadable face data", e);

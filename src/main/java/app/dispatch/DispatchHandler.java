@@ -4,16 +4,17 @@ import accessibility.LegacyNodeProvider;
 import accessibility.ModernNodeProvider;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -51,8 +52,6 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 
 import com.google.android.gms.common.internal.LibraryVersion;
 
-import config.StoreConfig;
-
 import com.google.android.datatransport.runtime.TransportContext;
 
 import data.DetailsBuilder;
@@ -62,7 +61,6 @@ import com.google.firebase.encoders.EncodingException;
 import event.EventBuilder;
 
 import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
-import com.google.android.gms.tasks.TaskExecutors;
 
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 
@@ -98,7 +96,6 @@ import com.google.android.datatransport.cct.internal.LogResponse;
 import reuse.ReusableEntry;
 
 import scheduling.ScheduleTask;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import com.bumptech.glide.load.DataSource;
 
@@ -178,7 +175,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                 this.target = new ModelCache();
                 break;
             default:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.target = new ModernNodeProvider(this);
                     break;
                 } else {
@@ -193,9 +190,9 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object response) {
         boolean success = true;
-        AttendenceModel attendenceModel = (AttendenceModel) obj;
+        AttendenceModel attendenceModel = (AttendenceModel) response;
         try {
             Object activity = this.target;
             if (attendenceModel != null) {
@@ -226,12 +223,12 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
      * given database, then prunes events.
      */
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         try {
             switch (this.kind) {
                 case 16: {
                     HttpTransport transport = (HttpTransport) this.target;
-                    TransportRequest request = (TransportRequest) obj;
+                    TransportRequest request = (TransportRequest) input;
                     URL url = request.url;
                     new StringBuilder("Making request to: ").append(url);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
@@ -256,20 +253,20 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                     try {
                         OutputStream outputStream = httpURLConnection.getOutputStream();
                         try {
-                            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream);
+                            GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
                             // The gzip stream must be closed before the response is read, or its
                             // trailer is never written. On a write failure it is closed quietly
                             // and the original error is rethrown.
                             try {
-                                transport.encoder.writeTo(request.body, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
+                                transport.encoder.writeTo(request.body, new BufferedWriter(new OutputStreamWriter(gzipStream)));
                             } catch (Throwable writeError) {
                                 try {
-                                    gZIPOutputStream.close();
+                                    gzipStream.close();
                                 } catch (Throwable ignored) {
                                 }
                                 throw writeError;
                             }
-                            gZIPOutputStream.close();
+                            gzipStream.close();
                         } catch (Throwable streamError) {
                             if (outputStream != null) {
                                 try {
@@ -290,10 +287,10 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                     int responseCode = httpURLConnection.getResponseCode();
                     httpURLConnection.getHeaderField("Content-Type");
                     httpURLConnection.getHeaderField("Content-Encoding");
-                    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                        String headerField = httpURLConnection.getHeaderField("Location");
-                        return new TransportResponse(responseCode, new URL(headerField), 0L);
-                    } else if (responseCode != 200) {
+                    if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
+                        String location = httpURLConnection.getHeaderField("Location");
+                        return new TransportResponse(responseCode, new URL(location), 0L);
+                    } else if (responseCode != HttpURLConnection.HTTP_OK) {
                         return new TransportResponse(responseCode, null, 0L);
                     } else {
                         InputStream inputStream = httpURLConnection.getInputStream();
@@ -323,8 +320,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                 }
                 default: {
                     String sql = (String) this.target;
-                    SQLiteDatabase database = (SQLiteDatabase) obj;
-                    StoreConfig config = EventStore.DEFAULT_CONFIG;
+                    SQLiteDatabase database = (SQLiteDatabase) input;
                     database.compileStatement(sql).execute();
                     // Runs after the caller's statement, so events that have been tried 16 or more
                     // times are dropped in the same call.
@@ -359,11 +355,11 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
     }
 
     @Override
-    public final boolean encode(Object obj, File file, Options options) {
-        InputStream inputStream = (InputStream) obj;
+    public final boolean encode(Object data, File file, Options options) {
+        InputStream inputStream = (InputStream) data;
         // Borrows a 64 KiB buffer from the pool. It goes back in finally on every path and must
         // not be used after that.
-        byte[] buffer = (byte[]) ((ArrayPool) this.target).get(65536, byte[].class);
+        byte[] buffer = ((ArrayPool) this.target).get(65536, byte[].class);
         boolean written = false;
         OutputStream outputStream = null;
         try {
@@ -380,7 +376,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
             outputStream.close();
             written = true;
         } catch (IOException ignored) {
-            Log.isLoggable("StreamEncoder", 3);
+            Log.isLoggable("StreamEncoder", Log.DEBUG);
         } finally {
             if (outputStream != null) {
                 try {
@@ -396,10 +392,9 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
 
     @Override
     public final void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
-        Handler handler = ((CascadingMenu) this.target).handler;
         // Pending tasks for every menu are dropped, so at most one deferred switch is queued at a
         // time.
-        handler.removeCallbacksAndMessages(null);
+        ((CascadingMenu) this.target).handler.removeCallbacksAndMessages(null);
         int size = ((CascadingMenu) this.target).showingMenus.size();
         int index = 0;
         int found = -1;
@@ -432,9 +427,6 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
     @Override
     public final void onResultReceived(int code, Object data) {
         // Codes 6 to 8 carry a Throwable. The result code is forwarded in every case.
-        if (code == 6 || code == 7 || code == 8) {
-            Throwable error = (Throwable) data;
-        }
         ((ProfileInstallReceiver) this.target).setResultCode(code);
     }
 
@@ -458,32 +450,31 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
     @Override
     public final Object execute() {
         ScheduleTask task = (ScheduleTask) this.target;
-        SQLiteDatabase database = ((EventStore) task.store).getDatabase();
+        SQLiteDatabase database = task.store.getDatabase();
         // Only the read runs inside the transaction. Scheduling happens after it has ended.
         database.beginTransaction();
         List list;
         try {
             // Each transport context that still has at least one stored event, listed once.
-            list = (List) EventStore.readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), ContextReader.INSTANCE);
+            list = EventStore.readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), ContextReader.INSTANCE);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
         for (TransportContext transportContext : (List<TransportContext>) list) {
-            ((WorkScheduler) task.scheduler).schedule(transportContext, 1, false);
+            task.scheduler.schedule(transportContext, 1, false);
         }
         return null;
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        // -1 equals Activity.RESULT_OK and reloads the list. Any other result shows a short
+    public final void onActivityResult(Object result) {
+        // Activity.RESULT_OK reloads the list. Any other result shows a short
         // failure toast.
-        if (((androidx.activity.result.ActivityResult) obj).getResultCode() == -1) {
-            EmployeeListActivity activity = (EmployeeListActivity) this.target;
-            activity.openDetector();
+        if (((androidx.activity.result.ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
+            ((EmployeeListActivity) this.target).openDetector();
         } else {
-            Toast.makeText(((EmployeeListActivity) this.target).getApplicationContext(), "Failed!", 0).show();
+            Toast.makeText(((EmployeeListActivity) this.target).getApplicationContext(), "Failed!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -501,10 +492,10 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
      * The flush is required. The caller wraps the gzip stream in a BufferedWriter that it never
      * closes, so unflushed characters would be lost when the gzip stream closes.
      */
-    public final void writeTo(Object obj, Writer writer) throws IOException {
+    public final void writeTo(Object value, Writer writer) throws IOException {
         JsonConfig config = (JsonConfig) this.target;
         JsonOutput output = new JsonOutput(writer, config.encoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNulls);
-        output.write(obj);
+        output.write(value);
         output.finish();
         output.writer.flush();
     }
@@ -543,12 +534,12 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 26: {
-                LoginModel loginModel = (LoginModel) obj;
+                LoginModel loginModel = (LoginModel) value;
                 Objects.toString(loginModel);
-                ((LoginActivity) this.target).binding.progressBar.setVisibility(8);
+                ((LoginActivity) this.target).binding.progressBar.setVisibility(View.GONE);
                 Toast toast;
                 if (loginModel != null) {
                     // A successful login with null data does nothing and stays on this screen.
@@ -574,16 +565,16 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                     // An error or a null response clears the saved email before the message is
                     // shown.
                     MyApp.setEmail("");
-                    toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getMessage(), 1);
+                    toast = Toast.makeText((LoginActivity) this.target, "" + loginModel.getMessage(), Toast.LENGTH_LONG);
                 } else {
                     MyApp.setEmail("");
-                    toast = Toast.makeText((LoginActivity) this.target, "Something went's wrong!", 1);
+                    toast = Toast.makeText((LoginActivity) this.target, "Something went's wrong!", Toast.LENGTH_LONG);
                 }
                 toast.show();
                 return;
             }
             default: {
-                AuthModel authModel = (AuthModel) obj;
+                AuthModel authModel = (AuthModel) value;
                 int index = 0;
                 if (authModel != null) {
                     if (authModel.getData() != null) {
@@ -607,7 +598,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
                 } else {
                     // Only a null response shows this toast. A response with null data or items
                     // changes nothing.
-                    Toast.makeText((OrganizationActivity) this.target, "Something went's wrong!", 0).show();
+                    Toast.makeText((OrganizationActivity) this.target, "Something went's wrong!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -631,7 +622,6 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
         LoggedDetectorOptions faceOptions = new LoggedDetectorOptions(builder);
         // 1 marks a create event, 0 any other type.
         int isCreate = eventType == EventName.OPTIONAL_MODULE_FACE_DETECTION_CREATE ? 1 : 0;
-        DetectorType thickType = DetectorType.TYPE_THICK;
         FaceLogger logger = (FaceLogger) this.target;
         HashMap lastLogged = logger.lastLogged;
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -641,7 +631,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
             // against the 30 second window. elapsedRealtime keeps counting during deep sleep.
             lastLogged.put(eventType, elapsedRealtime);
             EventBuilder event = new EventBuilder(7);
-            event.eventType = thickType;
+            event.eventType = DetectorType.TYPE_THICK;
             DetailsBuilder details = new DetailsBuilder(26, 0);
             details.options = faceOptions;
             details.result = result;
@@ -650,7 +640,6 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
             OptionalValue tagValue = logger.tagValue;
             // An explicitly set tag wins. Otherwise it is looked up.
             String tag = tagValue.isPresent() ? (String) tagValue.get() : LibraryVersion.getInstance().getVersion(logger.libraryName);
-            Object defaultExecutor = TaskExecutors.MAIN_THREAD;
             // The event is sent on a background thread, off the caller's thread.
             MLTaskExecutor.workerThreadExecutor().execute(new DeferredTask(logger, logEvent, eventType, tag, 5, 0));
         }
@@ -692,8 +681,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
         // Every registration is stored under the same key. The map holds at most one value, from
         // the last registration iterated, and an empty set leaves it empty.
         for (Registration registration : (Set<Registration>) set) {
-            Map map = (Map) this.target;
-            map.put(RemoteModel.class, registration.value);
+            ((Map) this.target).put(RemoteModel.class, registration.value);
         }
     }
 

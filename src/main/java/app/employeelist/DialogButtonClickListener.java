@@ -26,11 +26,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 this.activity.infoDialog.dismiss();
                 return;
             case 3:
-                EmployeeListActivity employeeListActivity = this.activity;
-                int i = EmployeeListActivity.DEFAULT_MODE;
                 // fetchUsers(true) runs before the dialog closes, so the refetch starts even while
                 // the dialog is still shown.
-                employeeListActivity.fetchUsers(true);
+                this.activity.fetchUsers(true);
                 this.activity.messageDialog.dismiss();
                 return;
             case 4:
@@ -42,8 +40,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         }
     }
 
-    public DialogButtonClickListener(EmployeeListActivity employeeListActivity, int i) {
-        this.mode = i;
+    public DialogButtonClickListener(EmployeeListActivity employeeListActivity, int mode) {
+        this.mode = mode;
         this.activity = employeeListActivity;
     }
 }

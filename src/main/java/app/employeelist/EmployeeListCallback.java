@@ -2,6 +2,7 @@ package app.employeelist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -50,7 +51,6 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
     public final void redirectToLogin() {
         // Session keys are blanked to empty strings rather than removed, so readers must treat ""
         // as signed out.
-        int i = EmployeeListActivity.DEFAULT_MODE;
         EmployeeListActivity employeeListActivity = this.activity;
         MyApp.editor.putString("TOKEN", "").apply();
         MyApp.editor.putString("ORGNAME", "").apply();
@@ -65,29 +65,26 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
     }
 
     @Override
-    public final void onUserList(ArrayList arrayList) {
+    public final void onUserList(ArrayList users) {
         switch (this.mode) {
             case 0:
                 {
-                    int i = EmployeeListActivity.DEFAULT_MODE;
-                    if (arrayList.isEmpty()) {
+                    if (users.isEmpty()) {
                         this.activity.checkPermissionAndFetch();
                     } else {
                         this.activity.fetchUsers(false);
-                        this.activity.setUserList(arrayList);
+                        this.activity.setUserList(users);
                     }
                     return;
                 }
             case 7:
                 {
-                    int i = EmployeeListActivity.DEFAULT_MODE;
-                    this.activity.setUserList(arrayList);
+                    this.activity.setUserList(users);
                     return;
                 }
             default:
                 {
-                    int i = EmployeeListActivity.DEFAULT_MODE;
-                    this.activity.setUserList(arrayList);
+                    this.activity.setUserList(users);
                     return;
                 }
         }
@@ -95,7 +92,6 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
 
     @Override
     public final void onEmpty() {
-        int i = EmployeeListActivity.DEFAULT_MODE;
         this.activity.checkPermissionAndFetch();
     }
 
@@ -112,16 +108,15 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                 {
                     Integer statusCode = (Integer) obj;
                     EmployeeListActivity employeeListActivity = this.activity;
-                    int i = EmployeeListActivity.DEFAULT_MODE;
                     // Only 403 shows the forced logout dialog; any other status is ignored here.
                     if (statusCode.intValue() == 403) {
                         AppCompatDialog dialog = new AppCompatDialog(employeeListActivity, 0);
                         dialog.setContentView(R.layout.logout_dialog_layout);
-                        ImageView imageView = (ImageView) dialog.findViewById(R.id.cancel_btn);
-                        TextView textView = (TextView) dialog.findViewById(R.id.btLogout);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                        imageView.setOnClickListener(new DismissDialogClickListener(employeeListActivity, dialog));
-                        textView.setOnClickListener(new DialogButtonClickListener(employeeListActivity, 4));
+                        ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancel_btn);
+                        TextView logoutButton = (TextView) dialog.findViewById(R.id.btLogout);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        cancelButton.setOnClickListener(new DismissDialogClickListener(employeeListActivity, dialog));
+                        logoutButton.setOnClickListener(new DialogButtonClickListener(employeeListActivity, 4));
                         // The dialog cannot be cancelled, so the user must pick cancel or logout,
                         // and both of those log out.
                         dialog.setCancelable(false);
@@ -138,43 +133,41 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                 }
             case 3:
                 {
-                    EmployeeListActivity employeeListActivity2 = this.activity;
+                    EmployeeListActivity employeeListActivity = this.activity;
                     UserListModel userListModel = (UserListModel) obj;
-                    int i2 = EmployeeListActivity.DEFAULT_MODE;
                     if (userListModel != null) {
                         Logger.log("getUserListLiveData: " + new Gson().toJson(userListModel));
                         Repository repository = MyApp.repository;
                         List rows = userListModel.getData().getRows();
-                        PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity2, userListModel, 0);
-                        ((ArrayList) repository.users).addAll(rows);
+                        PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity, userListModel, 0);
+                        repository.users.addAll(rows);
                         pageFetchCallback.onComplete();
                     }
                     return;
                 }
             case 4:
                 {
-                    EmployeeListActivity employeeListActivity3 = this.activity;
-                    UserListModel userListModel2 = (UserListModel) obj;
-                    int i3 = EmployeeListActivity.DEFAULT_MODE;
-                    if (userListModel2 != null) {
+                    EmployeeListActivity employeeListActivity = this.activity;
+                    UserListModel userListModel = (UserListModel) obj;
+                    if (userListModel != null) {
                         // Any status other than 200, or an error flag, falls through to
                         // dismissProgress without touching stored users.
-                        if (userListModel2.getStatusCode().longValue() == 200L && !userListModel2.getError()) {
-                            Boolean confirm = userListModel2.getData().getIsFaceClockInOutConfirm();
+                        if (userListModel.getStatusCode().longValue() == 200L && !userListModel.getError()) {
+                            Boolean confirm = userListModel.getData().getIsFaceClockInOutConfirm();
                             MyApp.editor.putBoolean("isFaceClockInOutConfirm", confirm).apply();
                             Repository repository = MyApp.repository;
-                            List rows = userListModel2.getData().getRows();
-                            PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity3, userListModel2, 1);
+                            List rows = userListModel.getData().getRows();
+                            PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity, userListModel, 1);
                             ((AssetData) MyApp.faceService.target).recognizer.registered.clear();
                             // Merge the fetched face data into the stored users and re-register known faces
                             ArrayList merged = new ArrayList<>();
                             // Only rows already stored are kept; fetched rows with no matching id
                             // are dropped. A stored row keeps its old face data unless the fetched
                             // copy is registered.
-                            for (UserRow row : (ArrayList<UserRow>) repository.users) {
+                            for (UserRow row : repository.users) {
                                 int size = rows.size();
-                                for (int i1 = 0; i1 < size; i1++) {
-                                    UserRow fetched = (UserRow) rows.get(i1);
+                                for (int i = 0; i < size; i++) {
+                                    UserRow fetched = (UserRow) rows.get(i);
                                     if (row.getId().equals(fetched.getId()) && fetched.isRegistered()) {
                                         row.setRegistered(fetched.isRegistered());
                                         row.setFaceInfo(fetched.getFaceInfo());
@@ -190,17 +183,17 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                                     Recognition recognition = new Recognition("", distance, location);
                                     recognition.extra = Repository.decodeEmbedding(row.getFaceInfo());
                                     // This is opaque green (0xFF00FF00) as an ARGB int.
-                                    recognition.color = -16711936;
+                                    recognition.color = Color.GREEN;
                                     ((AssetData) MyApp.faceService.target).recognizer.registered.put(name, recognition);
                                 }
                             }
-                            ((ArrayList) repository.users).clear();
-                            ((ArrayList) repository.users).addAll(merged);
+                            repository.users.clear();
+                            repository.users.addAll(merged);
                             pageFetchCallback.onComplete();
                             return;
                         }
                     }
-                    employeeListActivity3.dismissProgress();
+                    employeeListActivity.dismissProgress();
                     return;
                 }
             default:
@@ -208,15 +201,14 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     // The null check below covers a missing response; a malformed one throws and
                     // is shown as a parse failure.
                     JsonObject json = (JsonObject) obj;
-                    EmployeeListActivity employeeListActivity4 = this.activity;
-                    int i4 = EmployeeListActivity.DEFAULT_MODE;
-                    Context context = employeeListActivity4.activityRef;
+                    EmployeeListActivity employeeListActivity = this.activity;
+                    Context context = employeeListActivity.activityRef;
                     TypedValue value = new TypedValue();
                     int themeId = context.getTheme().resolveAttribute(2130903147, value, true) ? value.resourceId : 2131821140;
                     BottomSheetDialog sheet = new BottomSheetDialog(context, themeId);
-                    View view = LayoutInflater.from(employeeListActivity4.getApplicationContext()).inflate(2131492899, null);
+                    View view = LayoutInflater.from(employeeListActivity.getApplicationContext()).inflate(2131492899, null);
                     TextView logText = (TextView) view.findViewById(2131296587);
-                    view.findViewById(2131296378).setOnClickListener(new UserMenuClickListener(employeeListActivity4, 0, sheet));
+                    view.findViewById(2131296378).setOnClickListener(new UserMenuClickListener(employeeListActivity, 0, sheet));
                     StringBuilder builder = new StringBuilder();
                     try {
                         if (json != null) {
@@ -254,8 +246,8 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     sheet.setContentView(view);
                     // The loader is hidden before the show check, so it is cleared even when the
                     // sheet is not shown.
-                    employeeListActivity4.loadingHelper.hide();
-                    if (!employeeListActivity4.activityRef.isFinishing() && !employeeListActivity4.activityRef.isDestroyed()) {
+                    employeeListActivity.loadingHelper.hide();
+                    if (!employeeListActivity.activityRef.isFinishing() && !employeeListActivity.activityRef.isDestroyed()) {
                         sheet.show();
                     }
                     return;
@@ -264,29 +256,26 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         switch (this.mode) {
             case 8:
                 {
-                    EmployeeListActivity employeeListActivity = this.activity;
-                    List<UserRow> list = (List) obj;
-                    int i = EmployeeListActivity.DEFAULT_MODE;
-                    employeeListActivity.setUserList(list);
+                    List<UserRow> list = (List) value;
+                    this.activity.setUserList(list);
                     return;
                 }
             default:
                 {
-                    EmployeeListActivity employeeListActivity2 = this.activity;
-                    Throwable th = (Throwable) obj;
-                    employeeListActivity2.binding.loadingView.setVisibility(8);
-                    employeeListActivity2.binding.emptyView.setVisibility(0);
+                    EmployeeListActivity employeeListActivity = this.activity;
+                    employeeListActivity.binding.loadingView.setVisibility(View.GONE);
+                    employeeListActivity.binding.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
         }
     }
 
-    public EmployeeListCallback(EmployeeListActivity employeeListActivity, int i) {
-        this.mode = i;
+    public EmployeeListCallback(EmployeeListActivity employeeListActivity, int mode) {
+        this.mode = mode;
         this.activity = employeeListActivity;
     }
 }

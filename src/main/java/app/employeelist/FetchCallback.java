@@ -17,15 +17,14 @@ public final class FetchCallback implements PageCallback, RecordsCallback {
      */
     public final Object callback;
 
-    public FetchCallback(EmployeeListActivity employeeListActivity, Object obj) {
+    public FetchCallback(EmployeeListActivity employeeListActivity, Object callback) {
         this.activity = employeeListActivity;
-        this.callback = obj;
+        this.callback = callback;
     }
 
     @Override
     public final void onError(Exception exc) {
         EmployeeListActivity employeeListActivity = this.activity;
-        String str = employeeListActivity.tag;
         exc.getLocalizedMessage();
         employeeListActivity.loadingHelper.hide();
         ((EmployeeListCallback) this.callback).redirectToLogin();
@@ -42,7 +41,6 @@ public final class FetchCallback implements PageCallback, RecordsCallback {
 
     @Override
     public final void onRecords(List list) {
-        String str = this.activity.tag;
         list.size();
         ((UserListCallback) this.callback).onUserList((ArrayList) list);
     }

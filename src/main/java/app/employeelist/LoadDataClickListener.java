@@ -53,8 +53,8 @@ public final class LoadDataClickListener implements View.OnClickListener {
         }
     }
 
-    public LoadDataClickListener(RecordCountCallback recordCountCallback, int i) {
-        this.mode = i;
+    public LoadDataClickListener(RecordCountCallback recordCountCallback, int mode) {
+        this.mode = mode;
         this.callback = recordCountCallback;
     }
 }

@@ -25,14 +25,12 @@ public final class PageFetchCallback implements PageCallback {
                 {
                     // Clearing the flag makes the next start treat the download as unfinished.
                     MyApp.editor.putBoolean("UserListCallDone", false).apply();
-                    int i = EmployeeListActivity.DEFAULT_MODE;
                     this.activity.dismissProgress();
                     return;
                 }
             default:
                 {
                     EmployeeListActivity employeeListActivity = this.activity;
-                    String str = employeeListActivity.tag;
                     exc.getLocalizedMessage();
                     employeeListActivity.dismissProgress();
                     return;
@@ -61,12 +59,10 @@ public final class PageFetchCallback implements PageCallback {
                     if (this.model.getData().getCurrentPage() < this.model.getData().getTotalPages()) {
                         this.activity.viewModel.fetchUserList(this.model.getData().getCurrentPage() + 1L, MyApp.getOrgId());
                     } else {
-                        long currentTimeMillis = System.currentTimeMillis();
-                        MyApp.editor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
+                        MyApp.editor.putLong("LastFetchedDataTime", System.currentTimeMillis()).apply();
                         // The done flag is set only after the last page, so a break partway leaves
                         // it false.
                         MyApp.editor.putBoolean("UserListCallDone", true).apply();
-                        int i = EmployeeListActivity.DEFAULT_MODE;
                         this.activity.dismissProgress();
                         this.activity.loadingHelper.show();
                         this.activity.loadUsers(new CallbackAdapter(2, this));
@@ -77,9 +73,7 @@ public final class PageFetchCallback implements PageCallback {
                 if (this.model.getData().getCurrentPage() < this.model.getData().getTotalPages()) {
                     this.activity.viewModel.fetchFaceInfoList(this.model.getData().getCurrentPage() + 1L, null, null);
                 } else {
-                    long currentTimeMillis = System.currentTimeMillis();
-                    MyApp.editor.putLong("LastFetchedDataTime", currentTimeMillis).apply();
-                    int i2 = EmployeeListActivity.DEFAULT_MODE;
+                    MyApp.editor.putLong("LastFetchedDataTime", System.currentTimeMillis()).apply();
                     this.activity.dismissProgress();
                     this.activity.binding.searchInput.setText("");
                     this.activity.binding.searchInput.clearFocus();
@@ -88,8 +82,8 @@ public final class PageFetchCallback implements PageCallback {
         }
     }
 
-    public PageFetchCallback(EmployeeListActivity employeeListActivity, UserListModel userListModel, int i) {
-        this.mode = i;
+    public PageFetchCallback(EmployeeListActivity employeeListActivity, UserListModel userListModel, int mode) {
+        this.mode = mode;
         this.activity = employeeListActivity;
         this.model = userListModel;
     }

@@ -60,7 +60,7 @@ public final class PermissionResponseCallback implements RequestCallback {
         MyApp.editor.putString("ORG_ID", "").apply();
         MyApp.editor.putString("USERPROFILE", "").apply();
         MyApp.setEmail("");
-        Toast.makeText(organizationActivity, "You don't have a access. Please contact your administrator.", 0).show();
+        Toast.makeText(organizationActivity, "You don't have a access. Please contact your administrator.", Toast.LENGTH_SHORT).show();
         organizationActivity.startActivity(new Intent(organizationActivity, LoginActivity.class));
         organizationActivity.finish();
     }
@@ -68,6 +68,6 @@ public final class PermissionResponseCallback implements RequestCallback {
     @Override
     public final void onError(String message) {
         // On a network error nothing is saved and the user stays on this screen.
-        Toast.makeText(this.activity, "Please try again later.", 0).show();
+        Toast.makeText(this.activity, "Please try again later.", Toast.LENGTH_SHORT).show();
     }
 }

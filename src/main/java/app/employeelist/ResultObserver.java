@@ -12,8 +12,8 @@ public final class ResultObserver implements Observer {
     public final EmployeeListActivity activity;
 
     @Override
-    public final void onChanged(Object obj) {
-        JsonObject json = (JsonObject) obj;
+    public final void onChanged(Object value) {
+        JsonObject json = (JsonObject) value;
         EmployeeListActivity employeeListActivity = this.activity;
         if (json != null) {
             try {

@@ -29,25 +29,23 @@ public final class SortOptionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 this.activity.sortMode = 1;
-                EmployeeListActivity employeeListActivity2 = this.activity;
-                employeeListActivity2.filterById = false;
-                employeeListActivity2.showAll = false;
-                employeeListActivity2.loadUsers(new EmployeeListCallback(employeeListActivity2, 7));
+                this.activity.filterById = false;
+                this.activity.showAll = false;
+                this.activity.loadUsers(new EmployeeListCallback(this.activity, 7));
                 this.popup.dismiss();
                 return;
             default:
                 this.activity.sortMode = 2;
-                EmployeeListActivity employeeListActivity3 = this.activity;
-                employeeListActivity3.filterById = true;
-                employeeListActivity3.showAll = false;
-                employeeListActivity3.loadUsers(new EmployeeListCallback(employeeListActivity3, 7));
+                this.activity.filterById = true;
+                this.activity.showAll = false;
+                this.activity.loadUsers(new EmployeeListCallback(this.activity, 7));
                 this.popup.dismiss();
                 return;
         }
     }
 
-    public SortOptionClickListener(EmployeeListActivity employeeListActivity, PopupWindow popupWindow, int i) {
-        this.mode = i;
+    public SortOptionClickListener(EmployeeListActivity employeeListActivity, PopupWindow popupWindow, int mode) {
+        this.mode = mode;
         this.activity = employeeListActivity;
         this.popup = popupWindow;
     }

@@ -10,8 +10,8 @@ public final class StatusObserver implements Observer {
     public final EmployeeListActivity activity;
 
     @Override
-    public final void onChanged(Object obj) {
-        JsonObject json = (JsonObject) obj;
+    public final void onChanged(Object value) {
+        JsonObject json = (JsonObject) value;
         EmployeeListActivity employeeListActivity = this.activity;
         employeeListActivity.loadingHelper.hide();
         String message;

@@ -38,8 +38,8 @@ public final class TouchHideKeyboardListener implements View.OnTouchListener {
         return false;
     }
 
-    public TouchHideKeyboardListener(EmployeeListActivity employeeListActivity, int i) {
-        this.mode = i;
+    public TouchHideKeyboardListener(EmployeeListActivity employeeListActivity, int mode) {
+        this.mode = mode;
         this.activity = employeeListActivity;
     }
 }

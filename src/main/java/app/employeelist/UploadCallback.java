@@ -30,7 +30,6 @@ public final class UploadCallback implements SingleObserver {
     public final void onSubscribe(Disposable disposableHandle) {
         switch (this.mode) {
             case 0:
-                String str = ((EmployeeListActivity) this.activity).tag;
                 return;
             default:
                 return;
@@ -44,7 +43,6 @@ public final class UploadCallback implements SingleObserver {
             case 0:
                 {
                     EmployeeListActivity employeeListActivity = (EmployeeListActivity) this.activity;
-                    String str = employeeListActivity.tag;
                     new Gson().toJson(list);
                     employeeListActivity.loadingHelper.hide();
                     // An empty list skips the upload but still reaches the success dialog below.
@@ -52,11 +50,11 @@ public final class UploadCallback implements SingleObserver {
                         if (list.size() > 50) {
                             ArrayList batches = new ArrayList<>();
                             JsonArray batch = new JsonArray();
-                            for (int i1 = 0; i1 < list.size(); i1++) {
+                            for (int j = 0; j < list.size(); j++) {
                                 JsonObject record = new JsonObject();
-                                record.addProperty("user", ((AttendanceRecord) list.get(i1)).user);
-                                record.addProperty("image", ((AttendanceRecord) list.get(i1)).image);
-                                record.addProperty("time", ((AttendanceRecord) list.get(i1)).time);
+                                record.addProperty("user", ((AttendanceRecord) list.get(j)).user);
+                                record.addProperty("image", ((AttendanceRecord) list.get(j)).image);
+                                record.addProperty("time", ((AttendanceRecord) list.get(j)).time);
                                 record.addProperty("orgId", MyApp.getOrgId());
                                 batch.add(record);
                                 // The check runs after adding, so each batch holds 50 records. For
@@ -117,13 +115,13 @@ public final class UploadCallback implements SingleObserver {
         }
     }
 
-    public UploadCallback(AppCompatActivity compatActivity, int i) {
-        this.mode = i;
+    public UploadCallback(AppCompatActivity compatActivity, int mode) {
+        this.mode = mode;
         this.activity = compatActivity;
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         switch (this.mode) {
             case 0:
                 ((EmployeeListActivity) this.activity).loadingHelper.hide();
@@ -134,13 +132,13 @@ public final class UploadCallback implements SingleObserver {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.mode) {
             case 0:
-                uploadEmployees((List) obj);
+                uploadEmployees((List) result);
                 return;
             default:
-                uploadEmployees((List) obj);
+                uploadEmployees((List) result);
                 return;
         }
     }

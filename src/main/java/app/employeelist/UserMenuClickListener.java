@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.Base64;
 import android.util.Base64OutputStream;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -54,7 +57,6 @@ public final class UserMenuClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View view) {
-        int kind = this.kind;
         String encoded = null;
         Object target = this.target;
         Object payload = this.payload;
@@ -77,40 +79,40 @@ public final class UserMenuClickListener extends DebouncedClickListener {
                     View popupView = inflater.inflate(R.layout.popup_layout, null);
                     // Both sizes are wrap_content (-2). Passing true makes the popup focusable, so
                     // touches outside it dismiss it.
-                    PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+                    PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     // The row's original background is kept so the dismiss listener can restore it
                     // after the row is greyed out.
                     Drawable background = view.getBackground();
                     view.setBackgroundColor(ContextCompat.getColor(context, R.color.disableText));
                     popupWindow.setOnDismissListener(new PopupDismissListener(userViewHolder, view, background));
-                    TextView textView = (TextView) popupView.findViewById(R.id.tvedit);
+                    TextView editView = (TextView) popupView.findViewById(R.id.tvedit);
                     // Edit is shown only for rows that are not registered, while save and delete
                     // are shown only for registered ones. Each is then hidden again if the adapter
                     // permissions deny it.
-                    textView.setVisibility(userRow.isRegistered() ? 8 : 0);
-                    if (textView.getVisibility() == 0 && !userAdapter.permissions.isAdd()) {
-                        textView.setVisibility(8);
+                    editView.setVisibility(userRow.isRegistered() ? View.GONE : View.VISIBLE);
+                    if (editView.getVisibility() == View.VISIBLE && !userAdapter.permissions.isAdd()) {
+                        editView.setVisibility(View.GONE);
                     }
                     // Options are told apart by the last argument: 0 edit, 1 save, 2 delete, 3
                     // cancel.
-                    textView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 0));
+                    editView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 0));
                     View saveView = popupView.findViewById(R.id.tvsave);
-                    saveView.setVisibility(userRow.isRegistered() ? 0 : 8);
-                    if (saveView.getVisibility() == 0 && !userAdapter.permissions.isUpdate()) {
-                        saveView.setVisibility(8);
+                    saveView.setVisibility(userRow.isRegistered() ? View.VISIBLE : View.GONE);
+                    if (saveView.getVisibility() == View.VISIBLE && !userAdapter.permissions.isUpdate()) {
+                        saveView.setVisibility(View.GONE);
                     }
                     saveView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 1));
                     View deleteView = popupView.findViewById(R.id.tvdelete);
-                    deleteView.setVisibility(userRow.isRegistered() ? 0 : 8);
-                    if (deleteView.getVisibility() == 0 && !userAdapter.permissions.isDelete()) {
-                        deleteView.setVisibility(8);
+                    deleteView.setVisibility(userRow.isRegistered() ? View.VISIBLE : View.GONE);
+                    if (deleteView.getVisibility() == View.VISIBLE && !userAdapter.permissions.isDelete()) {
+                        deleteView.setVisibility(View.GONE);
                     }
                     deleteView.setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 2));
                     popupView.findViewById(R.id.tvcancel).setOnClickListener(new PopupOptionClickListener(popupCallback, position, popupWindow, 3));
                     popupWindow.setElevation(10.0f);
                     // Measuring with unspecified specs gives the popup's natural size before it is
                     // shown, which the placement below depends on.
-                    popupView.measure(0, 0);
+                    popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                     int measuredWidth = popupView.getMeasuredWidth();
                     int measuredHeight = popupView.getMeasuredHeight();
                     // The x offset lines the popup's right edge up with the anchor's right edge.
@@ -127,7 +129,7 @@ public final class UserMenuClickListener extends DebouncedClickListener {
                     if (screenHeight - height < measuredHeight) {
                         // Gravity 0 places the popup at absolute screen coordinates, with its
                         // bottom sitting on the anchor's top.
-                        popupWindow.showAtLocation(view, 0, location[0] + width, top - measuredHeight);
+                        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] + width, top - measuredHeight);
                     } else {
                         popupWindow.showAsDropDown(view, width, 0);
                     }
@@ -148,7 +150,7 @@ public final class UserMenuClickListener extends DebouncedClickListener {
                     ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                     // Base64 flags 3 are NO_PADDING | NO_WRAP. Closing the object stream flushes
                     // the final Base64 block, so the buffer is read only after close.
-                    ObjectOutputStream objectStream = new ObjectOutputStream(new Base64OutputStream(byteStream, 3));
+                    ObjectOutputStream objectStream = new ObjectOutputStream(new Base64OutputStream(byteStream, Base64.NO_PADDING | Base64.NO_WRAP));
                     objectStream.writeObject(serializable);
                     objectStream.close();
                     encoded = byteStream.toString("UTF-8");
@@ -157,7 +159,7 @@ public final class UserMenuClickListener extends DebouncedClickListener {
                 }
                 detectorActivity.lastFaceId = encoded;
                 DetectorActivity.LOGGER.log("123456789", "UPLOADED : " + detectorActivity.lastFaceId);
-                detectorActivity.viewModel.updateFaceData(((UserRow) detectorActivity.session.selectedUser).getEmployeeId(), detectorActivity.lastFaceId, MyApp.getOrgId());
+                detectorActivity.viewModel.updateFaceData(detectorActivity.session.selectedUser.getEmployeeId(), detectorActivity.lastFaceId, MyApp.getOrgId());
                 return;
         }
     }

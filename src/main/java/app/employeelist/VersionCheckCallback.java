@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,7 +34,7 @@ public final class VersionCheckCallback implements RequestCallback {
 
     @Override
     public final void setLoading(Boolean isLoading) {
-        this.progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
+        this.progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -46,7 +48,7 @@ public final class VersionCheckCallback implements RequestCallback {
         try {
             PackageManager packageManager = firstScreen.activityRef.getPackageManager();
             PackageInfo packageInfo;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packageInfo = packageManager.getPackageInfo(firstScreen.activityRef.getPackageName(), BackDispatchCompat.defaultPackageInfoFlags());
             } else {
                 packageInfo = packageManager.getPackageInfo(firstScreen.activityRef.getPackageName(), 0);
@@ -91,7 +93,7 @@ public final class VersionCheckCallback implements RequestCallback {
                 boolean isForceUpdate = versionResponse.data.android.isForceUpdate;
                 PlayStoreUpdateCallback updateCallback = new PlayStoreUpdateCallback(this, versionResponse);
                 Dialog dialog = new Dialog(activity, 2131821220);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(2131492898);
                 dialog.setCanceledOnTouchOutside(false);
                 // The dialog cannot be dismissed by touching outside or pressing back, so the user
@@ -104,11 +106,11 @@ public final class VersionCheckCallback implements RequestCallback {
                 if (isForceUpdate) {
                     titleView.setText("Mandatory Update Required");
                     messageView.setText("A new version of the app is available and must be installed to continue.");
-                    laterButton.setVisibility(8);
+                    laterButton.setVisibility(View.GONE);
                 } else {
                     titleView.setText("Update Available");
                     messageView.setText("A newer version of the app is available. Would you like to update now?");
-                    laterButton.setVisibility(0);
+                    laterButton.setVisibility(View.VISIBLE);
                     laterButton.setText("Later");
                 }
                 updateButton.setText("Update Now");

@@ -27,12 +27,12 @@ public final class AttendanceConfirmCallback implements DialogCallback {
     @Override
     public final void onConfirm() {
         DetectorActivity activity = (DetectorActivity) owner;
-        activity.viewModel.uploadImage(activity.faceName, CommonUtils.convertBitmap((Bitmap) payload), activity.backPressedCallback);
+        activity.viewModel.uploadImage(activity.recognizedUserId, CommonUtils.convertBitmap((Bitmap) payload), activity.uploadCallback);
         // As with an upload without confirmation, later frames do not upload again until the
         // result has been shown.
         activity.forAttendance = false;
         activity.isFrozen = false;
-        activity.dialogText = activity.faceId;
+        activity.dialogText = activity.recognizedUserName;
         activity.ready = true;
     }
 

@@ -43,8 +43,8 @@ public final class LastImageObserver implements SingleObserver<List<AttendanceRe
     }
 
     @Override
-    public final void onSubscribe(Disposable d) {
-        disposable = d;
+    public final void onSubscribe(Disposable disposable) {
+        this.disposable = disposable;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class LastImageObserver implements SingleObserver<List<AttendanceRe
                 last.setTime(format.parse(records.get(0).time));
                 if (now.getTimeInMillis() - last.getTimeInMillis() < DUPLICATE_WINDOW_MILLIS) {
                     activity.isFrozen = false;
-                    DetectorActivity.showRegistrationDialog(activity, activity.faceId, false);
+                    DetectorActivity.showRegistrationDialog(activity, activity.recognizedUserName, false);
                     return;
                 }
             } catch (ParseException e) {
@@ -66,8 +66,8 @@ public final class LastImageObserver implements SingleObserver<List<AttendanceRe
 
     /** The store could not be read, so there is nothing to compare with and the capture is kept. */
     @Override
-    public final void onError(Throwable e) {
-        DetectorActivity.LOGGER.warn("Stored captures unreadable: %s", e);
+    public final void onError(Throwable error) {
+        DetectorActivity.LOGGER.warn("Stored captures unreadable: %s", error);
         record();
     }
 
@@ -79,6 +79,6 @@ public final class LastImageObserver implements SingleObserver<List<AttendanceRe
         MyApp.repository.imageDao.insert(record);
         // As after an upload, the next capture needs a new recognition first.
         activity.isFrozen = false;
-        DetectorActivity.showRegistrationDialog(activity, activity.faceId, true);
+        DetectorActivity.showRegistrationDialog(activity, activity.recognizedUserName, true);
     }
 }

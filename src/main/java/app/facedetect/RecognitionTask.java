@@ -3,15 +3,19 @@ package app.facedetect;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Trace;
 import android.util.Pair;
+import android.view.View;
+import android.view.Window;
 
 import java.util.Objects;
 
@@ -54,7 +58,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.core.Single;
 
-import recognition.FaceClassifier;
 import recognition.FaceModel;
 import recognition.Recognition;
 
@@ -87,10 +90,10 @@ public final class RecognitionTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FrameResultListener request = (FrameResultListener) this.owner;
-                DetectorActivity detectorActivity = (DetectorActivity) request.activity;
-                long timestamp = request.timestamp;
-                List list = (List) this.payload;
+                FrameResultListener listener = (FrameResultListener) this.owner;
+                DetectorActivity detectorActivity = listener.activity;
+                long timestamp = listener.timestamp;
+                List detectedFaces = (List) this.payload;
                 boolean frozen = detectorActivity.isFrozen;
                 if (detectorActivity.countDownTimer != null) {
                     detectorActivity.countDownTimer.cancel();
@@ -98,36 +101,34 @@ public final class RecognitionTask implements Runnable {
                 }
                 Bitmap.createBitmap(detectorActivity.croppedBitmap);
                 Paint paint = new Paint();
-                paint.setColor(-65536);
+                paint.setColor(Color.RED);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2.0f);
-                LinkedList linkedList = new LinkedList();
+                LinkedList results = new LinkedList();
                 int width = detectorActivity.rgbFrameBitmap.getWidth();
                 int height = detectorActivity.rgbFrameBitmap.getHeight();
                 int rotatedWidth = detectorActivity.rotatedBitmap.getWidth();
                 int rotatedHeight = detectorActivity.rotatedBitmap.getHeight();
-                int intValue = detectorActivity.sensorOrientation.intValue();
-                Matrix matrix = new Matrix();
+                int rotation = detectorActivity.sensorOrientation.intValue();
+                Matrix frameToRotated = new Matrix();
                 Logger logger = DetectorActivity.LOGGER;
                 // Rotates about the frame centre: move the centre to the origin, rotate, then move
                 // to the rotated bitmap's centre. E.g. 640x480 at 90: translate (-320, -240),
                 // rotate, translate (240, 320).
-                if (intValue != 0) {
+                if (rotation != 0) {
                     // Only logged; a rotation that is not a multiple of 90 is still applied.
-                    if (intValue % 90 != 0) {
+                    if (rotation % 90 != 0) {
                         logger.warn("Rotation of %d % 90 != 0", detectorActivity.sensorOrientation);
                     }
-                    matrix.postTranslate(-width / 2.0f, -height / 2.0f);
-                    matrix.postRotate((float) intValue);
+                    frameToRotated.postTranslate(-width / 2.0f, -height / 2.0f);
+                    frameToRotated.postRotate((float) rotation);
                 }
-                if (intValue != 0) {
-                    matrix.postTranslate(rotatedWidth / 2.0f, rotatedHeight / 2.0f);
+                if (rotation != 0) {
+                    frameToRotated.postTranslate(rotatedWidth / 2.0f, rotatedHeight / 2.0f);
                 }
-                new Canvas(detectorActivity.rotatedBitmap).drawBitmap(detectorActivity.rgbFrameBitmap, matrix, null);
+                new Canvas(detectorActivity.rotatedBitmap).drawBitmap(detectorActivity.rgbFrameBitmap, frameToRotated, null);
                 Canvas canvas = new Canvas(detectorActivity.faceBitmap);
-                int widthPixels = detectorActivity.getResources().getDisplayMetrics().widthPixels;
-                int heightPixels = detectorActivity.getResources().getDisplayMetrics().heightPixels;
-                for (DetectedFace face : (List<DetectedFace>) list) {
+                for (DetectedFace face : (List<DetectedFace>) detectedFaces) {
                     // While `ready` is false, for example during the confirmation dialog, every
                     // face in the frame is skipped.
                     if (detectorActivity.ready) {
@@ -165,46 +166,45 @@ public final class RecognitionTask implements Runnable {
                         } else {
                             direction = "FORWARD";
                         }
-                        // rectF2 stays in frame coordinates for the overlay result; rectF3 is
+                        // frameBox stays in frame coordinates for the overlay result; rotatedBox is
                         // further mapped into rotatedBitmap coordinates for cropping.
-                        RectF rectF2 = new RectF(face.boundingBox);
-                        detectorActivity.cropToFrameTransform.mapRect(rectF2);
-                        RectF rectF3 = new RectF(rectF2);
-                        matrix.mapRect(rectF3);
-                        rectF3.width();
-                        rectF3.height();
+                        RectF frameBox = new RectF(face.boundingBox);
+                        detectorActivity.cropToFrameTransform.mapRect(frameBox);
+                        RectF rotatedBox = new RectF(frameBox);
+                        frameToRotated.mapRect(rotatedBox);
+                        rotatedBox.width();
+                        rotatedBox.height();
                         // Only frontal faces with both eyes open are recognized; any other face
                         // adds nothing to the results for this frame.
                         if (direction.equals("FORWARD") && leftEyeClosed == 0 && rightEyeClosed == 0 && eyesUnknown == 0 && headTurned == 0) {
-                            if (detectorActivity.fromAddFace && detectorActivity.actionLayout.getVisibility() == 8) {
+                            if (detectorActivity.fromAddFace && detectorActivity.actionLayout.getVisibility() == View.GONE) {
                                 detectorActivity.runOnUiThread(new DetectorUiTask(detectorActivity, 2));
                             }
                             // Scales the face box onto a 112x112 area of faceBitmap without
                             // keeping the aspect ratio, e.g. a 224x280 box scales by 0.5 x 0.4.
-                            float width3 = 112.0f / rectF3.width();
-                            float height3 = 112.0f / rectF3.height();
-                            Matrix matrix2 = new Matrix();
-                            matrix2.postTranslate(-rectF3.left, -rectF3.top);
-                            matrix2.postScale(width3, height3);
-                            canvas.drawBitmap(detectorActivity.rotatedBitmap, matrix2, null);
-                            Bitmap bitmap;
+                            float scaleX = AssetData.INPUT_SIZE / rotatedBox.width();
+                            float scaleY = AssetData.INPUT_SIZE / rotatedBox.height();
+                            Matrix rotatedToFace = new Matrix();
+                            rotatedToFace.postTranslate(-rotatedBox.left, -rotatedBox.top);
+                            rotatedToFace.postScale(scaleX, scaleY);
+                            canvas.drawBitmap(detectorActivity.rotatedBitmap, rotatedToFace, null);
+                            Bitmap faceCrop;
                             // A full-resolution crop is taken only when frozen. A box reaching
                             // past the bitmap makes createBitmap throw, and the null crop then
                             // prevents any upload.
                             if (frozen) {
                                 try {
-                                    bitmap = Bitmap.createBitmap(detectorActivity.rotatedBitmap, (int) rectF3.left, (int) rectF3.top, (int) rectF3.width(), (int) rectF3.height());
+                                    faceCrop = Bitmap.createBitmap(detectorActivity.rotatedBitmap, (int) rotatedBox.left, (int) rotatedBox.top, (int) rotatedBox.width(), (int) rotatedBox.height());
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    bitmap = null;
+                                    faceCrop = null;
                                 }
                             } else {
-                                bitmap = null;
+                                faceCrop = null;
                             }
                             SystemClock.uptimeMillis();
-                            FaceClassifier classifier = (FaceClassifier) ((AssetData) MyApp.faceService.target).classifier;
                             Bitmap faceBitmap = detectorActivity.faceBitmap;
-                            FaceModel model = (FaceModel) classifier;
+                            FaceModel model = (FaceModel) ((AssetData) MyApp.faceService.target).classifier;
                             model.getClass();
                             Trace.beginSection("recognizeImage");
                             Trace.beginSection("preprocessBitmap");
@@ -236,7 +236,7 @@ public final class RecognitionTask implements Runnable {
                             HashMap outputs = new HashMap<>();
                             // A new array is allocated on every run because a frozen frame keeps a
                             // reference to it as the recognition's extra.
-                            model.embeddings = new float[1][192];
+                            model.embeddings = new float[1][FaceModel.EMBEDDING_SIZE];
                             outputs.put(0, model.embeddings);
                             Trace.beginSection("run");
                             org.tensorflow.lite.NativeInterpreterWrapper runner = model.interpreter.wrapper;
@@ -250,7 +250,7 @@ public final class RecognitionTask implements Runnable {
                             if (registered.size() > 0) {
                                 FaceModel.LOGGER.info("dataset SIZE: " + registered.size());
                                 float[] embedding = FaceModel.prepareEmbedding(model.embeddings[0]);
-                                Pair pair = null;
+                                Pair nearest = null;
                                 for (Map.Entry entry : (Set<Map.Entry>) registered.entrySet()) {
                                     String key = (String) entry.getKey();
                                     if (((Recognition) entry.getValue()).extra != null) {
@@ -267,14 +267,14 @@ public final class RecognitionTask implements Runnable {
                                         // Only distances below 0.55 qualify, and the smallest
                                         // wins; with the strict comparison a tie keeps the entry
                                         // seen first.
-                                        if (distance < 0.55f && (pair == null || distance < (Float) pair.second)) {
-                                            pair = new Pair<>(key, distance);
+                                        if (distance < 0.55f && (nearest == null || distance < (Float) nearest.second)) {
+                                            nearest = new Pair<>(key, distance);
                                         }
                                     }
                                 }
-                                if (pair != null) {
-                                    nearestTitle = (String) pair.first;
-                                    nearestDistance = (Float) pair.second;
+                                if (nearest != null) {
+                                    nearestTitle = (String) nearest.first;
+                                    nearestDistance = (Float) nearest.second;
                                     FaceModel.LOGGER.info("nearest: " + nearestTitle + " - distance: " + nearestDistance);
                                 } else {
                                     // With no match the title is "?" and the distance is
@@ -286,21 +286,20 @@ public final class RecognitionTask implements Runnable {
                                 nearestDistance = Float.MAX_VALUE;
                                 nearestTitle = "?";
                             }
-                            ArrayList arrayList = new ArrayList(1);
+                            ArrayList recognitions = new ArrayList(1);
                             Recognition recognized = new Recognition(nearestTitle, nearestDistance, new RectF());
-                            arrayList.add(recognized);
+                            recognitions.add(recognized);
                             if (frozen) {
                                 recognized.extra = model.embeddings;
                             }
                             Trace.endSection();
                             SystemClock.uptimeMillis();
-                            boolean empty = arrayList.isEmpty();
                             String title = "";
                             float resultDistance;
                             int color;
                             Object extra;
-                            if (!empty) {
-                                Recognition best = (Recognition) arrayList.get(0);
+                            if (!recognitions.isEmpty()) {
+                                Recognition best = (Recognition) recognitions.get(0);
                                 extra = best.extra;
                                 // resultDistance is assigned only when forAttendance is true;
                                 // otherwise the result carries -1.
@@ -310,23 +309,18 @@ public final class RecognitionTask implements Runnable {
                                         detectorActivity.runOnUiThread(new RecognizedUiTask(detectorActivity, 0));
                                     }
                                     title = best.title;
-                                    if (bitmap != null && !detectorActivity.isCameraReady) {
+                                    if (faceCrop != null && !detectorActivity.isCameraReady) {
                                         if (detectorActivity.countDownTimer != null) {
                                             detectorActivity.countDownTimer.cancel();
                                             detectorActivity.countDownTimer = null;
                                         }
                                         // Names are looked up trimmed and lower-cased. With no
-                                        // matching row, faceName and faceId keep their earlier
+                                        // matching row, recognizedUserId and recognizedUserName keep their earlier
                                         // values.
-                                        String toLowerCase = title.trim().toLowerCase();
-                                        UserRow userRow = (UserRow) detectorActivity.registeredFaces.get(toLowerCase);
+                                        UserRow userRow = (UserRow) detectorActivity.registeredFaces.get(title.trim().toLowerCase());
                                         if (userRow != null) {
-                                            detectorActivity.faceName = userRow.getId();
-                                            StringBuilder sb = new StringBuilder();
-                                            sb.append(userRow.getFirstName());
-                                            sb.append(" ");
-                                            sb.append(userRow.getLastName());
-                                            detectorActivity.faceId = sb.toString();
+                                            detectorActivity.recognizedUserId = userRow.getId();
+                                            detectorActivity.recognizedUserName = userRow.getFirstName() + " " + userRow.getLastName();
                                         }
                                         // If this check passes, the crop is uploaded now or after
                                         // confirmation; otherwise the user's latest stored image
@@ -336,9 +330,9 @@ public final class RecognitionTask implements Runnable {
                                                 // Clearing `ready` stops recognition of later frames
                                                 // while the dialog is open.
                                                 detectorActivity.ready = false;
-                                                AttendanceConfirmCallback confirmAction = new AttendanceConfirmCallback(detectorActivity, 1, bitmap);
+                                                AttendanceConfirmCallback confirmAction = new AttendanceConfirmCallback(detectorActivity, 1, faceCrop);
                                                 Dialog dialog = new Dialog(detectorActivity, R.style.AppTheme_Dialog_Transparent);
-                                                dialog.requestWindowFeature(1);
+                                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                 dialog.setContentView(R.layout.btn_face_dialog_confirmation);
                                                 dialog.setCanceledOnTouchOutside(false);
                                                 dialog.setCancelable(false);
@@ -350,33 +344,33 @@ public final class RecognitionTask implements Runnable {
                                                     dialog.show();
                                                 }
                                             } else {
-                                                detectorActivity.viewModel.uploadImage(detectorActivity.faceName, CommonUtils.convertBitmap(bitmap), detectorActivity.backPressedCallback);
+                                                detectorActivity.viewModel.uploadImage(detectorActivity.recognizedUserId, CommonUtils.convertBitmap(faceCrop), detectorActivity.uploadCallback);
                                                 // Clearing these flags keeps later frames from
                                                 // uploading again.
                                                 detectorActivity.forAttendance = false;
                                                 detectorActivity.isFrozen = false;
-                                                detectorActivity.dialogText = detectorActivity.faceId;
+                                                detectorActivity.dialogText = detectorActivity.recognizedUserName;
                                             }
                                         } else {
-                                            detectorActivity.dialogText = detectorActivity.faceId;
-                                            String str2 = detectorActivity.faceName;
-                                            Calendar instance = Calendar.getInstance();
-                                            instance.setTimeZone(TimeZone.getDefault());
-                                            Calendar instance2 = Calendar.getInstance();
-                                            instance.setTimeZone(TimeZone.getDefault());
+                                            detectorActivity.dialogText = detectorActivity.recognizedUserName;
+                                            String userId = detectorActivity.recognizedUserId;
+                                            Calendar now = Calendar.getInstance();
+                                            now.setTimeZone(TimeZone.getDefault());
+                                            Calendar last = Calendar.getInstance();
+                                            now.setTimeZone(TimeZone.getDefault());
                                             // Timestamps are formatted in UTC, with 'Z' written as
                                             // a literal.
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                                             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                            ImageDataDao dao = detectorActivity.appState.imageDao;
+                                            ImageDataDao dao = detectorActivity.repository.imageDao;
                                             dao.getClass();
-                                            // Selects this user's newest row. A null faceName
+                                            // Selects this user's newest row. A null recognizedUserId
                                             // binds SQL NULL, and "userID = NULL" matches no row.
                                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM image_data where userID = ? ORDER BY time DESC LIMIT 1", 1);
-                                            if (str2 == null) {
+                                            if (userId == null) {
                                                 query.bindNull(1);
                                             } else {
-                                                query.bindString(1, str2);
+                                                query.bindString(1, userId);
                                             }
                                             ImageDataQuery imageDataQuery = new ImageDataQuery(dao, query, 1);
                                             Single source = Single.fromCallable(imageDataQuery);
@@ -384,24 +378,24 @@ public final class RecognitionTask implements Runnable {
                                             Objects.requireNonNull(background, "scheduler is null");
                                             // The query runs on the background scheduler, and its
                                             // result reaches the observer on the main thread.
-                                            Single subscribeOn = source.subscribeOn(background);
+                                            Single queryOnBackground = source.subscribeOn(background);
                                             Scheduler mainThread = AndroidSchedulers.mainThread();
-                                            LastImageObserver observer = new LastImageObserver(detectorActivity, simpleDateFormat, instance, instance2, str2, bitmap);
+                                            LastImageObserver observer = new LastImageObserver(detectorActivity, simpleDateFormat, now, last, userId, faceCrop);
                                             try {
-                                                subscribeOn.observeOn(mainThread).subscribe(observer);
-                                            } catch (NullPointerException e2) {
-                                                throw e2;
-                                            } catch (Throwable th) {
-                                                CommonUtils.handleThrowable(th);
+                                                queryOnBackground.observeOn(mainThread).subscribe(observer);
+                                            } catch (NullPointerException e) {
+                                                throw e;
+                                            } catch (Throwable e) {
+                                                CommonUtils.handleThrowable(e);
                                                 NullPointerException nullPointerException = new NullPointerException("subscribeActual failed");
-                                                nullPointerException.initCause(th);
+                                                nullPointerException.initCause(e);
                                                 throw nullPointerException;
                                             }
                                         }
                                     }
                                     // Opaque green marks a recognized face; unrecognized ones get
                                     // 0, which is fully transparent.
-                                    color = -16711936;
+                                    color = Color.GREEN;
                                 } else {
                                     color = 0;
                                     resultDistance = -1.0f;
@@ -415,29 +409,29 @@ public final class RecognitionTask implements Runnable {
                             // vertically when the sensor sits at 90 or 270, horizontally
                             // otherwise. E.g. with previewWidth 640, a left edge at 100 moves to
                             // 540.
-                            if (detectorActivity.cameraFacing.intValue() == 0) {
-                                Matrix matrix3 = new Matrix();
+                            if (detectorActivity.cameraFacing.intValue() == CameraCharacteristics.LENS_FACING_FRONT) {
+                                Matrix mirror = new Matrix();
                                 if (detectorActivity.sensorOrientation.intValue() == 90 || detectorActivity.sensorOrientation.intValue() == 270) {
-                                    matrix3.postScale(1.0f, -1.0f, detectorActivity.previewWidth / 2.0f, detectorActivity.previewHeight / 2.0f);
+                                    mirror.postScale(1.0f, -1.0f, detectorActivity.previewWidth / 2.0f, detectorActivity.previewHeight / 2.0f);
                                 } else {
-                                    matrix3.postScale(-1.0f, 1.0f, detectorActivity.previewWidth / 2.0f, detectorActivity.previewHeight / 2.0f);
+                                    mirror.postScale(-1.0f, 1.0f, detectorActivity.previewWidth / 2.0f, detectorActivity.previewHeight / 2.0f);
                                 }
-                                matrix3.mapRect(rectF2);
+                                mirror.mapRect(frameBox);
                             }
                             // Every accepted face yields one result even when it is unrecognized;
                             // such a result has an empty title, colour 0 and distance -1.
-                            Recognition result = new Recognition(title, resultDistance, rectF2);
+                            Recognition result = new Recognition(title, resultDistance, frameBox);
                             result.color = color;
-                            result.location = rectF2;
+                            result.location = frameBox;
                             result.extra = extra;
-                            result.crop = bitmap;
-                            linkedList.add(result);
+                            result.crop = faceCrop;
+                            results.add(result);
                         }
                     }
                 }
                 // Results are handed over once per frame, even when the list is empty.
-                detectorActivity.processResults(timestamp, linkedList);
-                ((DetectorActivity) request.activity).trackingOverlay.refresh();
+                detectorActivity.processResults(timestamp, results);
+                detectorActivity.trackingOverlay.refresh();
                 new Handler(Looper.getMainLooper()).postDelayed(new app.ui.MainThreadTask(18, this), 1000L);
                 return;
             case 1:

@@ -65,9 +65,8 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
 
     @Override
     public final void onFailure(Exception exc) {
-        String logTag = ((DetectorActivity) ((ResourceAdapter) this.target).target).logTag;
         exc.getLocalizedMessage();
-        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, exc.getLocalizedMessage(), 0).show();
+        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, exc.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         ((DetectorActivity) ((ResourceAdapter) this.target).target).finish();
     }
 
@@ -79,13 +78,12 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
 
     @Override
     public final void onStarted() {
-        String logTag = ((DetectorActivity) ((ResourceAdapter) this.target).target).logTag;
         // The stored face is recognised from now on, under the name the employee list registers faces by.
-        UserRow user = (UserRow) ((DetectorActivity) ((ResourceAdapter) this.target).target).session.selectedUser;
+        UserRow user = ((DetectorActivity) ((ResourceAdapter) this.target).target).session.selectedUser;
         Recognition face = new Recognition("", -1.0F, new RectF());
         face.extra = Repository.decodeEmbedding(((DetectorActivity) ((ResourceAdapter) this.target).target).lastFaceId);
         ((AssetData) MyApp.faceService.target).recognizer.registered.put(user.getFirstName() + " " + user.getLastName(), face);
-        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", 0).show();
+        Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", Toast.LENGTH_SHORT).show();
         ((DetectorActivity) ((ResourceAdapter) this.target).target).runOnUiThread(new FaceSavedTask(7, this));
         ((DetectorActivity) ((ResourceAdapter) this.target).target).finish();
     }
@@ -94,7 +92,7 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
      * An error publishes null, so observers of uacResult must accept null as well as a body.
      */
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         ((MainViewModel) this.target).uacResult.postValue(null);
     }
 

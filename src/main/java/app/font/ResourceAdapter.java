@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -31,7 +32,6 @@ import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 import com.welmevan.hrmsattendence.activity.OrganizationActivity;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
 import com.welmevan.hrmsattendence.models.AuthModel;
-import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
 import androidx.core.util.Pools;
@@ -69,8 +69,6 @@ import fragment.FragmentCallback;
 
 import com.bumptech.glide.gifdecoder.GifHeaderParser;
 
-import glideutil.Utils;
-
 import http.HttpCallback;
 import http.HttpResponse;
 
@@ -101,8 +99,6 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import com.google.android.datatransport.runtime.time.Clock;
-
 import typeface.StyleExtractor;
 import typeface.TypefaceHelper;
 
@@ -112,7 +108,6 @@ import app.util.ObjectAdapter;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
-import viewcompat.ViewCompatHelper;
 
 import app.viewmodel.SessionViewModel;
 
@@ -131,9 +126,7 @@ import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Queue;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -157,7 +150,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
         int commaIndex = dataUrl.indexOf(',');
         if (commaIndex == -1) throw new IllegalArgumentException("Missing comma in data URL.");
         if (!dataUrl.substring(0, commaIndex).endsWith(";base64")) throw new IllegalArgumentException("Not a base64 image data URL.");
-        return new ByteArrayInputStream(android.util.Base64.decode(dataUrl.substring(commaIndex + 1), 0));
+        return new ByteArrayInputStream(android.util.Base64.decode(dataUrl.substring(commaIndex + 1), android.util.Base64.DEFAULT));
     }
 
     @Override
@@ -175,17 +168,17 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
         return InputStream.class;
     }
 
-    public static Object selectClosest(Object[] items, int style, StyleExtractor f) {
+    public static Object selectClosest(Object[] items, int style, StyleExtractor extractor) {
         // Bit 0 of style selects bold (700) over normal (400) and bit 1 selects italic; for
         // example style 3 targets weight 700 italic.
-        int targetWeight = (style & 1) == 0 ? 400 : 700;
-        boolean italic = (style & 2) != 0;
+        int targetWeight = (style & Typeface.BOLD) == 0 ? 400 : 700;
+        boolean italic = (style & Typeface.ITALIC) != 0;
         Object best = null;
         int bestScore = Integer.MAX_VALUE;
         for (Object item : items) {
             // Weight distance is doubled so any weight mismatch outweighs an italic mismatch,
             // which adds only 1; a weight of 600 against target 700 scores 200 and above.
-            int score = Math.abs(f.getWeight(item) - targetWeight) * 2 + (f.isItalic(item) == italic ? 0 : 1);
+            int score = Math.abs(extractor.getWeight(item) - targetWeight) * 2 + (extractor.isItalic(item) == italic ? 0 : 1);
             // Strict comparison keeps the first of equally scored items; an empty array returns
             // null.
             if (best == null || bestScore > score) {
@@ -203,19 +196,19 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
         // Only a successfully created typeface is cached, keyed by resources, resource id, file
         // name and style.
         if (result != null) TypefaceHelper.typefaceCache.put(TypefaceHelper.createResourceUid(resources, font.getResourceId(), font.getFileName(), 0, style), result);
-        long makerNativeAddr = 0;
+        long nativeAddress = 0;
         if (result != null) {
             try {
                 // Reflection reads the native handle so the family can be looked up later by that
                 // address; if the field is absent or unreadable the address stays 0 and nothing is
                 // recorded.
-                Field nf = Typeface.class.getDeclaredField("native_instance");
-                nf.setAccessible(true);
-                makerNativeAddr = ((Number) nf.get(result)).longValue();
+                Field nativeInstanceField = Typeface.class.getDeclaredField("native_instance");
+                nativeInstanceField.setAccessible(true);
+                nativeAddress = ((Number) nativeInstanceField.get(result)).longValue();
             } catch (NoSuchFieldException | IllegalAccessException ignored) {}
         }
-        if (makerNativeAddr != 0) {
-            ((ConcurrentHashMap<Long, FontFamilyFilesResourceEntry>) this.target).put(makerNativeAddr, info);
+        if (nativeAddress != 0) {
+            ((ConcurrentHashMap<Long, FontFamilyFilesResourceEntry>) this.target).put(nativeAddress, info);
         }
         return result;
     }
@@ -226,12 +219,12 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     @Override
-    public final long skipBytes(long n) {
+    public final long skipBytes(long byteCount) {
         // The skip is clamped to what remains in the buffer, so it never moves past the limit and
         // returns the count actually skipped.
-        int toSkip = (int) Math.min(((java.nio.ByteBuffer) this.target).remaining(), n);
+        int toSkip = (int) Math.min(((java.nio.ByteBuffer) this.target).remaining(), byteCount);
         ((Buffer) ((java.nio.ByteBuffer) this.target)).position(((java.nio.ByteBuffer) this.target).position() + toSkip);
-        return (long)toSkip;
+        return toSkip;
     }
 
     @Override
@@ -245,12 +238,12 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
 
     @Override
     public final void onMenuModeChange(MenuBuilder menuToDelegate) {
-        MenuBuilder.Callback presenter = MenuAccess.menuBuilderCallback((ActionMenuView) this.target);
-        if (presenter != null) presenter.onMenuModeChange(menuToDelegate);
+        MenuBuilder.Callback callback = MenuAccess.menuBuilderCallback((ActionMenuView) this.target);
+        if (callback != null) callback.onMenuModeChange(menuToDelegate);
     }
 
     @Override
-    public final ModelLoader build(MultiModelLoaderFactory packageLoader) {
+    public final ModelLoader build(MultiModelLoaderFactory multiFactory) {
         switch (this.type) {
             case 10:
                 return new AssetUriLoader((android.content.res.AssetManager) this.target, this);
@@ -302,29 +295,27 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        CoordinatorLayout cl = (CoordinatorLayout) this.target;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        CoordinatorLayout layout = (CoordinatorLayout) this.target;
         // Identical insets are ignored, so layout is requested only when they change.
-        if (!ObjectsCompat.equals(cl.getLastWindowInsets(), insets)) {
-            CoordinatorLayoutAccess.setLastInsets(cl, insets);
+        if (!ObjectsCompat.equals(layout.getLastWindowInsets(), insets)) {
+            CoordinatorLayoutAccess.setLastInsets(layout, insets);
             boolean hasInsets = insets.getSystemWindowInsetTop() > 0;
-            CoordinatorLayoutAccess.setDrawStatusBarBackground(cl, hasInsets);
+            CoordinatorLayoutAccess.setDrawStatusBarBackground(layout, hasInsets);
             // With no top inset and no background the layout can skip drawing.
-            cl.setWillNotDraw(!hasInsets && cl.getBackground() == null);
+            layout.setWillNotDraw(!hasInsets && layout.getBackground() == null);
             // Inset dispatch
-            WindowInsetsCompat cutout = insets;
-            if (!cutout.isConsumed()) {
-                int count = cl.getChildCount();
+            if (!insets.isConsumed()) {
+                int count = layout.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View child = cl.getChildAt(i);
-                    WeakHashMap animatorMap = ViewCompatHelper.animatorMap;
+                    View child = layout.getChildAt(i);
                     // The loop stops once the insets have been consumed.
-                    if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && cutout.isConsumed()) {
+                    if (ViewCompat.getFitsSystemWindows(child) && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
                         break;
                     }
                 }
             }
-            cl.requestLayout();
+            layout.requestLayout();
         }
         return insets;
     }
@@ -333,8 +324,8 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     public final boolean onOpenSubMenu(MenuBuilder menu) {
         // Dispatch to Window.Callback on the underlying window
         Window.Callback callback = ((DelegateImpl) this.target).window.getCallback();
-        // Window.FEATURE_ACTION_BAR (108) is the feature id reported to the window callback.
-        if (callback != null) callback.onMenuOpened(108, menu);
+        // FEATURE_SUPPORT_ACTION_BAR is the feature id reported to the window callback.
+        if (callback != null) callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         return true;
     }
 
@@ -350,8 +341,8 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         ActionMenuView.OnMenuItemClickListener listener = MenuAccess.menuItemClickListener((ActionMenuView) this.target);
         if (listener != null) {
-            ObjectAdapter obj = (ObjectAdapter) (Object) listener;
-            Iterator iterator = ((CopyOnWriteArrayList) MenuAccess.menuProviders((Toolbar) obj.target)).iterator();
+            ObjectAdapter listenerAdapter = (ObjectAdapter) (Object) listener;
+            Iterator iterator = MenuAccess.menuProviders((Toolbar) listenerAdapter.target).iterator();
             while (iterator.hasNext()) {
                 // Each registered provider is asked in turn; the first that handles the item ends it
                 if (((MenuProvider) iterator.next()).onMenuItemSelected(item)) return true;
@@ -365,7 +356,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
         EventStore store = (EventStore) target;
         // Events older than cleanUpAge before the clock's current time are deleted; for example a
         // time of 10000 and an age of 3000 remove timestamps below 7000.
-        long cutoff = ((Clock) store.clock).getTime() - store.config.cleanUpAge;
+        long cutoff = store.clock.getTime() - store.config.cleanUpAge;
         SQLiteDatabase database = store.getDatabase();
         // Deleting inside a transaction means the work is either committed as a whole or rolled
         // back on an exception.
@@ -412,8 +403,8 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     @Override
-    public final void onError(Throwable t) {
-        t.getMessage();
+    public final void onError(Throwable error) {
+        error.getMessage();
         SessionViewModel vm = (SessionViewModel) this.target;
         vm.resultLiveData.postValue(null);
     }
@@ -433,9 +424,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
                 ((EmployeeRowClickListener) this.target).label.performClick();
                 break;
             default:
-                OrganizationActivity activity = (OrganizationActivity) this.target;
-                int mode = OrganizationActivity.DEFAULT_MODE;
-                activity.loadOrganizations();
+                ((OrganizationActivity) this.target).loadOrganizations();
                 break;
         }
     }
@@ -460,9 +449,9 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
                 // The users are updated only when the status code is 200 and the error flag is
                 // false; a missing field or a failed parse is caught and printed.
                 if (json.get("statusCode").getAsInt() == 200 && json.get("error").getAsBoolean() == false) {
-                    DetectorActivity activity2 = (DetectorActivity) this.target;
-                    logger.log("123456789", "getupdateUsers : " + activity2.lastFaceId);
-                    MyApp.repository.updateUsers(((UserRow) activity2.session.selectedUser).getId(), activity2.lastFaceId, new ResultCallback(0, this));
+                    DetectorActivity activity = (DetectorActivity) this.target;
+                    logger.log("123456789", "getupdateUsers : " + activity.lastFaceId);
+                    MyApp.repository.updateUsers(activity.session.selectedUser.getId(), activity.lastFaceId, new ResultCallback(0, this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -482,7 +471,6 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     public final Task then(Object input) {
-        Void ignored = (Void) input;
         AtomicReference reference = (AtomicReference) this.target;
         TaskCompletionSource task;
         // A stored result completes the task successfully; when there is none the task fails with
@@ -507,8 +495,6 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
             target = new ConcurrentHashMap<>();
             return;
         }
-        // Touches the utility class so it is initialised
-        char[] hexChars = Utils.hexChars;
         target = new ArrayDeque<>(0);
     }
 

@@ -13,8 +13,7 @@ public final class ResultContract extends ActivityResultContract {
      */
     @Override
     public final Intent createIntent(Context context, Object input) {
-        Intent it = (Intent) input;
-        return it;
+        return (Intent) input;
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class MemorySizeCalculator {
                 * 1024
                 * (params.activityManager.isLowRamDevice() ? 0.33F : 0.4F));
 
-    DisplayMetrics displayHolderMetrics = (DisplayMetrics) params.displayHolder.metrics;
+    DisplayMetrics displayHolderMetrics = params.displayHolder.metrics;
     int screenSize = displayHolderMetrics.widthPixels * displayHolderMetrics.heightPixels;
 
     // Example: a 1080x2400 screen takes 10368000 bytes, so multiplier 4 gives a pool target of
@@ -62,7 +62,7 @@ public final class MemorySizeCalculator {
       bitmapPoolSize = Math.round(part * params.multiplier);
     }
     // Level 3 is Log.DEBUG.
-    if (Log.isLoggable("MemorySizeCalculator", 3)) {
+    if (Log.isLoggable("MemorySizeCalculator", Log.DEBUG)) {
       // Values are formatted for debug logging only; results are not used.
       Context context = params.context;
       Formatter.formatFileSize(context, memoryCacheSize);

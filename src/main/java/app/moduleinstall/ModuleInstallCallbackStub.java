@@ -27,13 +27,13 @@ public abstract class ModuleInstallCallbackStub extends BinderStub implements Mo
                 return false;
             }
             case 4: {
-                final Status status = (Status)ParcelHelper.readTyped(data, Status.CREATOR);
+                ParcelHelper.readTyped(data, Status.CREATOR);
                 ParcelHelper.checkConsumed(data);
                 throw new UnsupportedOperationException();
             }
             case 3: {
-                final Status status = (Status)ParcelHelper.readTyped(data, Status.CREATOR);
-                final ModuleInstallStatusUpdate update = (ModuleInstallStatusUpdate)ParcelHelper.readTyped(data, ModuleInstallStatusUpdate.CREATOR);
+                ParcelHelper.readTyped(data, Status.CREATOR);
+                ParcelHelper.readTyped(data, ModuleInstallStatusUpdate.CREATOR);
                 ParcelHelper.checkConsumed(data);
                 throw new UnsupportedOperationException();
             }
@@ -47,8 +47,8 @@ public abstract class ModuleInstallCallbackStub extends BinderStub implements Mo
                 return true;
             }
             case 1: {
-                final Status status = (Status)ParcelHelper.readTyped(data, Status.CREATOR);
-                final ModuleAvailabilityResponse availability = (ModuleAvailabilityResponse)ParcelHelper.readTyped(data, ModuleAvailabilityResponse.CREATOR);
+                ParcelHelper.readTyped(data, Status.CREATOR);
+                ParcelHelper.readTyped(data, ModuleAvailabilityResponse.CREATOR);
                 ParcelHelper.checkConsumed(data);
                 throw new UnsupportedOperationException();
             }

@@ -24,8 +24,8 @@ public final class ModuleInstallClient extends GoogleApi {
         API = new Api("ModuleInstall.API", clientBuilder, clientKey);
     }
 
-    public ModuleInstallClient(final Context context, final Api moduleInstallApi, final Api.ApiOptions moduleInstallOptions, final GoogleApi.Settings moduleInstallClient) {
-        super(context, moduleInstallApi, moduleInstallOptions, moduleInstallClient);
+    public ModuleInstallClient(final Context context, final Api moduleInstallApi, final Api.ApiOptions moduleInstallOptions, final GoogleApi.Settings settings) {
+        super(context, moduleInstallApi, moduleInstallOptions, settings);
     }
 
 }

@@ -47,13 +47,13 @@ public final class ModuleInstallRequest extends AbstractSafeParcelable {
     if (!(obj instanceof ModuleInstallRequest)) {
       return false;
     }
-    ModuleInstallRequest moduleInstallOptionalModuleRequest =
+    ModuleInstallRequest other =
         (ModuleInstallRequest) obj;
     // Equality and hashCode use the same four fields, so equal requests hash alike.
-    return available == moduleInstallOptionalModuleRequest.available
-        && Objects.equal(modules, moduleInstallOptionalModuleRequest.modules)
-            && Objects.equal(packageName, moduleInstallOptionalModuleRequest.packageName) &&
-        Objects.equal(language, moduleInstallOptionalModuleRequest.language);
+    return available == other.available
+        && Objects.equal(modules, other.modules)
+            && Objects.equal(packageName, other.packageName) &&
+        Objects.equal(language, other.language);
   }
 
   @Override
@@ -63,17 +63,17 @@ public final class ModuleInstallRequest extends AbstractSafeParcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     // Field ids 1 to 4 and their order form the wire layout the creator reads back; renumbering or
     // reordering breaks decoding.
-    int v = SafeParcelWriter.beginObjectHeader( parcel);
+    int headerStart = SafeParcelWriter.beginObjectHeader( parcel);
     SafeParcelWriter.writeList( parcel, 1, modules, false);
     // Booleans have no writer here, so a header for field 2 with a 4-byte length precedes the raw
     // int.
     SafeParcelWriter.writeInt( parcel, 2, available ? 1 : 0);
     SafeParcelWriter.writeString( parcel, 3, packageName, false);
     SafeParcelWriter.writeString( parcel, 4, language, false);
-    SafeParcelWriter.finishObjectHeader( parcel, v);
+    SafeParcelWriter.finishObjectHeader( parcel, headerStart);
   }
 
   /**

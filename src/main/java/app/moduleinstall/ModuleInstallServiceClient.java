@@ -30,9 +30,9 @@ public final class ModuleInstallServiceClient extends GmsClient {
         }
         // A binder in the same process returns its local interface, which is used directly instead
         // of wrapping it in a proxy.
-        final IInterface interface1 = binder.queryLocalInterface("com.google.android.gms.common.moduleinstall.internal.IModuleInstallService");
-        if (interface1 instanceof ModuleInstallServiceProxy) {
-            return (ModuleInstallServiceProxy)interface1;
+        final IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.moduleinstall.internal.IModuleInstallService");
+        if (localInterface instanceof ModuleInstallServiceProxy) {
+            return localInterface;
         }
         // Remote binders get a proxy bound to the same descriptor the service declares.
         return new ModuleInstallServiceProxy(binder, "com.google.android.gms.common.moduleinstall.internal.IModuleInstallService", 0);

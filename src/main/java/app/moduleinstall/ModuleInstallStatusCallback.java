@@ -20,10 +20,10 @@ public final class ModuleInstallStatusCallback extends ModuleInstallCallbackStub
   public final TaskCompletionSource taskSource;
 
   public ModuleInstallStatusCallback(
-      ModuleInstallClient moduleInstallApiClientImpl,
-      AtomicReference atomicReference,
+      ModuleInstallClient client,
+      AtomicReference resultRef,
       TaskCompletionSource taskCompletionSource) {
-    this.resultRef = atomicReference;
+    this.resultRef = resultRef;
     this.taskSource = taskCompletionSource;
   }
 

@@ -49,8 +49,7 @@ public final class AuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         binding.titleText.setText(item.getCompany());
         // Code 7 selects the listener's handling for this row; the holder supplies the clicked
         // position.
-        IndexedClickListener obj = new IndexedClickListener(7, holder);
-        binding.itemLayout.setOnClickListener(obj);
+        binding.itemLayout.setOnClickListener(new IndexedClickListener(7, holder));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -53,34 +54,34 @@ public final class PopupOptionClickListener implements View.OnClickListener {
             case 0:
                 UserMenuClickListener cl = (UserMenuClickListener) data.source;
                 UserViewHolder holder = (UserViewHolder) cl.target;
-                ResultObserver payload = holder.adapter.host;
+                ResultObserver host = holder.adapter.host;
                 UserRow user = (UserRow) cl.payload;
-                EmployeeListActivity result = payload.activity;
-                result.binding.searchText.setText("");
-                result.binding.searchText.clearFocus();
+                EmployeeListActivity activity = host.activity;
+                activity.binding.searchText.setText("");
+                activity.binding.searchText.clearFocus();
                 // The selected user travels through the session manager, not the intent, so it
                 // must be set before startActivity.
-                result.sessionManager.selectedUser = user;
-                Intent intent = new Intent(result.activityRef, DetectorActivity.class);
+                activity.sessionManager.selectedUser = user;
+                Intent intent = new Intent(activity.activityRef, DetectorActivity.class);
                 intent.putExtra("forAttend", false);
                 intent.putExtra("forAttendance", false);
                 intent.putExtra("fromAddFace", true);
-                result.startActivity(intent);
+                activity.startActivity(intent);
                 popup.dismiss();
                 break;
             case 1:
                 cl = (UserMenuClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
-                payload = holder.adapter.host;
+                host = holder.adapter.host;
                 user = (UserRow) cl.payload;
-                result = payload.activity;
-                result.binding.searchText.setText("");
-                result.sessionManager.selectedUser = user;
-                intent = new Intent(result.activityRef, DetectorActivity.class);
+                activity = host.activity;
+                activity.binding.searchText.setText("");
+                activity.sessionManager.selectedUser = user;
+                intent = new Intent(activity.activityRef, DetectorActivity.class);
                 intent.putExtra("forAttend", false);
                 intent.putExtra("forAttendance", false);
                 intent.putExtra("fromAddFace", true);
-                result.startActivity(intent);
+                activity.startActivity(intent);
                 popup.dismiss();
                 break;
             // Builds a confirmation dialog for removing the user's face; the confirm listener
@@ -88,23 +89,23 @@ public final class PopupOptionClickListener implements View.OnClickListener {
             case 2:
                 cl = (UserMenuClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
-                payload = holder.adapter.host;
+                host = holder.adapter.host;
                 user = (UserRow) cl.payload;
-                result = payload.activity;
-                result.removeFaceDialog = new Dialog(result, R.style.Theme_Dashboard);
-                result.removeFaceDialog.setContentView(2131492900);
-                result.removeFaceDialog.getWindow().addFlags(1);
-                TextView cancelText = (TextView) result.removeFaceDialog.findViewById(2131296381);
-                TextView confirmText = (TextView) result.removeFaceDialog.findViewById(2131296383);
-                ((TextView) result.removeFaceDialog.findViewById(2131296851))
+                activity = host.activity;
+                activity.removeFaceDialog = new Dialog(activity, R.style.Theme_Dashboard);
+                activity.removeFaceDialog.setContentView(2131492900);
+                activity.removeFaceDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+                TextView cancelText = (TextView) activity.removeFaceDialog.findViewById(2131296381);
+                TextView confirmText = (TextView) activity.removeFaceDialog.findViewById(2131296383);
+                ((TextView) activity.removeFaceDialog.findViewById(2131296851))
                         .setText(Html.fromHtml(EmployeeListActivity.colorText(
-                                result.getResources().getString(2131755065), "#73788B")));
-                confirmText.setOnClickListener(new EmployeeRowClickListener(result, user, confirmText));
-                cancelText.setOnClickListener(new DialogButtonClickListener(result, 5));
+                                activity.getResources().getString(2131755065), "#73788B")));
+                confirmText.setOnClickListener(new EmployeeRowClickListener(activity, user, confirmText));
+                cancelText.setOnClickListener(new DialogButtonClickListener(activity, 5));
                 // Showing a dialog on a finishing or destroyed activity fails, so it is shown only
                 // while the activity is alive.
-                if (!result.activityRef.isFinishing() && !result.activityRef.isDestroyed()) {
-                    result.removeFaceDialog.show();
+                if (!activity.activityRef.isFinishing() && !activity.activityRef.isDestroyed()) {
+                    activity.removeFaceDialog.show();
                 }
                 popup.dismiss();
                 break;
@@ -113,18 +114,17 @@ public final class PopupOptionClickListener implements View.OnClickListener {
             default:
                 cl = (UserMenuClickListener) data.source;
                 holder = (UserViewHolder) cl.target;
-                payload = holder.adapter.host;
+                host = holder.adapter.host;
                 user = (UserRow) cl.payload;
-                result = payload.activity;
-                result.loadingHelper.show();
+                activity = host.activity;
+                activity.loadingHelper.show();
 
-                MainViewModel obj = result.viewModel;
-                String userr = user.getUser();
-                JsonObject obj1 = new JsonObject();
-                obj1.addProperty("user", userr);
-                AppLogger.debug("historyFetch: request:" + new Gson().toJson(obj1));
-                ApiService service = (ApiService) obj.client.service;
-                service.fetchHistory(obj1).enqueue(new UserListCallback(obj, 1));
+                MainViewModel viewModel = activity.viewModel;
+                JsonObject body = new JsonObject();
+                body.addProperty("user", user.getUser());
+                AppLogger.debug("historyFetch: request:" + new Gson().toJson(body));
+                ApiService service = (ApiService) viewModel.client.service;
+                service.fetchHistory(body).enqueue(new UserListCallback(viewModel, 1));
 
                 // Every branch dismisses the popup after acting, including when the dialog was not
                 // shown.

@@ -62,21 +62,20 @@ public final class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             faceUserStatus.setVisibility(View.VISIBLE);
         }
         MyApp.prefs.getString("BASEURLFORIMAGE", "");
-        Context context = ((UserViewHolder) holder).adapter.context;
+        Context context = rowHolder.adapter.context;
         // Image loading requires the adapter's context to be set before binding.
         Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         RequestManager requestManager = Glide.with(context);
-        String imgURl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
+        String imageUrl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
         ShapeableImageView target= binding.userImage;
 
-        requestManager.load(imgURl).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontAnimate().into(target);
+        requestManager.load(imageUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontAnimate().into(target);
 
         // Listeners are created on every bind so they point at the current holder.
         target.setOnClickListener(new UserClickListener(rowHolder, 0));
         faceUserStatus.setOnClickListener(new UserClickListener(rowHolder, 1));
         // Action 2 has no case in UserClickListener, so the add-face button click does nothing.
-        UserClickListener addFace = new UserClickListener(rowHolder, 2);
-        binding.addFaceButton.setOnClickListener(addFace);
+        binding.addFaceButton.setOnClickListener(new UserClickListener(rowHolder, 2));
         binding.menuButton.setOnClickListener(new UserMenuClickListener(rowHolder, 1, user));
     }
 

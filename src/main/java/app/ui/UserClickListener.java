@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.welmevan.hrmsattendence.R;
 import com.welmevan.hrmsattendence.activity.EmployeeListActivity;
 import com.welmevan.hrmsattendence.main.DetectorActivity;
@@ -33,31 +35,30 @@ public final class UserClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View p0) {
+    public final void onClick(View view) {
         switch (action) {
             case 0:
                 UserViewHolder holder = this.holder;
                 ResultObserver observer = holder.adapter.host;
                 // The position is read at click time, so the holder must still be bound; a
                 // detached holder gives NO_POSITION (-1), and the tap is then ignored.
-                if (this.holder.getAdapterPosition() == -1) {
+                if (this.holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     break;
                 }
                 UserRow user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
                 String name = user.getFirstName() + " " + user.getLastName();
                 // Image URL is the stored base URL with the user's image path appended; an unset
                 // base leaves only the path.
-                String img = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
+                String imageUrl = MyApp.prefs.getString("BASEURLFORIMAGE", "") + user.getImage();
                 EmployeeListActivity activity = observer.activity;
                 activity.infoDialog = new Dialog(activity, R.style.Theme_Dashboard);
                 activity.infoDialog.setContentView(R.layout.menu_info);
-                activity.infoDialog.getWindow().addFlags(1);
+                activity.infoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
                 ImageView cancel = (ImageView) activity.infoDialog.findViewById(R.id.cancel);
-                TextView nameT = (TextView) activity.infoDialog.findViewById(R.id.name);
+                TextView nameText = (TextView) activity.infoDialog.findViewById(R.id.name);
                 ImageView userImage= (ImageView) activity.infoDialog.findViewById(R.id.userImage);
-                nameT.setText(name);
-                RequestManager manager = Glide.with(activity);
-                manager.load(img).centerCrop().into(userImage);
+                nameText.setText(name);
+                Glide.with(activity).load(imageUrl).centerCrop().into(userImage);
                 cancel.setOnClickListener(new DialogButtonClickListener(activity,  2));
                 // Skips showing when the activity is finishing or destroyed, where dialogs cannot
                 // be attached.
@@ -68,7 +69,7 @@ public final class UserClickListener implements View.OnClickListener {
             case 1:
                 holder = this.holder;
                 observer = holder.adapter.host;
-                if (this.holder.getAdapterPosition() == -1) {
+                if (this.holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     break;
                 }
                 user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());

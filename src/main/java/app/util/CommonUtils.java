@@ -16,27 +16,27 @@ public abstract class CommonUtils {
     /**
      * Returns the app's version code, or an empty string if the package is not found.
      */
-    public static String getVersionCode(Context contex) {
-        String appName;
+    public static String getVersionCode(Context context) {
+        String versionCode;
         try {
             // The older int versionCode field is read and returned as text.
-            appName = String.valueOf(contex.getPackageManager().getPackageInfo(contex.getPackageName(), 0).versionCode);
+            versionCode = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             String message = "Exception thrown when trying to get app version ".concat(e.toString());
             TaggedLogger logger = LOGGER;
             // Error level 6 is checked before building the message text.
-            if (Log.isLoggable((String) logger.tag, 6)) {
-                String prefix = (String) logger.prefix;
+            if (Log.isLoggable(logger.tag, Log.ERROR)) {
+                String prefix = logger.prefix;
                 if (prefix != null) {
                     message = prefix.concat(message);
                 }
-                Log.e((String) logger.tag, message);
+                Log.e(logger.tag, message);
             }
             // A missing package gives an empty string, not an exception.
-            appName = "";
+            versionCode = "";
         }
 
-        return appName;
+        return versionCode;
     }
 
 }

@@ -24,10 +24,9 @@ public final class MainHandler {
     public final Handler handler;
 
     public MainHandler(Looper looper) {
-        Handler looperHandler = new Handler(looper);
+        this.handler = new Handler(looper);
         // The result is ignored; the handler uses the looper passed in.
         Looper.getMainLooper();
-        this.handler = looperHandler;
     }
 
 
@@ -52,11 +51,11 @@ public final class MainHandler {
     /**
      * Runs the callable on the background executor and returns a task for its result.
      */
-    public static Task submit(Callable runnable) {
+    public static Task submit(Callable callable) {
 
         TaskCompletionSource taskSource = new TaskCompletionSource();
         // The runner completes the task with the callable's result; 24 selects its kind.
-        CallableRunner runner = new CallableRunner(runnable, taskSource, 24);
+        CallableRunner runner = new CallableRunner(callable, taskSource, 24);
         // Work runs on the background executor, not on the handler's thread.
         MLTaskExecutor.workerThreadExecutor().execute(runner);
 

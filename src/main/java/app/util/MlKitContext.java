@@ -50,10 +50,10 @@ public final class MlKitContext {
         synchronized (lock) {
             // A second initialize fails; there is exactly one instance.
             Preconditions.checkState(instance == null, "MlKitContext is already initialized");
-            MlKitContext context2 = new MlKitContext();
+            MlKitContext mlKitContext = new MlKitContext();
             // The instance is set before the registry is built, so a failing registry setup leaves
             // a registered instance with a null registry.
-            instance = context2;
+            instance = mlKitContext;
             Context applicationContext = context.getApplicationContext();
             // Falls back to the given context when no application context is available.
             if (applicationContext == null) {
@@ -66,9 +66,9 @@ public final class MlKitContext {
             components.addAll(registrars);
             // The context and this instance are registered so components can depend on them.
             dependencies.add(Component.of(applicationContext, Context.class));
-            dependencies.add(Component.of(context2, MlKitContext.class));
-            context2.registry = new ComponentRuntime(TaskExecutors.MAIN_THREAD, components, (Component[]) dependencies.toArray(new Component[0]));
-            context2.registry.initializeEagerComponents(true);
+            dependencies.add(Component.of(mlKitContext, MlKitContext.class));
+            mlKitContext.registry = new ComponentRuntime(TaskExecutors.MAIN_THREAD, components, (Component[]) dependencies.toArray(new Component[0]));
+            mlKitContext.registry.initializeEagerComponents(true);
             return instance;
         }
     }

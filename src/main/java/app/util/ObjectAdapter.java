@@ -18,6 +18,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.view.ContentInfo;
@@ -58,7 +59,6 @@ import app.employeelist.ResultObserver;
 import androidx.core.provider.FontsContractCompat;
 
 import eventstore.CursorFunction;
-import eventstore.EventStore;
 import eventstore.MetadataEntry;
 
 import holder.ValueTriple;
@@ -106,8 +106,6 @@ import click.ClickAction;
 import support.SupportCallback;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-
-import com.google.android.datatransport.Encoding;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,9 +156,9 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final void onResult(Object userId) {
+    public final void onResult(Object result) {
 
-        PermissionResponse response = (PermissionResponse) userId;
+        PermissionResponse response = (PermissionResponse) result;
         LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onSuccess: " + new Gson().toJson(response));
         UserAdapter employeeAdapter = ((EmployeeListActivity) target).employeeAdapter;
         employeeAdapter.getClass();
@@ -203,7 +201,6 @@ public final class ObjectAdapter
         // 2, so repeated pairs collapse.
         Map index = (Map) target;
         Cursor rows = (Cursor) cursor;
-        Encoding encoding = EventStore.defaultEncoding;
         while (rows.moveToNext()) {
             long id = rows.getLong(0);
             Set set = (Set) index.get(id);
@@ -237,8 +234,7 @@ public final class ObjectAdapter
 
     @Override
     public final ClipData getClip2() {
-        ClipData clip = ((ContentInfo) target).getClip();
-        return clip;
+        return ((ContentInfo) target).getClip();
     }
 
     @Override
@@ -255,14 +251,14 @@ public final class ObjectAdapter
     public final boolean perform(View child, AccessibilityViewCommand.CommandArguments arguments) {
         // r decides whether the child may be dismissed; if not, nothing moves.
         if (((SwipeDismissBehavior) target).canSwipeDismissView(child)) {
-            boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(child) == ViewCompat.LAYOUT_DIRECTION_RTL;
             int direction = SwipeDismissAccess.swipeDirection((SwipeDismissBehavior) target);
             // Direction 0 moves toward the end and 1 toward the start, so the sign flips in
             // right-to-left layouts.
-            boolean moveLeft = (direction == 0 && isRtl) || (direction == 1 && !isRtl);
-            int w = child.getWidth();
+            boolean moveLeft = (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl) || (direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl);
+            int width = child.getWidth();
             // The child is moved a full width off screen and made transparent.
-            child.offsetLeftAndRight(moveLeft ? -w : w);
+            child.offsetLeftAndRight(moveLeft ? -width : width);
             child.setAlpha(0);
             ((SwipeDismissBehavior) target).getClass();
             return true;
@@ -272,8 +268,7 @@ public final class ObjectAdapter
 
     @Override
     public final int getFlags2() {
-        int flags = ((ContentInfo) target).getFlags();
-        return flags;
+        return ((ContentInfo) target).getFlags();
     }
 
     @Override
@@ -287,8 +282,8 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final int getWeight(Object windowSize) {
-        return ((FontsContractCompat.FontInfo) windowSize).getWeight();
+    public final int getWeight(Object font) {
+        return ((FontsContractCompat.FontInfo) font).getWeight();
     }
 
     @Override
@@ -314,8 +309,8 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final void onError(String mes) {
-        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onFail: " + mes);
+    public final void onError(String message) {
+        LogUtil.debug(((EmployeeListActivity) target).tag, "callUAC: onFail: " + message);
     }
 
     @Override
@@ -337,8 +332,7 @@ public final class ObjectAdapter
 
     @Override
     public final int getSource2() {
-        int source = ((ContentInfo) target).getSource();
-        return source;
+        return ((ContentInfo) target).getSource();
     }
 
     @Override
@@ -396,11 +390,11 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final void accept(Object otherService, Object otherLocationSource) {
+    public final void accept(Object clientObject, Object taskSourceObject) {
 
         try {
-            GmsClient client = (ServiceClientImpl) otherService;
-            TaskCompletionSource taskSource = (TaskCompletionSource) otherLocationSource;
+            GmsClient client = (ServiceClientImpl) clientObject;
+            TaskCompletionSource taskSource = (TaskCompletionSource) taskSourceObject;
             BinderProxy proxy = (ServiceProxy) client.getService();
             TelemetryData request = (TelemetryData) target;
             Parcel parcel = Parcel.obtain();
@@ -415,7 +409,7 @@ public final class ObjectAdapter
             try {
                 // Flag 1 makes the call one-way with no reply, so the task gets a null result once
                 // the call is sent, not once the remote work is done.
-                proxy.remote.transact(1, parcel, null, 1);
+                proxy.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel is recycled even when transact throws.
                 parcel.recycle();
@@ -429,26 +423,26 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final boolean isItalic(Object errorUserMessage) {
-        return ((FontsContractCompat.FontInfo) errorUserMessage).isItalic();
+    public final boolean isItalic(Object font) {
+        return ((FontsContractCompat.FontInfo) font).isItalic();
     }
 
     public final int readFully(int length, byte[] data) throws IOException {
-        int n = 0;
+        int totalRead = 0;
         int count = 0;
         // Keeps reading until length bytes arrive or the stream ends; the return may be short.
-        while (n < length) {
-            count = ((InputStream) target).read(data, n, length - n);
+        while (totalRead < length) {
+            count = ((InputStream) target).read(data, totalRead, length - totalRead);
             if (count == -1) {
                 break;
             }
-            n += count;
+            totalRead += count;
         }
         // Only an empty read at end of stream throws; a partial read returns what was read.
-        if (n == 0 && count == -1) {
+        if (totalRead == 0 && count == -1) {
             throw new EndOfStreamException();
         }
-        return n;
+        return totalRead;
     }
 
     /**
@@ -529,8 +523,8 @@ public final class ObjectAdapter
                 }
                 if (retrofit.validateEagerly) {
                     RuntimePlatform platform = RuntimePlatform.current;
-                    Method[] methodArr = ApiService.class.getDeclaredMethods();
-                    for (Method method : methodArr) {
+                    Method[] methods = ApiService.class.getDeclaredMethods();
+                    for (Method method : methods) {
                         if (!platform.isDefaultMethod(method)) {
                             retrofit.loadServiceMethod(method);
                         }
@@ -547,26 +541,26 @@ public final class ObjectAdapter
         }
     }
 
-    public ObjectAdapter(int kind, Object obj) {
+    public ObjectAdapter(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     public ObjectAdapter(Uri linkUri, ClipDescription description, Uri intentUri) {
         kind = 7;
         // On API 25 and above the platform input-content type is used; older versions keep the
         // three values in a triple.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             target = new InputContentInfo (linkUri, description, intentUri);
         } else {
             target = new ValueTriple (linkUri, description, intentUri,7);
         }
     }
 
-    public ObjectAdapter(ContentInfo contentinfo) {
+    public ObjectAdapter(ContentInfo contentInfo) {
         kind = 6;
-        contentinfo.getClass();
-        this.target = contentinfo;
+        contentInfo.getClass();
+        this.target = contentInfo;
     }
 
     // constructor for SwipeDismissBehavior
@@ -574,11 +568,9 @@ public final class ObjectAdapter
         this.kind = 20;
         swipeDismissBehavior.getClass();
         this.target = swipeDismissBehavior;
-        float f = 0f ;
-        float f1 = 0.1f ;
         // Both thresholds are clamped to the range 0 to 1; 0.1 and 0.6 already fall inside it.
-        swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(f, f1), 1f));
-        swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(f, 0.6f), 1f));
-        swipeDismissBehavior.setSwipeDirection(0);
+        swipeDismissBehavior.setStartAlphaSwipeDistance(Math.min(Math.max(0f, 0.1f), 1f));
+        swipeDismissBehavior.setEndAlphaSwipeDistance(Math.min(Math.max(0f, 0.6f), 1f));
+        swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 }

@@ -5,11 +5,13 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.widget.EdgeEffect;
 
 import androidx.core.provider.FontRequest;
 
+import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
@@ -33,11 +35,11 @@ import androidx.core.R;
 public abstract class CompatUtils {
 
     /**
-     * Throws IllegalArgumentException carrying the message only when res is false; a true result
+     * Throws IllegalArgumentException carrying the message only when condition is false; a true result
      * returns without effect.
      */
-    public static void checkArgument(String message, boolean res) {
-        if (!res) {
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
             throw new IllegalArgumentException(message);
         }
     }
@@ -51,8 +53,8 @@ public abstract class CompatUtils {
         }
     }
 
-    public static void checkNotNull(Object o, String message) {
-        if (o == null) {
+    public static void checkNotNull(Object reference, String message) {
+        if (reference == null) {
             throw new NullPointerException(message);
         }
     }
@@ -125,7 +127,7 @@ public abstract class CompatUtils {
         String query = array.getString(R.styleable.FontFamily_fontProviderQuery);
         int certsId = array.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
         // Fallbacks when the attributes are absent: strategy 1 and a 500 ms timeout.
-        int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int strategy = array.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, FontResourcesParserCompat.FETCH_STRATEGY_ASYNC);
         int timeoutMs = array.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
         String variationSettings = array.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
         // The attributes are copied into locals before recycling, since the TypedArray cannot be
@@ -173,7 +175,7 @@ public abstract class CompatUtils {
                 }
                 ArrayList<List<byte[]>> res = new ArrayList<>();
                 // Type 1: the array holds references to further string arrays
-                if (typedArray.getType(0) == 1) {
+                if (typedArray.getType(0) == TypedValue.TYPE_REFERENCE) {
                     for (int i = 0; i < typedArray.length(); i++) {
                         int certsId = typedArray.getResourceId(i, 0);
                         // Elements that resolve to no resource id are skipped, so the result can
@@ -184,8 +186,7 @@ public abstract class CompatUtils {
                             for (String signature : certsArray) {
                                 // Base64.decode throws IllegalArgumentException on malformed
                                 // input, which fails the whole load.
-                                byte[] parsed = Base64.decode(signature, Base64.DEFAULT);
-                                instances.add(parsed);
+                                instances.add(Base64.decode(signature, Base64.DEFAULT));
                             }
                             res.add(instances);
                         }
@@ -194,8 +195,7 @@ public abstract class CompatUtils {
                     String[] certsArray = resources.getStringArray(arrayId);
                     List<byte[]> instances = new ArrayList<>();
                     for (String signature : certsArray) {
-                        byte[] parsed = Base64.decode(signature, Base64.DEFAULT);
-                        instances.add(parsed);
+                        instances.add(Base64.decode(signature, Base64.DEFAULT));
                     }
                     res.add(instances);
                 }

@@ -23,34 +23,34 @@ public final class DeviceVersionCallback implements ApiCallback
 
     @Override
     public void onResponse( ApiResponse body ) {
-        final RequestCallback this_ = owner;
+        final RequestCallback callback = owner;
         switch ( mode ) {
             case 0: {
                 // Loading is cleared first on every path so the indicator stops even if handling
                 // throws.
-                this_.setLoading( false );
+                callback.setLoading( false );
                 Objects.toString( body.body );
                 if ( body.raw.isSuccessful() ) {
-                    this_.onResult( (AttendenceModel) body.body ); }
+                    callback.onResult( (AttendenceModel) body.body ); }
                 else {
                     try {
                         // An error response is parsed into the same model type, so onResult also
                         // receives server-reported failures.
-                        this_.onResult( (AttendenceModel) new Gson().fromJson( body.errorBody.string(), AttendenceModel.class ) ); }
-                    catch ( IOException e ) { this_.onResult( null ); throw new RuntimeException( e ); } } } break;
+                        callback.onResult( new Gson().fromJson( body.errorBody.string(), AttendenceModel.class ) ); }
+                    catch ( IOException e ) { callback.onResult( null ); throw new RuntimeException( e ); } } } break;
             default: {
-                this_.setLoading( false );
+                callback.setLoading( false );
                 AppLog.debug( "checkDeviceVersion: response:" + new Gson().toJson( body.body ) );
                 RawResponse rawResponse = body.raw;
                 // Mode 1 reports HTTP failure through onError with the status message instead of
                 // onResult.
-                if ( rawResponse.isSuccessful() ) this_.onResult( (VersionResponse) body.body );
-                else this_.onError( rawResponse.message ); } break; } }
+                if ( rawResponse.isSuccessful() ) callback.onResult( (VersionResponse) body.body );
+                else callback.onError( rawResponse.message ); } break; } }
 
     @Override
     public void onFailure( final Throwable error ) {
-        final RequestCallback this_ = owner;
+        final RequestCallback callback = owner;
         switch ( mode ) {
             // A network failure in mode 0 yields onResult(null), not onError.
-            case 0: this_.setLoading( false ); this_.onResult( null ); break;
-            default: this_.setLoading( false ); this_.onError( error.getLocalizedMessage() ); break; } } }
+            case 0: callback.setLoading( false ); callback.onResult( null ); break;
+            default: callback.setLoading( false ); callback.onError( error.getLocalizedMessage() ); break; } } }

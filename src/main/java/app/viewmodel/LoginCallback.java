@@ -34,40 +34,40 @@ public final class LoginCallback implements ApiCallback, BodyConverter
         // Mode 0 expects a UserViewModel target; every other mode expects a MainViewModel.
         switch ( mode ) {
             case 0: {
-                final UserViewModel this_ = (UserViewModel) target;
+                final UserViewModel viewModel = (UserViewModel) target;
                 Objects.toString( body ); Objects.toString( body.body );
                 if ( !body.raw.isSuccessful() ) {
                     try {
                         // A failed login still carries a LoginModel parsed from the error body; if
                         // reading fails, the read error is reported as a failed login.
-                        LoginModel result = (LoginModel) new Gson().fromJson( body.errorBody.string(), LoginModel.class );
-                        this_.resultLiveData.postValue( result ); return;
+                        LoginModel result = new Gson().fromJson( body.errorBody.string(), LoginModel.class );
+                        viewModel.resultLiveData.postValue( result ); return;
                     } catch ( IOException e ) { e.printStackTrace(); onFailure( e ); return; } }
-                this_.resultLiveData.setValue( (LoginModel) body.body ); } break;
+                viewModel.resultLiveData.setValue( (LoginModel) body.body ); } break;
             default: {
-                final MainViewModel this_ = (MainViewModel) target;
+                final MainViewModel viewModel = (MainViewModel) target;
                 // Any unsuccessful face-list response posts null, so observers must handle null.
-                if ( body.raw.isSuccessful() ) this_.faceInfoResult.postValue( (UserListModel) body.body );
-                else this_.faceInfoResult.postValue( null ); } break; } }
+                if ( body.raw.isSuccessful() ) viewModel.faceInfoResult.postValue( (UserListModel) body.body );
+                else viewModel.faceInfoResult.postValue( null ); } break; } }
 
     @Override
     public void onFailure( final Throwable error )
     {
         switch ( mode ) {
             case 0: {
-                final UserViewModel this_ = (UserViewModel) target;
+                final UserViewModel viewModel = (UserViewModel) target;
                 error.getMessage();
-                LoginModel mdl = new LoginModel();
-                mdl.setError();
+                LoginModel failedLogin = new LoginModel();
+                failedLogin.setError();
                 String errorStr = "Something want wrong";
                 if ( error.getMessage() != null ) errorStr = error.getMessage();
                 // Line breaks are flattened so the message displays on one line; e.g. "a\r\nb"
                 // becomes "a b".
-                mdl.setErr( errorStr.replaceAll( "\\r?\\n", " " ) );
-                this_.resultLiveData.setValue( mdl ); } break;
+                failedLogin.setErr( errorStr.replaceAll( "\\r?\\n", " " ) );
+                viewModel.resultLiveData.setValue( failedLogin ); } break;
             default: {
-                final MainViewModel this_ = (MainViewModel) target;
-                this_.faceInfoResult.postValue( null ); } break; } }
+                final MainViewModel viewModel = (MainViewModel) target;
+                viewModel.faceInfoResult.postValue( null ); } break; } }
 
     @Override
     public Object convert( Object request ) { return Optional.ofNullable( ((BodyConverter) target).convert( request ) ); } }

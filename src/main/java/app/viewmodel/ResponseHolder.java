@@ -43,19 +43,19 @@ public final class ResponseHolder implements ApiCallback, CallAdapter, Component
         return new ResponseHolder( collectionItemInfo ); }
 
     @Override
-    public void onReportServiceBinding( ConnectionResult resolvedType ) {
+    public void onReportServiceBinding( ConnectionResult result ) {
         // Error code 0 means the binding succeeded, so the remote service is requested with the
         // client's own scopes.
-        if ( resolvedType.getErrorCode() == 0 ) {
-            ServiceClient this_ = (ServiceClient) value; this_.getRemoteService( null, this_.scopes ); }
+        if ( result.getErrorCode() == ConnectionResult.SUCCESS ) {
+            ServiceClient client = (ServiceClient) value; client.getRemoteService( null, client.scopes ); }
         else {
             // Failures go to the client's failure handler, whose value must be a
             // ConnectionFailedListener; with no handler they are dropped.
-            ResponseHolder parent = ((ServiceClient)value).failureHandler;
-            if ( parent != null ) ((OnConnectionFailedListener)parent.value).onConnectionFailed( resolvedType ); } }
+            ResponseHolder failureHandler = ((ServiceClient)value).failureHandler;
+            if ( failureHandler != null ) ((OnConnectionFailedListener)failureHandler.value).onConnectionFailed( result ); } }
 
     @Override
-    public Object create( ComponentContainer contentRoot ) { return value; }
+    public Object create( ComponentContainer container ) { return value; }
 
     @Override
     public Type responseType() { return (Type) value; }
@@ -64,23 +64,23 @@ public final class ResponseHolder implements ApiCallback, CallAdapter, Component
     public Object get() { return value; }
 
     @Override
-    public Object adapt( Call t )
+    public Object adapt( Call call )
     {
         // The pending call is returned at once and completed later by the enqueued callback.
-        PendingCall call = new PendingCall( t, 1 ) ;
-        t.enqueue( call );
-        return call; }
+        PendingCall pendingCall = new PendingCall( call, 1 ) ;
+        call.enqueue( pendingCall );
+        return pendingCall; }
 
     @Override
     public void onResponse( ApiResponse body ) {
-        final MainViewModel this_ = (MainViewModel) value;
+        final MainViewModel viewModel = (MainViewModel) value;
         Objects.toString( body.body );
         // The body is set as it arrives, success or not, so an unsuccessful response may set
         // null. Each answer is set on the main thread on its own: posting would merge the answers
         // of upload batches that arrive together, and the upload counts each of them.
-        MyApp.repository.mainHandler.post( () -> this_.userListResult.setValue( (JsonObject) body.body ) ); }
+        MyApp.repository.mainHandler.post( () -> viewModel.userListResult.setValue( (JsonObject) body.body ) ); }
 
     @Override
     public void onFailure( final Throwable error ) {
-        final MainViewModel this_ = (MainViewModel) value;
-        MyApp.repository.mainHandler.post( () -> this_.userListResult.setValue( null ) ); } }
+        final MainViewModel viewModel = (MainViewModel) value;
+        MyApp.repository.mainHandler.post( () -> viewModel.userListResult.setValue( null ) ); } }

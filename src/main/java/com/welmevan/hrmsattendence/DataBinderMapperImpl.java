@@ -3,7 +3,6 @@ package com.welmevan.hrmsattendence;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,30 +87,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // The array holds 24 entries, and each index must match the cast type below. The
                 // layout and sViewsWithIds must stay in step.
                 Object[] bindings = EmployeeListBinding.mapBindings(view, 24, EmployeeListBinding.sViewsWithIds);
-                TextInputLayout textInputLayoutAt16 = (TextInputLayout) bindings[16];
                 TextView textViewAt3 = (TextView) bindings[3];
                 TextView textViewAt4 = (TextView) bindings[4];
-                View viewAt7 = (View) bindings[7];
-                View viewAt8 = (View) bindings[8];
-                View viewAt18 = (View) bindings[18];
                 TextInputEditText textInputEditTextAt17 = (TextInputEditText) bindings[17];
                 TextView textViewAt20 = (TextView) bindings[20];
-                View viewAt13 = (View) bindings[13];
-                ImageView imageViewAt1 = (ImageView) bindings[1];
-                ImageView imageViewAt21 = (ImageView) bindings[21];
                 ImageView imageViewAt12 = (ImageView) bindings[12];
-                RelativeLayout relativeLayoutAt11 = (RelativeLayout) bindings[11];
                 ImageView imageViewAt10 = (ImageView) bindings[10];
                 ShapeableImageView shapeableImageViewAt2 = (ShapeableImageView) bindings[2];
-                ImageView imageViewAt15 = (ImageView) bindings[15];
                 ImageView imageViewAt14 = (ImageView) bindings[14];
-                ImageView imageViewAt6 = (ImageView) bindings[6];
                 ImageView imageViewAt5 = (ImageView) bindings[5];
                 ImageView imageViewAt22 = (ImageView) bindings[22];
                 RecyclerView recyclerViewAt19 = (RecyclerView) bindings[19];
                 ConstraintLayout constraintLayoutAt0 = (ConstraintLayout) bindings[0];
                 TextView textViewAt9 = (TextView) bindings[9];
-                TextView textViewAt23 = (TextView) bindings[23];
                 EmployeeListBinding binding = new EmployeeListBinding(view, textViewAt3, textViewAt4,
                         textInputEditTextAt17, textViewAt20, imageViewAt12, imageViewAt10, shapeableImageViewAt2,
                         imageViewAt14, imageViewAt5, imageViewAt22, recyclerViewAt19, constraintLayoutAt0,

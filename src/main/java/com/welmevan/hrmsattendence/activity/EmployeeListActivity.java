@@ -93,7 +93,6 @@ import watchers.SearchWatcher;
  * contact dialogs.
  */
 public class EmployeeListActivity extends AppCompatActivity implements View.OnClickListener {
-    public static final int DEFAULT_MODE = 0;
     public final ImageDataDao sharedStore = MyApp.repository.imageDao;
     public MainViewModel viewModel;
     public EmployeeListBinding binding;
@@ -145,7 +144,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
     public static void filterUsers(EmployeeListActivity activity, String query) {
         String lowerQuery = query.toLowerCase();
         ArrayList filteredList = new ArrayList<>();
-        for (UserRow row : (ArrayList<UserRow>) MyApp.repository.users) {
+        for (UserRow row : MyApp.repository.users) {
             if (!(row.getFirstName() + " " + row.getLastName()).toLowerCase().contains(lowerQuery.toLowerCase())
                     && !row.getEmployeeId().toLowerCase().contains(lowerQuery.toLowerCase())) {
                 continue;
@@ -177,7 +176,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
      */
     public static void logout(EmployeeListActivity activity) {
         activity.loadingHelper.show();
-        ((ArrayList) MyApp.repository.users).clear();
+        MyApp.repository.users.clear();
         activity.loadingHelper.hide();
         MyApp.editor.putString("TOKEN", "").apply();
         MyApp.editor.putString("ORGNAME", "").apply();
@@ -210,9 +209,8 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         loadingHelper = new Toolkit((Activity) this);
 
         // Load the profile picture into the header
-        EmployeeListActivity activity = this.activityRef;
         String profileUrl = MyApp.preferences.getString("USERPROFILE", "");
-        Glide.with(activity).load(profileUrl).centerCrop().into(binding.profileImage);
+        Glide.with(activityRef).load(profileUrl).centerCrop().into(binding.profileImage);
 
         //set on click listener
         binding.filterButton.setOnClickListener(this);
@@ -225,7 +223,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
 
         binding.searchInput.addTextChangedListener(new SearchWatcher(3, this));
 
-        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         binding.employeeList.setLayoutManager(manager);
         ResultObserver itemListener = new ResultObserver(this);
         UserAdapter adapter = new UserAdapter();
@@ -368,12 +366,12 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
             contactDialog.setContentView(2131492900);
             contactDialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-            TextView button1 = contactDialog.findViewById(2131296381),
-                    button2 = contactDialog.findViewById(2131296383),
-                    textView = contactDialog.findViewById(2131296851);
-            textView.setText(Html.fromHtml(colorText(contact_us, "#73788B")));
-            button2.setOnClickListener(new DialogButtonClickListener(this, 0));
-            button1.setOnClickListener(new DialogButtonClickListener(this, 1));
+            TextView negativeButton = contactDialog.findViewById(2131296381),
+                    positiveButton = contactDialog.findViewById(2131296383),
+                    messageText = contactDialog.findViewById(2131296851);
+            messageText.setText(Html.fromHtml(colorText(contact_us, "#73788B")));
+            positiveButton.setOnClickListener(new DialogButtonClickListener(this, 0));
+            negativeButton.setOnClickListener(new DialogButtonClickListener(this, 1));
 
             // A dialog shown on a finishing or destroyed activity would throw a window-token
             // error, so show is skipped then.
@@ -440,10 +438,9 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
             binding.titleText.setText("Employee List (" + list.size() + ")");
             binding.employeeList.setVisibility(View.VISIBLE);
             binding.emptyView.setVisibility(View.GONE);
-            UserAdapter adapter = employeeAdapter;
-            adapter.items = list;
+            employeeAdapter.items = list;
             // Notifies the adapter so the replaced list is redrawn.
-            adapter.notifyDataSetChanged();
+            employeeAdapter.notifyDataSetChanged();
         } else {
             binding.employeeList.setVisibility(View.GONE);
             binding.emptyView.setVisibility(View.VISIBLE);
@@ -459,14 +456,14 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         activity.messageDialog.setContentView(2131492900);
         activity.messageDialog.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-        TextView button1 = activity.messageDialog.findViewById(2131296381);
-        TextView button2 = activity.messageDialog.findViewById(2131296383);
-        TextView textView = activity.messageDialog.findViewById(2131296851);
-        textView.setText(Html.fromHtml(colorText(message, "#73788B")));
-        button1.setVisibility(View.GONE);
-        button2.setText("OK");
-        button2.setBackgroundResource(2131165418);
-        button2.setOnClickListener(new DialogButtonClickListener(activity, 3));
+        TextView negativeButton = activity.messageDialog.findViewById(2131296381);
+        TextView positiveButton = activity.messageDialog.findViewById(2131296383);
+        TextView messageText = activity.messageDialog.findViewById(2131296851);
+        messageText.setText(Html.fromHtml(colorText(message, "#73788B")));
+        negativeButton.setVisibility(View.GONE);
+        positiveButton.setText("OK");
+        positiveButton.setBackgroundResource(2131165418);
+        positiveButton.setOnClickListener(new DialogButtonClickListener(activity, 3));
 
         if (!(activity.activityRef.isFinishing() || activity.activityRef.isDestroyed())) {
             activity.messageDialog.show();

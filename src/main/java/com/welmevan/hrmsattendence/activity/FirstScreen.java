@@ -60,12 +60,11 @@ public class FirstScreen extends AppCompatActivity {
         timer = new ResumableTimer(this);
 
         // Ask the server whether this app version may still be used
-        MainViewModel model = this.viewModel;
         VersionCheckCallback callback = new VersionCheckCallback(this, progressBar);
         JsonObject request = new JsonObject();
         Logger.debug("checkDeviceVersion: request:" + new Gson().toJson(request));
         callback.setLoading(Boolean.TRUE);
-        ((ApiService) model.client.service).checkDeviceVersion(request).enqueue(new DeviceVersionCallback(callback, 1));
+        ((ApiService) viewModel.client.service).checkDeviceVersion(request).enqueue(new DeviceVersionCallback(callback, 1));
     }
 
     @Override

@@ -75,8 +75,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     jsonObject.addProperty("identifier", email);
                     jsonObject.addProperty("password", pwd);
 
-                    UserViewModel model = this.viewModel;
-                    ((ApiService) model.client.service).login(jsonObject).enqueue(new LoginCallback(0, model));
+                    ((ApiService) viewModel.client.service).login(jsonObject).enqueue(new LoginCallback(0, viewModel));
                 } else {
                     NetworkDialog.show(this, new ObjectAdapter(25, this));
                 }

@@ -40,7 +40,6 @@ import app.viewmodel.SessionViewModel;
  * Lists organizations for selection. Confirming checks the current query through the view model.
  */
 public class OrganizationActivity extends AppCompatActivity implements View.OnClickListener {
-    public static final int DEFAULT_MODE = 0;
     public final ArrayList authList = new ArrayList<>();
     public OrganizationBinding binding;
     public SessionViewModel viewModel;
@@ -67,7 +66,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
 
         binding.confirmButton.setOnClickListener(this);
 
-        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         binding.organizationList.setLayoutManager(manager);
         ActionHolder itemListener = new ActionHolder(28, this);
         AuthAdapter adapter = new AuthAdapter();
@@ -93,8 +92,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         // Organizations are requested only when there is network access. Otherwise a network
         // dialog is shown, whose action can retry.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            SessionViewModel model = this.viewModel;
-            ((ApiService) model.client.service).getOrganizations().enqueue(new ResourceAdapter(29, model));
+            ((ApiService) viewModel.client.service).getOrganizations().enqueue(new ResourceAdapter(29, viewModel));
         } else {
             NetworkDialog.show(this, new ResourceAdapter(26, this));
         }

@@ -40,8 +40,7 @@ public abstract class AppDatabase {
     public final HashMap daoCache;
 
     public AppDatabase() {
-        HashMap shadowTablesMap = new HashMap();
-        Collections.synchronizedMap(shadowTablesMap);
+        Collections.synchronizedMap(new HashMap());
         // The subclass hook runs inside this constructor, so it must not rely on fields the
         // subclass sets later.
         this.invalidationTracker = createInvalidationTracker();
@@ -112,8 +111,7 @@ public abstract class AppDatabase {
      * queues one invalidation refresh.
      */
     public final void endTransaction() {
-        SupportSQLiteDatabase database = this.openHelper.getWritableDatabase();
-        database.endTransaction();
+        this.openHelper.getWritableDatabase().endTransaction();
         if (!this.openHelper.getWritableDatabase().inTransaction()) {
             InvalidationMonitor tracker = this.invalidationTracker;
             // schedule a single refresh at a time

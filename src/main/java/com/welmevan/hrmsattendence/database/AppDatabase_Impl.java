@@ -50,9 +50,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } else {
-            String name = config.name;
             SupportSQLiteOpenHelper.Configuration.Builder helperConfig = SupportSQLiteOpenHelper.Configuration.builder(context);
-            helperConfig.name(name);
+            helperConfig.name(config.name);
             helperConfig.callback(callback);
             helperConfig.noBackupDirectory(false);
             return config.sqliteOpenHelperFactory.create(helperConfig.build());

@@ -6,19 +6,17 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.ImageReader;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Size;
-import android.util.TypedValue;
 import android.view.Surface;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +35,6 @@ import com.welmevan.hrmsattendence.utils.TextFormatter;
 import com.google.mlkit.vision.face.internal.FaceDetectorImpl;
 import com.welmevan.hrmsattendence.main.customview.OverlayView;
 import com.welmevan.hrmsattendence.models.AttendenceModel;
-import com.welmevan.hrmsattendence.models.UserRow;
 import com.welmevan.hrmsattendence.utils.MyApp;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -47,6 +44,8 @@ import app.font.ResourceAdapter;
 
 import app.data.Repository;
 import data.DataProvider;
+
+import assets.AssetData;
 
 import detection.DetectTask;
 
@@ -60,7 +59,6 @@ import image.InputFrame;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.concurrent.Executor;
 
 import listener.FrameResultListener;
 
@@ -73,11 +71,8 @@ import app.dialog.SoundEffectPlayer;
 import task.ModelInitTask;
 
 import tasks.CompletionEntry;
-import tasks.CompletionListener;
 import tasks.MainExecutors;
-import tasks.MainThreadExecutor;
 import tasks.PendingTask;
-import tasks.TaskToken;
 
 import tracking.Tracker;
 
@@ -126,11 +121,11 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public FrameLayout containerFrame;
     public DataProvider permissionManager;
     public DetectorActivity instance;
-    public OvalOverlayView faceOverlay;
+    public OvalOverlayView ovalOverlay;
     public Dialog registrationDialog;
     public final String logTag;
     public final SessionManager session;
-    public final Repository appState;
+    public final Repository repository;
     public Bitmap rgbFrameBitmap;
     public Bitmap croppedBitmap;
     public boolean computingDetection;
@@ -149,12 +144,10 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public boolean forAttend;
     public final androidx.activity.result.ActivityResultLauncher requestPermissionLauncher;
     public long lastRequestTime;
-    public String faceName;
-    public String faceId;
+    public String recognizedUserId;
+    public String recognizedUserName;
     public boolean isFrozen;
-    public final DispatchHandler backPressedCallback;
-
-    private static final float TEXT_SIZE_DIP = 10;
+    public final DispatchHandler uploadCallback;
 
     public DetectorActivity() {
         previewWidth = 0;
@@ -170,7 +163,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             SessionManager.instance = new SessionManager();
         }
         this.session = SessionManager.instance;
-        this.appState = MyApp.repository;
+        this.repository = MyApp.repository;
         rgbFrameBitmap = null;
         croppedBitmap = null;
         computingDetection = false;
@@ -194,10 +187,10 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         // key is unique per request code.
         requestPermissionLauncher = activityResultRegistry.register(requestKey, this, contract, resultCallback);
         lastRequestTime = 0L;
-        faceName = "";
-        faceId = "";
+        recognizedUserId = "";
+        recognizedUserName = "";
         isFrozen = false;
-        backPressedCallback = new DispatchHandler(28, this);
+        uploadCallback = new DispatchHandler(28, this);
     }
 
     /**
@@ -208,8 +201,8 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         activity.faceDialog = new Dialog(activity, 2131821220);
         activity.faceDialog.setContentView(2131493001);
         // keep the screen on and show over the lock screen
-        activity.getWindow().addFlags(6815872);
-        activity.faceDialog.getWindow().addFlags(1);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        activity.faceDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         TextView statusText = (TextView) activity.faceDialog.findViewById(2131296837);
         ImageView statusImage = (ImageView) activity.faceDialog.findViewById(2131296773);
         TextView personName = (TextView) activity.faceDialog.findViewById(2131296847);
@@ -250,7 +243,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         if (activity.faceDialog != null && !activity.faceDialog.isShowing() && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.faceDialog.show();
         }
-        activity.faceOverlay.setFaceDetected(true);
+        activity.ovalOverlay.setFaceDetected(true);
     }
 
     public static void showRegistrationDialog(DetectorActivity activity, String faceName, boolean isNewFace) {
@@ -262,7 +255,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         activity.containerLayout.setVisibility(View.VISIBLE);
         activity.resultDialog = new Dialog(activity, 2131821220);
         activity.resultDialog.setContentView(2131493001);
-        activity.resultDialog.getWindow().addFlags(1);
+        activity.resultDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         TextView statusText = (TextView) activity.resultDialog.findViewById(2131296837);
         ImageView statusImage = (ImageView) activity.resultDialog.findViewById(2131296773);
         TextView personName = (TextView) activity.resultDialog.findViewById(2131296847);
@@ -292,28 +285,6 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
 
     @Override
     public final void onPreviewSizeChosen(final Size size, final int rotation) {
-        final float textSizePx =
-                TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_DIP, getResources().getDisplayMetrics());
-        final Paint borderedText = new Paint();
-        borderedText.setTextSize(textSizePx);
-        borderedText.setColor(Color.WHITE);
-        borderedText.setStyle(Paint.Style.FILL);
-        borderedText.setAntiAlias(false);
-        borderedText.setAlpha(255);
-
-        final Paint textPaint = new Paint();
-        textPaint.setTextSize(textSizePx);
-        textPaint.setColor(Color.BLACK);
-        textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        textPaint.setStrokeWidth(textSizePx / 8);
-        textPaint.setAntiAlias(false);
-        textPaint.setAlpha(255);
-
-        final Typeface typeface = Typeface.MONOSPACE;
-        borderedText.setTypeface(typeface);
-        textPaint.setTypeface(typeface);
-
         tracker = new Tracker(this);
 
         previewWidth = size.getWidth();
@@ -359,7 +330,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
 
         rotatedBitmap = Bitmap.createBitmap(targetW, targetH, Bitmap.Config.ARGB_8888);
         // The face bitmap is a fixed 112x112 crop for recognition.
-        faceBitmap = Bitmap.createBitmap(112, 112, Bitmap.Config.ARGB_8888);
+        faceBitmap = Bitmap.createBitmap(AssetData.INPUT_SIZE, AssetData.INPUT_SIZE, Bitmap.Config.ARGB_8888);
         frameToCropTransform =
                 ImageUtils.getTransformationMatrix(
                         previewWidth, previewHeight,
@@ -374,15 +345,12 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         trackingOverlay.callbacks.add(new FaceOverlay(this));
 
         Tracker tracker = this.tracker;
-        int width = previewWidth;
-        int height = previewHeight;
-        int orientationValue = sensorOrientation;
         // The tracker is read by the drawing callback, so its dimensions are updated under its
         // lock.
         synchronized (tracker) {
-            tracker.frameWidth = width;
-            tracker.frameHeight = height;
-            tracker.sensorOrientation = orientationValue;
+            tracker.frameWidth = previewWidth;
+            tracker.frameHeight = previewHeight;
+            tracker.sensorOrientation = sensorOrientation;
         }
     }
 
@@ -402,10 +370,9 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         }
         computingDetection = true;
 
-        Bitmap frame = rgbFrameBitmap;
         // The frame must be converted into rgbBytes before the pixels are copied into the bitmap.
         imageConverter.run();
-        frame.setPixels(rgbBytes, 0, previewWidth, 0, 0, previewWidth, previewHeight);
+        rgbFrameBitmap.setPixels(rgbBytes, 0, previewWidth, 0, 0, previewWidth, previewHeight);
 
         Runnable callback = postInferenceCallback;
         if (callback != null) {
@@ -430,7 +397,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
                 detectionTask = new PendingTask();
                 detectionTask.fail(error);
             } else if (image.width >= 32 && image.height >= 32) {
-                detectionTask = detector.runner.call(detector.executor, new DetectTask(detector, image), (TaskToken) detector.cancellationSource.token);
+                detectionTask = detector.runner.call(detector.executor, new DetectTask(detector, image), detector.cancellationSource.token);
             } else {
                 error = new DetectionException("InputImage width and height should be at least 32!", 3);
                 detectionTask = new PendingTask();
@@ -438,9 +405,8 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             }
         }
         FrameResultListener resultListener = new FrameResultListener(this, currTimestamp, 4);
-        MainThreadExecutor mainExecutor = MainExecutors.main;
         // Results are delivered on the main thread, tagged with this frame's timestamp.
-        CompletionEntry entry = new CompletionEntry((Executor) mainExecutor, (CompletionListener) resultListener);
+        CompletionEntry entry = new CompletionEntry(MainExecutors.main, resultListener);
         detectionTask.listeners.add(entry);
         detectionTask.notifyListeners();
     }
@@ -461,7 +427,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             // Sound setup failures are only logged, and soundManager is still assigned afterwards.
             // The pool of an earlier screen is released before this one's replaces it.
             if (SoundEffectPlayer.soundPool != null) SoundEffectPlayer.soundPool.release();
-            SoundEffectPlayer.soundPool = new SoundPool(10, 3, 1);
+            SoundEffectPlayer.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 1);
             Context context = SoundEffectPlayer.context = getApplicationContext();
             SoundEffectPlayer.soundIdPrimary = SoundEffectPlayer.soundPool.load(context, 2131689473, 1);
             SoundEffectPlayer.soundIdSecondary = SoundEffectPlayer.soundPool.load(SoundEffectPlayer.context, 2131689472, 1);
@@ -472,7 +438,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         soundManager = player;
         viewModel = (MainViewModel) new DataProvider((ViewModelStoreOwner) this).obtain(MainViewModel.class);
         viewModel.uacResult.observe(this, new ResourceAdapter(28, this));
-        faceOverlay = (OvalOverlayView) findViewById(2131296756);
+        ovalOverlay = (OvalOverlayView) findViewById(2131296756);
         actionLayout = (LinearLayout) findViewById(2131296499);
         statusView = (TextView) findViewById(2131296830);
         submitButton = (ImageView) findViewById(2131296500);
@@ -507,7 +473,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
                 final Recognition result = (Recognition) mappedRecognitions.get(0);
                 if (statusView.getVisibility() != View.INVISIBLE) {
                     runOnUiThread(new StatusRunnable(this, 0));
-                    faceOverlay.setFaceDetected(true);
+                    ovalOverlay.setFaceDetected(true);
                 }
                 // A registration dialog is shown only when the recognition carries extra data; any
                 // earlier dialog is dismissed first.
@@ -518,14 +484,14 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
                         registrationDialog.dismiss();
                     }
                     registrationDialog = new Dialog(this, 2131821220);
-                    registrationDialog.requestWindowFeature(1);
+                    registrationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     registrationDialog.setContentView(2131492923);
                     ImageView pictureFrame = (ImageView) registrationDialog.findViewById(2131296462);
-                    ImageView closeButton = (ImageView) registrationDialog.findViewById(2131296365);
-                    EditText viewName = (EditText) registrationDialog.findViewById(2131296463);
+                    ImageView dialogCloseButton = (ImageView) registrationDialog.findViewById(2131296365);
+                    EditText nameInput = (EditText) registrationDialog.findViewById(2131296463);
                     pictureFrame.setImageBitmap(result.crop);
-                    viewName.setText(((UserRow) session.selectedUser).getFirstName() + " " + ((UserRow) session.selectedUser).getLastName());
-                    closeButton.setOnClickListener(new IndexedClickListener(this, 0));
+                    nameInput.setText(session.selectedUser.getFirstName() + " " + session.selectedUser.getLastName());
+                    dialogCloseButton.setOnClickListener(new IndexedClickListener(this, 0));
                     registrationDialog.findViewById(2131296382).setOnClickListener(new IndexedClickListener(this, 0));
                     registrationDialog.findViewById(2131296377).setOnClickListener(new UserMenuClickListener(this, 2, result));
                     registrationDialog.setOnDismissListener(new DialogDismissListener(this, 0));
@@ -538,7 +504,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             } else {
                 if (statusView.getVisibility() != View.VISIBLE) {
                     runOnUiThread(new StatusRunnable(this, 1));
-                    faceOverlay.setFaceDetected(false);
+                    ovalOverlay.setFaceDetected(false);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.welmevan.hrmsattendence.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -48,8 +49,7 @@ public class OvalOverlayView extends View {
         // content underneath.
         int layerId = canvas.saveLayer(0, 0, width, height, null);
         Paint paint = new Paint();
-        Context context = getContext();
-        paint.setColor(ContextCompat.getColor(context, 2131034146));
+        paint.setColor(ContextCompat.getColor(getContext(), 2131034146));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(0, 0, width, height, paint);
         // punch a transparent oval out of the dimmed layer
@@ -69,7 +69,7 @@ public class OvalOverlayView extends View {
         canvas.restoreToCount(layerId);
 
         Paint strokePaint = new Paint();
-        strokePaint.setColor(highlighted ? 0xFF00FF00 : 0xFFFF0000);
+        strokePaint.setColor(highlighted ? Color.GREEN : Color.RED);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setAntiAlias(true);

@@ -102,7 +102,7 @@ public class UserRow {
     }
 
 
-    public final void setRegistered(boolean face) {
-        this.isFace = face;
+    public final void setRegistered(boolean registered) {
+        this.isFace = registered;
     }
 }

@@ -9,14 +9,14 @@ public class DeviceAdmin extends DeviceAdminReceiver {
     @Override
     public final void onDisabled(Context context, Intent intent) {
         super.onDisabled(context, intent);
-        // A duration of 0 is Toast.LENGTH_SHORT; the super call runs before the toast.
-        Toast.makeText(context, "Disabled", 0).show();
+        // The super call runs before the toast.
+        Toast.makeText(context, "Disabled", Toast.LENGTH_SHORT).show();
     }
 
 
     @Override
     public final void onEnabled(Context context, Intent intent) {
         super.onEnabled(context, intent);
-        Toast.makeText(context, "Enabled", 0).show();
+        Toast.makeText(context, "Enabled", Toast.LENGTH_SHORT).show();
     }
 }

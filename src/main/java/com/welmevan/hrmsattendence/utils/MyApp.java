@@ -91,18 +91,18 @@ public class MyApp extends Application {
 
 
             // Locates the generated implementation class next to AppDatabase.
-            String name = AppDatabase.class.getPackage().getName();
+            String packageName = AppDatabase.class.getPackage().getName();
             // Example: com.welmevan.hrmsattendence.database.AppDatabase minus its package and dot gives
             // AppDatabase, then AppDatabase_Impl. A nested Outer.Inner would become
             // Outer_Inner_Impl.
             String canonicalName = AppDatabase.class.getCanonicalName();
             // A class in the default package has an empty package name and no dot to strip.
-            if (!name.isEmpty()) {
-                canonicalName = canonicalName.substring(name.length() + 1);
+            if (!packageName.isEmpty()) {
+                canonicalName = canonicalName.substring(packageName.length() + 1);
             }
             String implName = canonicalName.replace('.', '_') + "_Impl";
             try {
-                String implClassName = name.isEmpty() ? implName : name + "." + implName;
+                String implClassName = packageName.isEmpty() ? implName : packageName + "." + implName;
                 AppDatabase appDatabase = (AppDatabase) Class.forName(implClassName, true, AppDatabase.class.getClassLoader()).newInstance();
                 appDatabase.openHelper = appDatabase.createOpenHelper(config);
                 Set<Class<?>> requiredAutoMigrationSpecs = appDatabase.getRequiredAutoMigrationSpecs();
@@ -111,11 +111,11 @@ public class MyApp extends Application {
                 // Each required spec must match an entry of autoMigrationSpecs. The search runs from the
                 // end, so the last assignable entry wins, and matched indices go into usedSpecs.
                 while (true) {
-                    List list = config.autoMigrationSpecs;
+                    List autoMigrationSpecs = config.autoMigrationSpecs;
                     if (!specIterator.hasNext()) {
                         // Every entry in autoMigrationSpecs must have been claimed by a required spec, or
                         // the build is rejected.
-                        for (int index = list.size() - 1; index >= 0; index--) {
+                        for (int index = autoMigrationSpecs.size() - 1; index >= 0; index--) {
                             if (!usedSpecs.get(index)) {
                                 throw new IllegalArgumentException("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.");
                             }
@@ -131,7 +131,6 @@ public class MyApp extends Application {
                         if (configuredHelper != null) {
                             configuredHelper.databaseConfiguration = config;
                         }
-                        persistence.AutoClosingRoomOpenHelper wrappedHelper = (persistence.AutoClosingRoomOpenHelper) AppDatabase.unwrap(persistence.AutoClosingRoomOpenHelper.class, appDatabase.openHelper);
                         // Write-ahead logging is on only in the WRITE_AHEAD_LOGGING journal mode.
                         boolean writeAheadLogging = config.journalMode == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
                         appDatabase.openHelper.setWriteAheadLoggingEnabled(writeAheadLogging);
@@ -178,25 +177,25 @@ public class MyApp extends Application {
                     }
 
                     Class<?> specClass = specIterator.next();
-                    int specIndex = list.size() - 1;
-                    int i = -1;
+                    int specIndex = autoMigrationSpecs.size() - 1;
+                    int matchedIndex = -1;
                     while (true) {
                         if (specIndex < 0) {
                             break;
-                        } else if (specClass.isAssignableFrom(list.get(specIndex).getClass())) {
+                        } else if (specClass.isAssignableFrom(autoMigrationSpecs.get(specIndex).getClass())) {
                             usedSpecs.set(specIndex);
-                            i = specIndex;
+                            matchedIndex = specIndex;
                             break;
                         } else {
                             specIndex--;
                         }
                     }
-                    // i stays -1 when no entry in config.autoMigrationSpecs is assignable to the
+                    // matchedIndex stays -1 when no entry in config.autoMigrationSpecs is assignable to the
                     // spec.
-                    if (i < 0) {
+                    if (matchedIndex < 0) {
                         throw new IllegalArgumentException("A required auto migration spec (" + specClass.getCanonicalName() + ") is missing in the database configuration.");
                     }
-                    Objects.requireNonNull(list.get(i));
+                    Objects.requireNonNull(autoMigrationSpecs.get(matchedIndex));
                     appDatabase.daoCache.put(specClass, null);
                 }
             } catch (ClassNotFoundException e) {
@@ -219,7 +218,7 @@ public class MyApp extends Application {
 
         // Mode 0 is MODE_PRIVATE. Changing the file name would leave stored values behind in the
         // old file.
-        prefs = getSharedPreferences("hrms_attemdance", 0);
+        prefs = getSharedPreferences("hrms_attemdance", MODE_PRIVATE);
         preferences = prefs;
         editor = prefs.edit();
 

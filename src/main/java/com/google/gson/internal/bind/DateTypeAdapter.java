@@ -55,11 +55,11 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
 
     public DateTypeAdapter() {
         Locale locale = Locale.US;
-        this.dateFormats.add(DateFormat.getDateTimeInstance(2, 2, locale));
+        this.dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT, locale));
         // The default-locale format is added only when it differs, so the same format is never
         // tried twice.
         if (!Locale.getDefault().equals(locale)) {
-            this.dateFormats.add(DateFormat.getDateTimeInstance(2, 2));
+            this.dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
         // From Java 9 on, an explicit US pattern is appended as one more reading fallback.
         if (JavaVersion.getMajorJavaVersion() >= 9) {
@@ -75,7 +75,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
             jsonReader.nextNull();
             return null;
         }
-        String nextString = jsonReader.nextString();
+        String dateText = jsonReader.nextString();
         // DateFormat instances are not thread-safe, and one adapter may be shared, so all parsing
         // and formatting holds this lock.
         synchronized (this) {
@@ -83,8 +83,8 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                 try {
                     // The first format that parses wins. A ParseException only moves on to the
                     // next format.
-                    return dateFormat.parse(nextString);
-                } catch (ParseException unused) {
+                    return dateFormat.parse(dateText);
+                } catch (ParseException ignored) {
                 }
             }
             // Fall back to ISO 8601 parsing
@@ -95,21 +95,21 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                 // Dashes are optional. With dashes, month starts at index 5 and day at 8; without
                 // them, at 4 and 6.
                 int monthStart = start + 4;
-                int year = ISO8601Utils.parseInt(start, monthStart, nextString);
-                if (ISO8601Utils.checkOffset(nextString, monthStart, '-')) {
+                int year = ISO8601Utils.parseInt(start, monthStart, dateText);
+                if (ISO8601Utils.checkOffset(dateText, monthStart, '-')) {
                     monthStart = start + 5;
                 }
                 int dayStart = monthStart + 2;
-                int month = ISO8601Utils.parseInt(monthStart, dayStart, nextString);
-                if (ISO8601Utils.checkOffset(nextString, dayStart, '-')) {
+                int month = ISO8601Utils.parseInt(monthStart, dayStart, dateText);
+                if (ISO8601Utils.checkOffset(dateText, dayStart, '-')) {
                     dayStart = monthStart + 3;
                 }
                 int offset = dayStart + 2;
-                int day = ISO8601Utils.parseInt(dayStart, offset, nextString);
-                boolean hasT = ISO8601Utils.checkOffset(nextString, offset, 'T');
+                int day = ISO8601Utils.parseInt(dayStart, offset, dateText);
+                boolean hasT = ISO8601Utils.checkOffset(dateText, offset, 'T');
                 // A date alone, with no 'T' and nothing after the day, becomes midnight in the
                 // default time zone, not UTC.
-                if (!hasT && nextString.length() <= offset) {
+                if (!hasT && dateText.length() <= offset) {
                     Calendar calendar = new GregorianCalendar(year, month - 1, day);
                     position.setIndex(offset);
                     return calendar.getTime();
@@ -122,32 +122,32 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                     // Colons between hour, minute and second are optional, as the dashes are in
                     // the date.
                     int minutesStart = offset + 3;
-                    hour = ISO8601Utils.parseInt(offset + 1, minutesStart, nextString);
-                    if (ISO8601Utils.checkOffset(nextString, minutesStart, ':')) {
+                    hour = ISO8601Utils.parseInt(offset + 1, minutesStart, dateText);
+                    if (ISO8601Utils.checkOffset(dateText, minutesStart, ':')) {
                         minutesStart++;
                     }
                     offset = minutesStart + 2;
-                    minutes = ISO8601Utils.parseInt(minutesStart, offset, nextString);
-                    if (ISO8601Utils.checkOffset(nextString, offset, ':')) {
+                    minutes = ISO8601Utils.parseInt(minutesStart, offset, dateText);
+                    if (ISO8601Utils.checkOffset(dateText, offset, ':')) {
                         offset++;
                     }
-                    if (nextString.length() > offset) {
-                        char c = nextString.charAt(offset);
+                    if (dateText.length() > offset) {
+                        char next = dateText.charAt(offset);
                         // Seconds are present only if the next character does not begin a zone
                         // designator.
-                        if (c != 'Z' && c != '+' && c != '-') {
+                        if (next != 'Z' && next != '+' && next != '-') {
                             int secondsEnd = offset + 2;
-                            seconds = ISO8601Utils.parseInt(offset, secondsEnd, nextString);
+                            seconds = ISO8601Utils.parseInt(offset, secondsEnd, dateText);
                             // Values 60 to 62 are clamped to 59 so the calendar check below does
                             // not reject them.
                             if (seconds > 59 && seconds < 63) {
                                 seconds = 59;
                             }
-                            if (ISO8601Utils.checkOffset(nextString, secondsEnd, '.')) {
+                            if (ISO8601Utils.checkOffset(dateText, secondsEnd, '.')) {
                                 int fractionStart = secondsEnd + 1;
                                 int fractionEnd = fractionStart + 1;
-                                while (fractionEnd < nextString.length()) {
-                                    char digit = nextString.charAt(fractionEnd);
+                                while (fractionEnd < dateText.length()) {
+                                    char digit = dateText.charAt(fractionEnd);
                                     if (digit < '0' || digit > '9') {
                                         break;
                                     }
@@ -157,7 +157,7 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                                 // consumed. ".5" gives 500 ms, ".12" gives 120, ".123456" gives
                                 // 123.
                                 int parseEnd = Math.min(fractionEnd, fractionStart + 3);
-                                int fraction = ISO8601Utils.parseInt(fractionStart, parseEnd, nextString);
+                                int fraction = ISO8601Utils.parseInt(fractionStart, parseEnd, dateText);
                                 int digits = parseEnd - fractionStart;
                                 if (digits == 1) {
                                     fraction *= 100;
@@ -174,15 +174,15 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                 }
                 // In the date-time form a zone designator is required. Its absence throws, and the
                 // catch below reports it as a parse failure.
-                if (nextString.length() <= offset) {
+                if (dateText.length() <= offset) {
                     throw new IllegalArgumentException("No time zone indicator");
                 }
-                char timeZoneIndicator = nextString.charAt(offset);
+                char timeZoneIndicator = dateText.charAt(offset);
                 int end;
                 if (timeZoneIndicator == 'Z') {
                     end = offset + 1;
                 } else if (timeZoneIndicator == '+' || timeZoneIndicator == '-') {
-                    String timeZoneOffset = nextString.substring(offset);
+                    String timeZoneOffset = dateText.substring(offset);
                     // An hour-only offset is padded, so "+01" becomes "+0100".
                     if (timeZoneOffset.length() < 5) {
                         timeZoneOffset = timeZoneOffset + "00";
@@ -209,25 +209,25 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
                 // Non-lenient mode makes getTime throw IllegalArgumentException for out-of-range
                 // fields, such as month 13. The catch below turns that into a parse failure.
                 calendar.setLenient(false);
-                calendar.set(1, year);
+                calendar.set(Calendar.YEAR, year);
                 // Calendar months are zero-based, so 1..12 becomes 0..11.
-                calendar.set(2, month - 1);
-                calendar.set(5, day);
-                calendar.set(11, hour);
-                calendar.set(12, minutes);
-                calendar.set(13, seconds);
-                calendar.set(14, milliseconds);
+                calendar.set(Calendar.MONTH, month - 1);
+                calendar.set(Calendar.DAY_OF_MONTH, day);
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                calendar.set(Calendar.MINUTE, minutes);
+                calendar.set(Calendar.SECOND, seconds);
+                calendar.set(Calendar.MILLISECOND, milliseconds);
                 position.setIndex(end);
                 return calendar.getTime();
             } catch (IndexOutOfBoundsException | IllegalArgumentException failure) {
-                String input = nextString == null ? null : "\"" + nextString + "\"";
+                String input = dateText == null ? null : "\"" + dateText + "\"";
                 String message = failure.getMessage();
                 String reason = message == null || message.isEmpty()
                         ? "(" + failure.getClass().getName() + ")" : message;
-                ParseException e = new ParseException("Failed to parse date [" + input + "]: " + reason,
+                ParseException parseException = new ParseException("Failed to parse date [" + input + "]: " + reason,
                         position.getIndex());
-                e.initCause(failure);
-                throw new JsonSyntaxException(nextString, e);
+                parseException.initCause(failure);
+                throw new JsonSyntaxException(dateText, parseException);
             }
         }
     }

@@ -20,6 +20,6 @@ public final class BackNavigationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.requestPermissionLauncher.launch(new Intent(activity, PasswordActivity.class));
+        activity.passwordLauncher.launch(new Intent(activity, PasswordActivity.class));
     }
 }

@@ -443,7 +443,7 @@ public class DispatchHandler implements MenuItemHoverListener, StateListener, Di
 
     @Override
     public final void setLoading(Boolean ready) {
-        ((DetectorActivity) this.target).isCameraReady = ready;
+        ((DetectorActivity) this.target).isUploading = ready;
         ((DetectorActivity) this.target).runOnUiThread(new UiTask(this, 29, ready));
     }
 

@@ -24,7 +24,7 @@ public final class LoadDataClickListener implements View.OnClickListener {
                 {
                     EmployeeListActivity employeeListActivity = this.callback.activity;
                     employeeListActivity.loadingHelper.show();
-                    Single pendingRecords = employeeListActivity.sharedStore.getAll();
+                    Single pendingRecords = employeeListActivity.imageDao.getAll();
                     Scheduler scheduler = AndroidSchedulers.mainThread();
                     UploadCallback uploadCallback = new UploadCallback(employeeListActivity, 0);
                     // Subscribe on the main thread; unexpected failures are wrapped in a NullPointerException

@@ -27,15 +27,15 @@ public final class PermissionResponseCallback implements RequestCallback {
         if (isLoading.booleanValue()) {
             // Guards against showing or dismissing the progress UI twice when loading callbacks
             // repeat.
-            if (!this.activity.ui.isShowing()) {
-                this.activity.ui.show();
+            if (!this.activity.loadingHelper.isShowing()) {
+                this.activity.loadingHelper.show();
                 return;
             }
             return;
         }
         OrganizationActivity organizationActivity = this.activity;
-        if (organizationActivity.ui.isShowing()) {
-            organizationActivity.ui.dismiss();
+        if (organizationActivity.loadingHelper.isShowing()) {
+            organizationActivity.loadingHelper.dismiss();
         }
     }
 

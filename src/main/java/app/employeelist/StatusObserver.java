@@ -25,7 +25,7 @@ public final class StatusObserver implements Observer {
             if (--employeeListActivity.pendingUploads > 0) {
                 return;
             }
-            employeeListActivity.sharedStore.clear();
+            employeeListActivity.imageDao.clear();
             message = employeeListActivity.getString(R.string.data_upload_successful);
         } else {
             message = "Something went's wrong!";

@@ -157,9 +157,9 @@ public final class UserMenuClickListener extends DebouncedClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                detectorActivity.lastFaceId = encoded;
-                DetectorActivity.LOGGER.log("123456789", "UPLOADED : " + detectorActivity.lastFaceId);
-                detectorActivity.viewModel.updateFaceData(detectorActivity.session.selectedUser.getEmployeeId(), detectorActivity.lastFaceId, MyApp.getOrgId());
+                detectorActivity.encodedFaceEmbedding = encoded;
+                DetectorActivity.LOGGER.log("123456789", "UPLOADED : " + detectorActivity.encodedFaceEmbedding);
+                detectorActivity.viewModel.updateFaceData(detectorActivity.session.selectedUser.getEmployeeId(), detectorActivity.encodedFaceEmbedding, MyApp.getOrgId());
                 return;
         }
     }

@@ -19,6 +19,6 @@ public final class FaceSavedTask implements Runnable {
 
     @Override
     public final void run() {
-        ((DetectorActivity) ((ResourceAdapter) ((ResultCallback) target).target).target).permissionManager.reset();
+        ((DetectorActivity) ((ResourceAdapter) ((ResultCallback) target).target).target).loadingIndicator.reset();
     }
 }

@@ -309,7 +309,7 @@ public final class RecognitionTask implements Runnable {
                                         detectorActivity.runOnUiThread(new RecognizedUiTask(detectorActivity, 0));
                                     }
                                     title = best.title;
-                                    if (faceCrop != null && !detectorActivity.isCameraReady) {
+                                    if (faceCrop != null && !detectorActivity.isUploading) {
                                         if (detectorActivity.countDownTimer != null) {
                                             detectorActivity.countDownTimer.cancel();
                                             detectorActivity.countDownTimer = null;

@@ -81,7 +81,7 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
         // The stored face is recognised from now on, under the name the employee list registers faces by.
         UserRow user = ((DetectorActivity) ((ResourceAdapter) this.target).target).session.selectedUser;
         Recognition face = new Recognition("", -1.0F, new RectF());
-        face.extra = Repository.decodeEmbedding(((DetectorActivity) ((ResourceAdapter) this.target).target).lastFaceId);
+        face.extra = Repository.decodeEmbedding(((DetectorActivity) ((ResourceAdapter) this.target).target).encodedFaceEmbedding);
         ((AssetData) MyApp.faceService.target).recognizer.registered.put(user.getFirstName() + " " + user.getLastName(), face);
         Toast.makeText(((DetectorActivity) ((ResourceAdapter) this.target).target).instance, "Added", Toast.LENGTH_SHORT).show();
         ((DetectorActivity) ((ResourceAdapter) this.target).target).runOnUiThread(new FaceSavedTask(7, this));

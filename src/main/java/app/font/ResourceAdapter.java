@@ -450,8 +450,8 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
                 // false; a missing field or a failed parse is caught and printed.
                 if (json.get("statusCode").getAsInt() == 200 && json.get("error").getAsBoolean() == false) {
                     DetectorActivity activity = (DetectorActivity) this.target;
-                    logger.log("123456789", "getupdateUsers : " + activity.lastFaceId);
-                    MyApp.repository.updateUsers(activity.session.selectedUser.getId(), activity.lastFaceId, new ResultCallback(0, this));
+                    logger.log("123456789", "getupdateUsers : " + activity.encodedFaceEmbedding);
+                    MyApp.repository.updateUsers(activity.session.selectedUser.getId(), activity.encodedFaceEmbedding, new ResultCallback(0, this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -40,7 +40,7 @@ public final class MainThreadTask implements Runnable {
             case 16:
                 // Face data is being saved (app.employeelist.UserMenuClickListener): the loader stays
                 // up while it is uploaded; the next registration dialog hides it.
-                ((DetectorActivity) ((UserMenuClickListener) target).target).permissionManager.show();
+                ((DetectorActivity) ((UserMenuClickListener) target).target).loadingIndicator.show();
                 break;
             case 18:
                 // A second after a frame was recognised (RecognitionTask kind 0): when no newer

@@ -93,7 +93,7 @@ import watchers.SearchWatcher;
  * contact dialogs.
  */
 public class EmployeeListActivity extends AppCompatActivity implements View.OnClickListener {
-    public final ImageDataDao sharedStore = MyApp.repository.imageDao;
+    public final ImageDataDao imageDao = MyApp.repository.imageDao;
     public MainViewModel viewModel;
     public EmployeeListBinding binding;
     public UserAdapter employeeAdapter;
@@ -343,7 +343,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         } else if (v == binding.logoutButton) {
             String message = getResources().getString(2131755066);
 
-            Single task = sharedStore.prepare();
+            Single task = imageDao.prepare();
             Scheduler mainScheduler = AndroidSchedulers.mainThread();
             RecordCountCallback observer = new RecordCountCallback(this, message);
             // Null-pointer exceptions pass through unchanged. Any other non-fatal failure is

@@ -43,7 +43,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
     public final ArrayList authList = new ArrayList<>();
     public OrganizationBinding binding;
     public SessionViewModel viewModel;
-    public Toolkit ui;
+    public Toolkit loadingHelper;
     public AuthAdapter organizationAdapter;
     public String query = "";
     public MainViewModel organizationViewModel;
@@ -56,7 +56,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         binding = DataBindingUtil.setContentView(this, 2131492896);
 
         organizationViewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
-        ui = new Toolkit((Activity) this);
+        loadingHelper = new Toolkit((Activity) this);
 
         // On an unsafe device, the confirm listener and the list are never set up.
         if (!SecurityGuard.getInstance(this).isSafe(this)) {

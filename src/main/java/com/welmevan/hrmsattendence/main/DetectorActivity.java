@@ -119,7 +119,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public DevicePolicyManager devicePolicyManager;
     public DismissTimer countDownTimer;
     public FrameLayout containerFrame;
-    public DataProvider permissionManager;
+    public DataProvider loadingIndicator;
     public DetectorActivity instance;
     public OvalOverlayView ovalOverlay;
     public Dialog registrationDialog;
@@ -130,19 +130,19 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public Bitmap croppedBitmap;
     public boolean computingDetection;
     public boolean ready;
-    public boolean isCameraReady;
+    public boolean isUploading;
     public long timestamp;
     public Bitmap rotatedBitmap;
     public Bitmap faceBitmap;
     public String dialogText;
     public long lastDetectionTime;
-    public String lastFaceId;
+    public String encodedFaceEmbedding;
     public final HashMap registeredFaces;
     public final ArrayList recognitions;
     public boolean fromAddFace;
     public boolean forAttendance;
     public boolean forAttend;
-    public final androidx.activity.result.ActivityResultLauncher requestPermissionLauncher;
+    public final androidx.activity.result.ActivityResultLauncher passwordLauncher;
     public long lastRequestTime;
     public String recognizedUserId;
     public String recognizedUserName;
@@ -168,13 +168,13 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         croppedBitmap = null;
         computingDetection = false;
         ready = true;
-        isCameraReady = false;
+        isUploading = false;
         timestamp = 0L;
         rotatedBitmap = null;
         faceBitmap = null;
         dialogText = "";
         lastDetectionTime = 0L;
-        lastFaceId = "";
+        encodedFaceEmbedding = "";
         registeredFaces = new HashMap<>();
         recognitions = new ArrayList<>();
         fromAddFace = false;
@@ -185,7 +185,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         String requestKey = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
         // The launcher must be registered during construction, before the activity is started; the
         // key is unique per request code.
-        requestPermissionLauncher = activityResultRegistry.register(requestKey, this, contract, resultCallback);
+        passwordLauncher = activityResultRegistry.register(requestKey, this, contract, resultCallback);
         lastRequestTime = 0L;
         recognizedUserId = "";
         recognizedUserName = "";
@@ -420,7 +420,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         forAttend = getIntent().getBooleanExtra("forAttend", false);
         devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         containerFrame = (FrameLayout) findViewById(2131296422);
-        permissionManager = new DataProvider((Activity) this);
+        loadingIndicator = new DataProvider((Activity) this);
         SoundEffectPlayer player = new SoundEffectPlayer();
         player.volume = 0.99F;
         try {
@@ -478,7 +478,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
                 // A registration dialog is shown only when the recognition carries extra data; any
                 // earlier dialog is dismissed first.
                 if (result.extra != null) {
-                    permissionManager.reset();
+                    loadingIndicator.reset();
                     if (registrationDialog != null && registrationDialog.isShowing()
                             && !isFinishing() && !isDestroyed()) {
                         registrationDialog.dismiss();

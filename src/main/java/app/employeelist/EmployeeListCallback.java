@@ -32,7 +32,7 @@ import assets.AssetData;
 import callbacks.EmptyListCallback;
 import callbacks.UserListCallback;
 import click.ClickAction;
-import helpers.Logger;
+import common.Logger;
 import io.reactivex.rxjava3.functions.Consumer;
 import recognition.Recognition;
 
@@ -136,7 +136,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                     EmployeeListActivity employeeListActivity = this.activity;
                     UserListModel userListModel = (UserListModel) obj;
                     if (userListModel != null) {
-                        Logger.log("getUserListLiveData: " + new Gson().toJson(userListModel));
+                        Logger.debug("getUserListLiveData: " + new Gson().toJson(userListModel));
                         Repository repository = MyApp.repository;
                         List rows = userListModel.getData().getRows();
                         PageFetchCallback pageFetchCallback = new PageFetchCallback(employeeListActivity, userListModel, 0);

@@ -23,7 +23,7 @@ import app.employeelist.DialogButtonClickListener;
 import app.employeelist.EmployeeRowClickListener;
 import app.employeelist.ResultObserver;
 import app.employeelist.UserMenuClickListener;
-import app.util2.AppLogger;
+import common.Logger;
 import app.viewmodel.MainViewModel;
 import app.viewmodel.UserListCallback;
 
@@ -122,7 +122,7 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 MainViewModel viewModel = activity.viewModel;
                 JsonObject body = new JsonObject();
                 body.addProperty("user", user.getUser());
-                AppLogger.debug("historyFetch: request:" + new Gson().toJson(body));
+                Logger.debug("historyFetch: request:" + new Gson().toJson(body));
                 ApiService service = (ApiService) viewModel.client.service;
                 service.fetchHistory(body).enqueue(new UserListCallback(viewModel, 1));
 

@@ -10,7 +10,7 @@ import java.util.Objects;
 import app.callback.RequestCallback;
 import app.http.ApiCallback;
 import app.http.ApiResponse;
-import app.log.AppLog;
+import common.Logger;
 import app.net.RawResponse;
 
 public final class DeviceVersionCallback implements ApiCallback
@@ -40,7 +40,7 @@ public final class DeviceVersionCallback implements ApiCallback
                     catch ( IOException e ) { callback.onResult( null ); throw new RuntimeException( e ); } } } break;
             default: {
                 callback.setLoading( false );
-                AppLog.debug( "checkDeviceVersion: response:" + new Gson().toJson( body.body ) );
+                Logger.debug( "checkDeviceVersion: response:" + new Gson().toJson( body.body ) );
                 RawResponse rawResponse = body.raw;
                 // Mode 1 reports HTTP failure through onError with the status message instead of
                 // onResult.

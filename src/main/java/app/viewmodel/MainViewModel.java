@@ -12,7 +12,7 @@ import app.api.ApiClient;
 import app.callback.RequestCallback;
 import app.facedetect.ResultCallback;
 import app.http.RelayCallback;
-import app.log.AppLog;
+import common.Logger;
 import network.ApiService;
 
 public final class MainViewModel extends ViewModel
@@ -54,7 +54,7 @@ public final class MainViewModel extends ViewModel
     public void loadUac( String orgId, RequestCallback owner ) {
         JsonObject body = new JsonObject();
         body.addProperty( "orgId", orgId );
-        AppLog.debug( "callUAC: request:" + new Gson().toJson( body ) );
+        Logger.debug( "callUAC: request:" + new Gson().toJson( body ) );
         // Owner must clear loading itself through the relay callback, since this method does not.
         owner.setLoading( true );
         ((ApiService) client.service).callUac( body ).enqueue( new RelayCallback( this, 26, owner ) ); }
@@ -84,7 +84,7 @@ public final class MainViewModel extends ViewModel
         // Null dates are omitted rather than sent, leaving the range unbounded on that side.
         if ( startDate != null ) body.addProperty( "startDate", startDate );
         if ( endDate != null ) body.addProperty( "endDate", endDate );
-        AppLog.debug( "getFaceInfoList: request:" + new Gson().toJson( body ) );
+        Logger.debug( "getFaceInfoList: request:" + new Gson().toJson( body ) );
         ((ApiService) client.service).getFaceInfoList( body ).enqueue( new LoginCallback( 1, this ) ); }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import app.http.ApiCallback;
 import app.http.ApiResponse;
-import app.log.AppLog;
+import common.Logger;
 import app.net.RawResponse;
 
 public final class UserListCallback implements ApiCallback
@@ -32,7 +32,7 @@ public final class UserListCallback implements ApiCallback
             default: {
                 // The body is logged as a JsonElement, so mode 1 must only be used for JSON-bodied
                 // calls.
-                AppLog.debug( "historyFetch: response:" + new Gson().toJson( (JsonElement) body.body ) );
+                Logger.debug( "historyFetch: response:" + new Gson().toJson( (JsonElement) body.body ) );
                 if ( body.raw.isSuccessful() ) owner.deleteResult.postValue( (JsonObject) body.body );
                 else owner.deleteResult.postValue( null ); } break; } }
 

@@ -16,8 +16,8 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 import app.http.PendingCall;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
-import http.HttpResponse;
-import http.ResponseCallback;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -33,7 +33,7 @@ import app.viewmodel.MainViewModel;
  * holds: a ResourceAdapter wrapping a DetectorActivity, a MainViewModel, a Type or a String. Each
  * method casts `target` to the type its role expects, so a mismatch throws ClassCastException.
  */
-public final class ResultCallback implements TaskListener, ResponseCallback, CallAdapter {
+public final class ResultCallback implements TaskListener, Callback, CallAdapter {
     public static ResultCallback instance;
     public final int kind;
     public Object target;
@@ -71,9 +71,9 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
     }
 
     @Override
-    public final void onSuccess(HttpResponse response) {
-        Objects.toString(response.body);
-        ((MainViewModel) this.target).uacResult.postValue((com.google.gson.JsonObject) response.body);
+    public final void onResponse(Call call, Response response) {
+        Objects.toString(response.body());
+        ((MainViewModel) this.target).uacResult.postValue((com.google.gson.JsonObject) response.body());
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class ResultCallback implements TaskListener, ResponseCallback, Cal
      * An error publishes null, so observers of uacResult must accept null as well as a body.
      */
     @Override
-    public final void onError(Throwable error) {
+    public final void onFailure(Call call, Throwable error) {
         ((MainViewModel) this.target).uacResult.postValue(null);
     }
 

@@ -69,8 +69,9 @@ import fragment.FragmentCallback;
 
 import com.bumptech.glide.gifdecoder.GifHeaderParser;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import imageheader.ByteReader;
 import imageheader.EndOfStreamException;
@@ -134,7 +135,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * target to the kind it expects, so calling a method that does not match the constructor used
  * throws ClassCastException.
  */
-public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory, ModelLoaderFactory, AssetFetcherFactory, LocalUriFetcherFactory, DataUrlLoader.DataDecoder, ByteReader, FragmentCallback, CriticalSection, SuccessContinuation, ClickAction, Observer, HttpCallback {
+public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Callback, OnApplyWindowInsetsListener, FactoryPools.Factory, ModelLoaderFactory, AssetFetcherFactory, LocalUriFetcherFactory, DataUrlLoader.DataDecoder, ByteReader, FragmentCallback, CriticalSection, SuccessContinuation, ClickAction, Observer, Callback {
 
     public final Object target;
     public int type;
@@ -330,11 +331,11 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     @Override
-    public final void onAuthResult(HttpResponse result) {
+    public final void onResponse(Call call, Response result) {
         Objects.toString(result);
-        Objects.toString(result.body);
+        Objects.toString(result.body());
         SessionViewModel vm = (SessionViewModel) this.target;
-        vm.resultLiveData.postValue((AuthModel) result.body);
+        vm.resultLiveData.postValue((AuthModel) result.body());
     }
 
     @Override
@@ -403,7 +404,7 @@ public class ResourceAdapter implements MenuPresenter.Callback, MenuBuilder.Call
     }
 
     @Override
-    public final void onError(Throwable error) {
+    public final void onFailure(Call call, Throwable error) {
         error.getMessage();
         SessionViewModel vm = (SessionViewModel) this.target;
         vm.resultLiveData.postValue(null);

@@ -8,12 +8,13 @@ import java.io.IOException;
 import java.util.Objects;
 
 import app.callback.RequestCallback;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
 import common.Logger;
-import app.net.RawResponse;
 
-public final class DeviceVersionCallback implements ApiCallback
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class DeviceVersionCallback implements Callback
 {
     public final RequestCallback owner;
 
@@ -22,33 +23,33 @@ public final class DeviceVersionCallback implements ApiCallback
     public DeviceVersionCallback( RequestCallback owner, int mode ) { this.mode = mode; this.owner = owner; }
 
     @Override
-    public void onResponse( ApiResponse body ) {
+    public void onResponse( Call call, Response body ) {
         final RequestCallback callback = owner;
         switch ( mode ) {
             case 0: {
                 // Loading is cleared first on every path so the indicator stops even if handling
                 // throws.
                 callback.setLoading( false );
-                Objects.toString( body.body );
-                if ( body.raw.isSuccessful() ) {
-                    callback.onResult( (AttendenceModel) body.body ); }
+                Objects.toString( body.body() );
+                if ( body.raw().isSuccessful() ) {
+                    callback.onResult( (AttendenceModel) body.body() ); }
                 else {
                     try {
                         // An error response is parsed into the same model type, so onResult also
                         // receives server-reported failures.
-                        callback.onResult( new Gson().fromJson( body.errorBody.string(), AttendenceModel.class ) ); }
+                        callback.onResult( new Gson().fromJson( body.errorBody().string(), AttendenceModel.class ) ); }
                     catch ( IOException e ) { callback.onResult( null ); throw new RuntimeException( e ); } } } break;
             default: {
                 callback.setLoading( false );
-                Logger.debug( "checkDeviceVersion: response:" + new Gson().toJson( body.body ) );
-                RawResponse rawResponse = body.raw;
+                Logger.debug( "checkDeviceVersion: response:" + new Gson().toJson( body.body() ) );
+                okhttp3.Response rawResponse = body.raw();
                 // Mode 1 reports HTTP failure through onError with the status message instead of
                 // onResult.
-                if ( rawResponse.isSuccessful() ) callback.onResult( (VersionResponse) body.body );
-                else callback.onError( rawResponse.message ); } break; } }
+                if ( rawResponse.isSuccessful() ) callback.onResult( (VersionResponse) body.body() );
+                else callback.onError( rawResponse.message() ); } break; } }
 
     @Override
-    public void onFailure( final Throwable error ) {
+    public void onFailure( Call call, final Throwable error ) {
         final RequestCallback callback = owner;
         switch ( mode ) {
             // A network failure in mode 0 yields onResult(null), not onError.

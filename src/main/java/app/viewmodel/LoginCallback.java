@@ -9,20 +9,21 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
-import app.http.ApiCallback;
-import app.http.ApiResponse;
-import app.http.BodyConverter;
-
 import okhttp3.internal.concurrent.TaskRunner;
 import okhttp3.internal.connection.RealConnectionPool;
 
-public final class LoginCallback implements ApiCallback, BodyConverter
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+
+public final class LoginCallback implements Callback, Converter
 {
     public int mode;
     public final Object target;
     /**
      * The pool constructors select mode 2, which only convert() uses; it treats target as a
-     * BodyConverter.
+     * Converter.
      */
     public LoginCallback( RealConnectionPool pool ) { mode = 2; target = pool; }
     public LoginCallback( TimeUnit timeUnit ) { this( new RealConnectionPool( TaskRunner.INSTANCE, 5, 5L, timeUnit ) ); }
@@ -30,28 +31,28 @@ public final class LoginCallback implements ApiCallback, BodyConverter
     public LoginCallback() { this( TimeUnit.MINUTES ); }
 
     @Override
-    public void onResponse( ApiResponse body ) {
+    public void onResponse( Call call, Response body ) {
         // Mode 0 expects a UserViewModel target; every other mode expects a MainViewModel.
         switch ( mode ) {
             case 0: {
                 final UserViewModel viewModel = (UserViewModel) target;
-                Objects.toString( body ); Objects.toString( body.body );
-                if ( !body.raw.isSuccessful() ) {
+                Objects.toString( body ); Objects.toString( body.body() );
+                if ( !body.raw().isSuccessful() ) {
                     try {
                         // A failed login still carries a LoginModel parsed from the error body; if
                         // reading fails, the read error is reported as a failed login.
-                        LoginModel result = new Gson().fromJson( body.errorBody.string(), LoginModel.class );
+                        LoginModel result = new Gson().fromJson( body.errorBody().string(), LoginModel.class );
                         viewModel.resultLiveData.postValue( result ); return;
-                    } catch ( IOException e ) { e.printStackTrace(); onFailure( e ); return; } }
-                viewModel.resultLiveData.setValue( (LoginModel) body.body ); } break;
+                    } catch ( IOException e ) { e.printStackTrace(); onFailure( call, e ); return; } }
+                viewModel.resultLiveData.setValue( (LoginModel) body.body() ); } break;
             default: {
                 final MainViewModel viewModel = (MainViewModel) target;
                 // Any unsuccessful face-list response posts null, so observers must handle null.
-                if ( body.raw.isSuccessful() ) viewModel.faceInfoResult.postValue( (UserListModel) body.body );
+                if ( body.raw().isSuccessful() ) viewModel.faceInfoResult.postValue( (UserListModel) body.body() );
                 else viewModel.faceInfoResult.postValue( null ); } break; } }
 
     @Override
-    public void onFailure( final Throwable error )
+    public void onFailure( Call call, final Throwable error )
     {
         switch ( mode ) {
             case 0: {
@@ -70,4 +71,4 @@ public final class LoginCallback implements ApiCallback, BodyConverter
                 viewModel.faceInfoResult.postValue( null ); } break; } }
 
     @Override
-    public Object convert( Object request ) { return Optional.ofNullable( ((BodyConverter) target).convert( request ) ); } }
+    public Object convert( Object request ) throws IOException { return Optional.ofNullable( ((Converter) target).convert( request ) ); } }

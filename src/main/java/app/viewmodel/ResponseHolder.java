@@ -9,8 +9,6 @@ import java.lang.reflect.Type;
 import java.util.Objects;
 
 import app.client.ServiceClient;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
 import app.http.PendingCall;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -22,12 +20,14 @@ import com.google.firebase.inject.Provider;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * One holder type serves several roles; value is interpreted per role, as a ServiceClient, a Type,
  * a MainViewModel or any supplied object.
  */
-public final class ResponseHolder implements ApiCallback, CallAdapter, ComponentFactory, Provider,
+public final class ResponseHolder implements Callback, CallAdapter, ComponentFactory, Provider,
         BaseGmsClient.ConnectionProgressReportCallbacks
 {
     public final Object value;
@@ -72,15 +72,15 @@ public final class ResponseHolder implements ApiCallback, CallAdapter, Component
         return pendingCall; }
 
     @Override
-    public void onResponse( ApiResponse body ) {
+    public void onResponse( Call call, Response body ) {
         final MainViewModel viewModel = (MainViewModel) value;
-        Objects.toString( body.body );
+        Objects.toString( body.body() );
         // The body is set as it arrives, success or not, so an unsuccessful response may set
         // null. Each answer is set on the main thread on its own: posting would merge the answers
         // of upload batches that arrive together, and the upload counts each of them.
-        MyApp.repository.mainHandler.post( () -> viewModel.userListResult.setValue( (JsonObject) body.body ) ); }
+        MyApp.repository.mainHandler.post( () -> viewModel.userListResult.setValue( (JsonObject) body.body() ) ); }
 
     @Override
-    public void onFailure( final Throwable error ) {
+    public void onFailure( Call call, final Throwable error ) {
         final MainViewModel viewModel = (MainViewModel) value;
         MyApp.repository.mainHandler.post( () -> viewModel.userListResult.setValue( null ) ); } }

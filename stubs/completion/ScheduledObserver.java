@@ -1,4 +1,4 @@
-// Stands in for RxJava's observe-on observer of a Single under the first commit's name: the
+// Stands in for RxJava's observe-on observer of a Single: the
 // result and the error reach the downstream observer on the given scheduler.
 package completion;
 

@@ -1,4 +1,4 @@
-// Stands in for an R8-merged library base class (not identified) whose subclasses are told apart by
+// Stands in for a library base class (not identified) whose subclasses are told apart by
 // a kind number.
 package core;
 

@@ -1,4 +1,4 @@
-// Stands in for okhttp3.logging.HttpLoggingInterceptor with its level kept as R8's unboxed enum
+// Stands in for okhttp3.logging.HttpLoggingInterceptor with its level kept as a number
 // (ordinal + 1: 1 NONE, 2 BASIC, 3 HEADERS, 4 BODY); hands each call on to the served interceptor.
 package httplog;
 

@@ -1,4 +1,4 @@
-// Stands in for two library Runnables that R8 merged under one name: appcompat's cascading-menu
+// Stands in for two library Runnables under one name: appcompat's cascading-menu
 // hover task (kind 0: the menu after the hovered one closes, then the hovered item's submenu opens)
 // and ML Kit's telemetry send (kind 5: the event goes to the face logger off the caller's thread).
 package menu;

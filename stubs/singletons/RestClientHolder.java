@@ -1,4 +1,4 @@
-// Stands in for the static holder R8 made for the app's one Retrofit client (kind-28 ObjectAdapter).
+// Stands in for the static holder of the app's one Retrofit client (kind-28 ObjectAdapter).
 package singletons;
 
 import rest.RestClient;

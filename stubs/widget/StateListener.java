@@ -1,4 +1,4 @@
-// Stands in for a library listener R8 merged into DispatchHandler (unidentified): told when a
+// Stands in for a library listener that DispatchHandler implements (unidentified): told when a
 // numbered state starts and stops.
 package widget;
 

@@ -30,8 +30,8 @@ public final class JsonOutput {
         this.encoder = builder.ignoreNullValues(ignoreNulls).build();
     }
 
-    public void write(Object obj) throws IOException {
-        encoder.encode(obj, writer);
+    public void write(Object value) throws IOException {
+        encoder.encode(value, writer);
     }
 
     public void finish() throws IOException {

@@ -102,11 +102,11 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object result) {
         switch (this.mode) {
             case 2:
                 {
-                    Integer statusCode = (Integer) obj;
+                    Integer statusCode = (Integer) result;
                     EmployeeListActivity employeeListActivity = this.activity;
                     // Only 403 shows the forced logout dialog; any other status is ignored here.
                     if (statusCode.intValue() == 403) {
@@ -134,7 +134,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
             case 3:
                 {
                     EmployeeListActivity employeeListActivity = this.activity;
-                    UserListModel userListModel = (UserListModel) obj;
+                    UserListModel userListModel = (UserListModel) result;
                     if (userListModel != null) {
                         Logger.debug("getUserListLiveData: " + new Gson().toJson(userListModel));
                         Repository repository = MyApp.repository;
@@ -148,7 +148,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
             case 4:
                 {
                     EmployeeListActivity employeeListActivity = this.activity;
-                    UserListModel userListModel = (UserListModel) obj;
+                    UserListModel userListModel = (UserListModel) result;
                     if (userListModel != null) {
                         // Any status other than 200, or an error flag, falls through to
                         // dismissProgress without touching stored users.
@@ -200,7 +200,7 @@ public final class EmployeeListCallback implements UserListCallback, Observer, E
                 {
                     // The null check below covers a missing response; a malformed one throws and
                     // is shown as a parse failure.
-                    JsonObject json = (JsonObject) obj;
+                    JsonObject json = (JsonObject) result;
                     EmployeeListActivity employeeListActivity = this.activity;
                     Context context = employeeListActivity.activityRef;
                     TypedValue value = new TypedValue();

@@ -233,7 +233,7 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final ClipData getClip2() {
+    public final ClipData getClip() {
         return ((ContentInfo) target).getClip();
     }
 
@@ -267,7 +267,7 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final int getFlags2() {
+    public final int getFlags() {
         return ((ContentInfo) target).getFlags();
     }
 
@@ -331,7 +331,7 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final int getSource2() {
+    public final int getSource() {
         return ((ContentInfo) target).getSource();
     }
 

@@ -11,9 +11,4 @@ public interface ByteReader {
     int readUnsignedShort() throws IOException;
 
     short readUnsignedByte() throws IOException;
-
-    /** The same read as readUnsignedByte, under the name the stream reader gives it. */
-    default short readByte() throws IOException {
-        return readUnsignedByte();
-    }
 }

@@ -42,8 +42,6 @@ public class EmployeeListBinding extends LayoutBinding {
     public final TextView userNameText;
     public final TextView orgNameText;
     public final TextInputEditText searchInput;
-    /** The same search box, under the names the row listeners and the filter read. */
-    public final TextInputEditText searchText, searchEdit;
     public final TextView emptyView;
     public final ImageView attendanceButton;
     public final ImageView filterButton;
@@ -66,8 +64,6 @@ public class EmployeeListBinding extends LayoutBinding {
         this.userNameText = userNameText;
         this.orgNameText = orgNameText;
         this.searchInput = searchInput;
-        this.searchText = searchInput;
-        this.searchEdit = searchInput;
         this.emptyView = emptyView;
         this.attendanceButton = attendanceButton;
         this.filterButton = filterButton;

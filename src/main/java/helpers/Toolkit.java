@@ -6,15 +6,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.welmevan.hrmsattendence.R;
 
 /**
- * Three helpers under one name. Built on a view-model owner: the provider of its view models. Built
- * on an activity: its loading dialog, which cannot be cancelled
+ * Two helpers under one name. Built on an activity: its loading dialog, which cannot be cancelled
  * and is shown while local or server work runs. Built on the progress layout (kind 25): the binding
  * of that layout's root, progress bar and message.
  */
@@ -25,15 +21,6 @@ public final class Toolkit {
     public Object root;
     public Object progressBar;
     public Object messageView;
-    public ViewModelProvider provider;
-
-    public Toolkit(ViewModelStoreOwner owner) {
-        this.provider = new ViewModelProvider(owner);
-    }
-
-    public final ViewModel get(Class modelClass) {
-        return provider.get(modelClass);
-    }
 
     public Toolkit(Activity activity) {
         this.activity = activity;

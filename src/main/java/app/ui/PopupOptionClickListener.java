@@ -57,8 +57,8 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 ResultObserver host = holder.adapter.host;
                 UserRow user = (UserRow) cl.payload;
                 EmployeeListActivity activity = host.activity;
-                activity.binding.searchText.setText("");
-                activity.binding.searchText.clearFocus();
+                activity.binding.searchInput.setText("");
+                activity.binding.searchInput.clearFocus();
                 // The selected user travels through the session manager, not the intent, so it
                 // must be set before startActivity.
                 activity.sessionManager.selectedUser = user;
@@ -75,7 +75,7 @@ public final class PopupOptionClickListener implements View.OnClickListener {
                 host = holder.adapter.host;
                 user = (UserRow) cl.payload;
                 activity = host.activity;
-                activity.binding.searchText.setText("");
+                activity.binding.searchInput.setText("");
                 activity.sessionManager.selectedUser = user;
                 intent = new Intent(activity.activityRef, DetectorActivity.class);
                 intent.putExtra("forAttend", false);

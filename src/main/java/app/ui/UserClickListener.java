@@ -74,8 +74,8 @@ public final class UserClickListener implements View.OnClickListener {
                 }
                 user = (UserRow) holder.adapter.items.get(this.holder.getAdapterPosition());
                 activity = observer.activity;
-                activity.binding.searchText.setText("");
-                activity.binding.searchText.clearFocus();
+                activity.binding.searchInput.setText("");
+                activity.binding.searchInput.clearFocus();
                 activity.sessionManager.selectedUser = user;
                 Intent intent = new Intent(activity.activityRef, DetectorActivity.class);
                 intent.putExtra("fromAddFace", true);

@@ -189,8 +189,8 @@ public final class ObjectAdapter
 
     @Override
     public final int readUnsignedShort() throws IOException {
-        short high = this.readByte();
-        short low = this.readByte();
+        short high = this.readUnsignedByte();
+        short low = this.readUnsignedByte();
         // Big-endian: bytes 0x12 then 0x34 give 0x1234.
         return high << 8 | low;
     }
@@ -301,10 +301,10 @@ public final class ObjectAdapter
         Toast.makeText(((ResultObserver) target).activity.activityRef, "Removed", Toast.LENGTH_SHORT).show();
         // With an empty search box the full list reloads; otherwise the current filter is applied
         // again.
-        if (((ResultObserver) target).activity.binding.searchEdit.getText().toString().isEmpty()) {
+        if (((ResultObserver) target).activity.binding.searchInput.getText().toString().isEmpty()) {
             ((ResultObserver) target).activity.loadUsers(new EmployeeListCallback(((ResultObserver) target).activity, 11));
         } else {
-            EmployeeListActivity.filterUsers(((ResultObserver) target).activity, ((ResultObserver) target).activity.binding.searchEdit.getText().toString());
+            EmployeeListActivity.filterUsers(((ResultObserver) target).activity, ((ResultObserver) target).activity.binding.searchInput.getText().toString());
         }
     }
 
@@ -336,7 +336,7 @@ public final class ObjectAdapter
     }
 
     @Override
-    public final short readByte() throws IOException {
+    public final short readUnsignedByte() throws IOException {
         int read = ((InputStream) target).read();
         // Running out of input throws instead of returning -1, so callers never treat -1 as a
         // byte.
@@ -344,11 +344,6 @@ public final class ObjectAdapter
             throw new EndOfStreamException();
         }
         return (short) read;
-    }
-
-    @Override
-    public final short readUnsignedByte() throws IOException {
-        return readByte();
     }
 
     @Override

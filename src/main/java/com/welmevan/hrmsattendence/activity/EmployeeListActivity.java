@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import bindings.EmployeeListBinding;
@@ -209,7 +209,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         loadingHelper = new Toolkit((Activity) this);
 
         // Load the profile picture into the header
-        String profileUrl = MyApp.preferences.getString("USERPROFILE", "");
+        String profileUrl = MyApp.prefs.getString("USERPROFILE", "");
         Glide.with(activityRef).load(profileUrl).centerCrop().into(binding.profileImage);
 
         //set on click listener
@@ -238,7 +238,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         binding.employeeList.setAdapter(adapter);
         binding.employeeList.setOnTouchListener(new TouchHideKeyboardListener(this, 1));
 
-        viewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MainViewModel.class);
 
         viewModel.historyResult.observe(this, new EmployeeListCallback(this, 2));
 
@@ -249,12 +249,12 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         viewModel.faceInfoResult.observe(this, new EmployeeListCallback(this, 4));
         viewModel.deleteResult.observe(this, new EmployeeListCallback(this, 5));
 
-        binding.userNameText.setText(MyApp.preferences.getString("USERNAME", ""));
-        binding.orgNameText.setText(MyApp.preferences.getString("ORGNAME", ""));
+        binding.userNameText.setText(MyApp.prefs.getString("USERNAME", ""));
+        binding.orgNameText.setText(MyApp.prefs.getString("ORGNAME", ""));
 
         // Once the user list has been fetched before, it is read from local storage. Otherwise it
         // is fetched from the server, which needs network access.
-        if (MyApp.preferences.getBoolean("UserListCallDone", false)) {
+        if (MyApp.prefs.getBoolean("UserListCallDone", false)) {
             loadUsers(new EmployeeListCallback(this, 0));
         } else {
             checkPermissionAndFetch();
@@ -272,7 +272,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
         if (fetchAll) {
             viewModel.fetchFaceInfoList(1L, null, null);
         } else {
-            viewModel.fetchFaceInfoList(1L, MyApp.preferences.getLong("LastFetchedDataTime", -1L), System.currentTimeMillis());
+            viewModel.fetchFaceInfoList(1L, MyApp.prefs.getLong("LastFetchedDataTime", -1L), System.currentTimeMillis());
         }
     }
 

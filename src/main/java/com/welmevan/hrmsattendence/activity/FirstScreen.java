@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import network.ApiService;
 
@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import handlers.ResumableTimer;
 import app.employeelist.VersionCheckCallback;
 
-import helpers.Toolkit;
 
 import security.SecurityGuard;
 
@@ -47,7 +46,7 @@ public class FirstScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492893);
 
-        viewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MainViewModel.class);
 
         // The version check and the timer are never started on an unsafe device. Because timer
         // stays null, the lifecycle methods below skip it.

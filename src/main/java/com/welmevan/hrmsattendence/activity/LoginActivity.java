@@ -9,7 +9,7 @@ import android.util.Patterns;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import network.ApiService;
 
@@ -23,7 +23,6 @@ import common.NetworkDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.Toolkit;
 
 
 import app.dispatch.DispatchHandler;
@@ -46,7 +45,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         binding.loginButton.setOnClickListener(this);
 
-        viewModel = (UserViewModel) new Toolkit((ViewModelStoreOwner) this).get(UserViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserViewModel.class);
         viewModel.resultLiveData.observe(this, new DispatchHandler(26, this));
     }
 

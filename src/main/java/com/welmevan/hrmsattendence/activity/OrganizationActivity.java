@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import network.ApiService;
@@ -55,7 +55,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
 
         binding = DataBindingUtil.setContentView(this, 2131492896);
 
-        organizationViewModel = (MainViewModel) new Toolkit((ViewModelStoreOwner) this).get(MainViewModel.class);
+        organizationViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         loadingHelper = new Toolkit((Activity) this);
 
         // On an unsafe device, the confirm listener and the list are never set up.
@@ -75,7 +75,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         organizationAdapter = adapter;
 
         binding.organizationList.setAdapter(adapter);
-        viewModel = (SessionViewModel) new Toolkit((ViewModelStoreOwner) this).get(SessionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SessionViewModel.class);
         viewModel.resultLiveData.observe(this, new DispatchHandler(27, this));
 
         loadOrganizations();

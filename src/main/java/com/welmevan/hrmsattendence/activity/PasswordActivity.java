@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import binding.ActivityPasswordBinding;
 
@@ -14,7 +14,6 @@ import com.welmevan.hrmsattendence.utils.MyApp;
 
 import app.util.ObjectAdapter;
 
-import data.DataProvider;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,7 +36,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
         binding = DataBindingUtil.setContentView(this, 2131492897);
         binding.btnSubmit.setOnClickListener(this);
         binding.btnCancel.setOnClickListener(this);
-        viewModel = (UserViewModel) new DataProvider((ViewModelStoreOwner) this).obtain(UserViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserViewModel.class);
         // Server results come back through resultLiveData, so the observer must be registered
         // before any submit can fire.
         viewModel.resultLiveData.observe(this, new ObjectAdapter(26, this));
@@ -54,7 +53,7 @@ public class PasswordActivity extends AppCompatActivity implements View.OnClickL
                 JsonObject jsonObject = new JsonObject();
                 // The identifier is the saved EMAIL preference, or an empty string when none is
                 // stored.
-                jsonObject.addProperty("identifier", MyApp.preferences.getString("EMAIL", ""));
+                jsonObject.addProperty("identifier", MyApp.prefs.getString("EMAIL", ""));
                 jsonObject.addProperty("password", pswrd);
                 ((ApiService) viewModel.client.service).verifyPassword(jsonObject).enqueue(new LoginCallback(0, viewModel));
             }

@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import dao.UserDao;
 
-import data.DataProvider;
 import database.ImageDataDao;
 
 import androidx.room.DatabaseConfiguration;

@@ -6,7 +6,6 @@ import common.DatabaseDelegate;
 
 import dao.UserDao;
 
-import data.DataProvider;
 import database.ImageDataDao;
 
 import androidx.room.migration.Migration;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dispatch.DispatchHandler;
 
@@ -43,7 +43,7 @@ import app.font.ResultContract;
 import app.font.ResourceAdapter;
 
 import app.data.Repository;
-import data.DataProvider;
+import data.LoadingIndicator;
 
 import assets.AssetData;
 
@@ -119,7 +119,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
     public DevicePolicyManager devicePolicyManager;
     public DismissTimer countDownTimer;
     public FrameLayout containerFrame;
-    public DataProvider loadingIndicator;
+    public LoadingIndicator loadingIndicator;
     public DetectorActivity instance;
     public OvalOverlayView ovalOverlay;
     public Dialog registrationDialog;
@@ -420,7 +420,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         forAttend = getIntent().getBooleanExtra("forAttend", false);
         devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         containerFrame = (FrameLayout) findViewById(2131296422);
-        loadingIndicator = new DataProvider((Activity) this);
+        loadingIndicator = new LoadingIndicator((Activity) this);
         SoundEffectPlayer player = new SoundEffectPlayer();
         player.volume = 0.99F;
         try {
@@ -436,7 +436,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
             e.printStackTrace();
         }
         soundManager = player;
-        viewModel = (MainViewModel) new DataProvider((ViewModelStoreOwner) this).obtain(MainViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         viewModel.uacResult.observe(this, new ResourceAdapter(28, this));
         ovalOverlay = (OvalOverlayView) findViewById(2131296756);
         actionLayout = (LinearLayout) findViewById(2131296499);

@@ -49,8 +49,6 @@ public class MyApp extends Application {
 
     public static Repository repository;
     public static SharedPreferences prefs;
-    /** The same preferences, under the name the employee list and password screens read. */
-    public static SharedPreferences preferences;
     public static SharedPreferences.Editor editor;
     public static DispatchHandler faceService;
     public static MyApp instance;
@@ -219,7 +217,6 @@ public class MyApp extends Application {
         // Mode 0 is MODE_PRIVATE. Changing the file name would leave stored values behind in the
         // old file.
         prefs = getSharedPreferences("hrms_attemdance", MODE_PRIVATE);
-        preferences = prefs;
         editor = prefs.edit();
 
         // Set only after the services above are built; they receive this directly.

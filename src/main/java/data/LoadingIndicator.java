@@ -7,31 +7,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
-
 /**
- * Built on a view-model owner: the provider of its view models. Built on an activity: the loading
- * indicator of a screen: show puts up a spinner the user cannot dismiss while work is
+ * The loading indicator of a screen: show puts up a spinner the user cannot dismiss while work is
  * in flight, reset takes it down. Both run on the UI thread.
  */
-public final class DataProvider {
+public final class LoadingIndicator {
     public final Activity activity;
     public Dialog dialog;
-    public ViewModelProvider provider;
 
-    public DataProvider(Activity activity) {
+    public LoadingIndicator(Activity activity) {
         this.activity = activity;
-    }
-
-    public DataProvider(ViewModelStoreOwner owner) {
-        this.activity = null;
-        this.provider = new ViewModelProvider(owner);
-    }
-
-    public final ViewModel obtain(Class modelClass) {
-        return provider.get(modelClass);
     }
 
     public final void show() {

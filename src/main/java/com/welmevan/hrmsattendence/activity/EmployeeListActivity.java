@@ -2,7 +2,6 @@ package com.welmevan.hrmsattendence.activity;
 
 import app.util.ObjectAdapter;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -206,7 +205,7 @@ public class EmployeeListActivity extends AppCompatActivity implements View.OnCl
             return;
         }
 
-        loadingHelper = new Toolkit((Activity) this);
+        loadingHelper = new Toolkit(this);
 
         // Load the profile picture into the header
         String profileUrl = MyApp.prefs.getString("USERPROFILE", "");

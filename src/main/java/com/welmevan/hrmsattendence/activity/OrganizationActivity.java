@@ -1,6 +1,5 @@
 package com.welmevan.hrmsattendence.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -56,7 +55,7 @@ public class OrganizationActivity extends AppCompatActivity implements View.OnCl
         binding = DataBindingUtil.setContentView(this, 2131492896);
 
         organizationViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        loadingHelper = new Toolkit((Activity) this);
+        loadingHelper = new Toolkit(this);
 
         // On an unsafe device, the confirm listener and the list are never set up.
         if (!SecurityGuard.getInstance(this).isSafe(this)) {

@@ -1,6 +1,5 @@
 package com.welmevan.hrmsattendence.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
@@ -420,7 +419,7 @@ public class DetectorActivity extends CameraActivity implements ImageReader.OnIm
         forAttend = getIntent().getBooleanExtra("forAttend", false);
         devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         containerFrame = (FrameLayout) findViewById(2131296422);
-        loadingIndicator = new LoadingIndicator((Activity) this);
+        loadingIndicator = new LoadingIndicator(this);
         SoundEffectPlayer player = new SoundEffectPlayer();
         player.volume = 0.99F;
         try {

@@ -15,7 +15,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener
         long currentTime = System.currentTimeMillis();
         // The timestamp is shared app-wide, so a click on any debounced view blocks all others for
         // 500 ms.
-        if ( currentTime - MyApp._timestamp <= 500 ) return;
+        if ( currentTime - MyApp.lastClickTime <= 500 ) return;
         // Only accepted clicks move the window; rejected ones do not extend it.
-        MyApp._timestamp = currentTime;
+        MyApp.lastClickTime = currentTime;
         onDebouncedClick( view ); } }

@@ -40,7 +40,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 /**
- * The static fields stay null until onCreate assigns them; currentActivity and _timestamp are not
+ * The static fields stay null until onCreate assigns them; currentActivity and lastClickTime are not
  * set here.
  */
 public class MyApp extends Application {
@@ -54,7 +54,7 @@ public class MyApp extends Application {
     public static MyApp instance;
     public static AppDatabase database;
 
-    public static long _timestamp;
+    public static long lastClickTime;
 
     /**
      * Returns an empty string when ORG_ID is unset; fails if prefs has not been assigned yet.

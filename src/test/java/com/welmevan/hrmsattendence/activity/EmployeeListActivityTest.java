@@ -60,7 +60,7 @@ public class EmployeeListActivityTest {
         MyApp.database.openHelper.getWritableDatabase().execSQL("DELETE FROM user_row");
         MyApp.database.openHelper.getWritableDatabase().execSQL("DELETE FROM image_data");
         // Row menu taps are debounced app-wide (static); a person's taps come more than half a second apart.
-        MyApp._timestamp = 0;
+        MyApp.lastClickTime = 0;
     }
 
     /** Logs in as the seed admin and confirms the active organisation; returns the intent that opens the list. */
@@ -224,7 +224,7 @@ public class EmployeeListActivityTest {
         TestServer.waitFor(() -> "Removed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.employee("A002").get("isFace").getAsBoolean());
         assertFalse(stored().stream().filter(r -> r.getEmployeeId().equals("A002")).findFirst().get().isRegistered());
-        MyApp._timestamp = 0;
+        MyApp.lastClickTime = 0;
         row(list, 1).findViewById(R.id.menu_button).performClick();
         popup(R.id.tvcancel).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.log_text) != null);

@@ -211,13 +211,13 @@ public class DetectorActivityTest {
         frame(screen, "face_a.png");
         frame(screen, "face_a.png");
         // Taps are debounced app-wide; a person's taps come more than half a second apart.
-        MyApp._timestamp = 0;
+        MyApp.lastClickTime = 0;
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertNull(screen.faceDialog);
         assertTrue(screen.ready);
         frame(screen, "face_a.png");
         frame(screen, "face_a.png");
-        MyApp._timestamp = 0;
+        MyApp.lastClickTime = 0;
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         TestServer.waitFor(() -> screen.faceDialog != null && screen.faceDialog.isShowing());
         assertEquals("IN", text(screen.faceDialog, R.id.person_status));

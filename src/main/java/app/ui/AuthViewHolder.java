@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class AuthViewHolder extends RecyclerView.ViewHolder {
     public final  LoginAuthenticationItemBinding binding;
     public final  AuthAdapter adapter;
-    public AuthViewHolder(AuthAdapter adapter_, LoginAuthenticationItemBinding binding_) {
-        super(binding_.root);
-        adapter = adapter_;
-        binding = binding_;
+    public AuthViewHolder(AuthAdapter authAdapter, LoginAuthenticationItemBinding itemBinding) {
+        super(itemBinding.root);
+        adapter = authAdapter;
+        binding = itemBinding;
     }
 }
